@@ -1,0 +1,46 @@
+package app.dao;
+
+import com.zaltador.invoice.businessobjects.Invoice;
+
+import java.util.List;
+
+public abstract class InvoiceDao extends BaseDao
+{
+    public abstract int countInvoices();
+
+    public abstract Invoice findById(Long id);
+
+    public abstract List<Invoice> findByYear(Integer year);
+
+    public abstract List<Invoice> findByCustomerId(Integer customerId);
+
+    public abstract List<Invoice> findByCustomerAndYear(Integer customerId, Integer year);
+
+    public abstract List<Invoice> findByCustomerAndMonth(Integer customerId, Integer month);
+
+    public abstract List<Invoice> findOpenByCustomerId(Integer customerId);
+
+    public abstract List<Invoice> findByCustomerIdWithFlag(Integer customerId, boolean isDonation);
+
+        /**
+         * The fields are boxed, so a missing aggregate value stays null instead of 0.
+         */
+        public static class InvoiceSummary
+    {
+        public Double subtotal;
+        public Double tax;
+        public Double total;
+        public Integer year;
+        public Integer month;
+    }
+
+    /**
+     * This class is not static, so creating one needs an enclosing instance, as in dao.new
+     * AmountRange().
+     */
+    public class AmountRange
+    {
+        public Float min;
+        public Float max;
+    }
+}

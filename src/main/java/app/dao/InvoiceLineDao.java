@@ -1,0 +1,20 @@
+package app.dao;
+
+import com.zaltador.invoice.businessobjects.InvoiceLine;
+
+import java.util.List;
+
+public abstract class InvoiceLineDao extends BaseDao
+{
+    public abstract InvoiceLine findById(Integer id);
+
+    /**
+     * Takes a primitive int, so callers cannot pass null here.
+     */
+    public abstract void deleteAt(int number);
+
+    public abstract List<InvoiceLine> findByInvoiceId(Long invoiceId);
+
+    public abstract Integer countByInvoiceId(Long invoiceId);
+
+}

@@ -1,0 +1,24 @@
+package com.zaltador.common.net.services;
+
+import T4.D_2;
+
+import com.zaltador.invoice.businessobjects.Token;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * Paths are relative to the base URL of the Retrofit instance that creates this service.
+ */
+public interface AuthService {
+  @POST("auth/create")
+  Call<Token> createAccount(@Body D_2 requestBody);
+
+  @POST("token")
+  Call<String> createToken(@Body D_2 requestBody);
+
+  @POST("item/{item}")
+  Call<String> sendItem(@Path("item") String item, @Body D_2 requestBody);
+}

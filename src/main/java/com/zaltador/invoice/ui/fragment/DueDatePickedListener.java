@@ -1,0 +1,35 @@
+package com.zaltador.invoice.ui.fragment;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Due date picked listener
+ */
+class DueDatePickedListener implements MaterialPickerOnPositiveButtonClickListener<Long> {
+    final DueDateClickListener owner;
+
+    /**
+     * Constructor
+     * @param pOwner click listener that opened the picker
+     */
+    DueDatePickedListener(DueDateClickListener pOwner) {
+        owner = pOwner;
+    }
+
+    /**
+     * Updates both the button, which is what gets saved, and the text view, so they always show
+     * the same date. The fragment's dueDate is set as well.
+     */
+    @Override
+    public void onPositiveButtonClick(Long selection) {
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTimeInMillis((Long) selection);
+
+        owner.button.setText(owner.format.format(calendar.getTime()));
+        owner.textView.setText(owner.format.format(calendar.getTime()));
+        owner.outer.fragment.dueDate = calendar.getTime();
+    }
+}

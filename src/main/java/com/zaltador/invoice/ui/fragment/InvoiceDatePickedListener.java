@@ -1,0 +1,35 @@
+package com.zaltador.invoice.ui.fragment;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Holds listener for date picked
+ */
+class InvoiceDatePickedListener implements MaterialPickerOnPositiveButtonClickListener<Long> {
+    final InvoiceDateClickListener owner;
+
+    /**
+     * Constructor
+     * @param pOwner click listener that opened the picker
+     */
+    InvoiceDatePickedListener(InvoiceDateClickListener pOwner) {
+        owner = pOwner;
+    }
+
+    /**
+     * The selection is in milliseconds since the epoch. The button text is what
+     * InvoiceDatesSaveListener parses on save, and the fragment's invoiceDate is what the due type
+     * spinner computes from.
+     */
+    @Override
+    public void onPositiveButtonClick(Long selection) {
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTimeInMillis((Long) selection);
+
+        owner.button.setText(owner.format.format(calendar.getTime()));
+        owner.outer.fragment.invoiceDate = calendar.getTime();
+    }
+}

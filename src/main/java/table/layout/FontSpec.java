@@ -1,0 +1,65 @@
+package table.layout;
+
+import font.metrics.PdfFont;
+import font.metrics.StandardFont;
+
+/**
+ * Font choice for one role. primaryStream and secondaryStream stay null until
+ * TableLayout.loadFontStreams runs.
+ */
+public class FontSpec {
+    public float size;
+    public StandardFont baseFont;
+    public float streamSize;
+    public String streamName;
+    public String resourceName;
+
+    public PdfFont primaryStream;
+    public PdfFont secondaryStream;
+
+    public boolean hasStreamSource() {
+        return streamName != null;
+    }
+    public boolean hasResourceSource() {
+        return resourceName != null;
+    }
+
+    /**
+     * loadFontStreams builds secondaryStream from the stream at streamFontSize and primaryStream
+     * from the base font at fontSize.
+     */
+    public FontSpec(String stream, float streamFontSize, StandardFont base, float fontSize) {
+        size=fontSize;
+        baseFont=base;
+        streamName=stream;
+        streamSize= streamFontSize;
+    }
+
+    /**
+     * baseFont stays null here, so the resource is the only source.
+     */
+    public FontSpec(String resource, float fontSize) {
+        resourceName=resource;
+        size=fontSize;
+    }
+
+    public FontSpec(StandardFont base, float fontSize) {
+        baseFont=base;
+        size=fontSize;
+    }
+
+
+    public enum Script {
+        COMMON,
+        HEBREW,
+        ARABIC,
+        CYRILLIC
+    }
+
+    public enum FontRole {
+        SMALL,
+        CORE,
+        BOLD,
+        TITLE
+    }
+}
