@@ -72,6 +72,6 @@ public class InvoiceApplication extends Application
         super.onCreate();
 
         // Enable crash reporting
-        FirebaseCrashlytics.b().g(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 }

@@ -9,14 +9,18 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,21 +28,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import z0.b_2;
-import z0.c_2;
-import z0.d_2;
-import z0.e_2;
-
 /**
  * One shared instance per process; purchase and SKU results reach the UI through the public
  * observable fields.
  */
-public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2, c_2
+public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener, PurchasesResponseListener
 {
     public LiveEvent purchases = new LiveEvent();
     public LiveEvent purchaseHistory = new LiveEvent();
-    public q_2 purchaseEvents = new q_2();
-    public q_2 skuDetails = new q_2();
+    public MutableLiveData purchaseEvents = new MutableLiveData();
+    public MutableLiveData skuDetails = new MutableLiveData();
     /**
      * Built on first use and reused afterwards.
      */
@@ -96,30 +95,30 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void create()
     {
-        // A new client is built on every ON_CREATE, with this object receiving its callbacks; g()
-        // is called only when b() reports false.
-        billingClient = BillingClient.d(application).c(this).b().a();
+        // A new client is built on every ON_CREATE, with this object receiving its callbacks;
+        // startConnection is called only when isReady reports false.
+        billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build();
 
-        if (!billingClient.b())
+        if (!billingClient.isReady())
         {
-            billingClient.g(this);
+            billingClient.startConnection(this);
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy()
     {
-        if (billingClient.b())
+        if (billingClient.isReady())
         {
-            billingClient.a();
+            billingClient.endConnection();
         }
     }
 
     @Override
-    public void h(BillingResult billingResult)
+    public void onBillingSetupFinished(BillingResult billingResult)
     {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d("BillingLifecycle", "onBillingSetupFinished: " + responseCode + " " + debugMessage);
 
         // Only response code 0 starts the SKU and purchase queries; any other setup result leaves
@@ -132,28 +131,28 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
     }
 
     @Override
-    public void l()
+    public void onBillingServiceDisconnected()
     {
     }
 
     /**
-     * Returns the response code from c() so the caller can act on it.
+     * Returns the response code from launchBillingFlow so the caller can act on it.
      */
     public int launchBillingFlow(Activity activity, BillingFlowParams params)
     {
-        if (!billingClient.b())
+        if (!billingClient.isReady())
         {
             Log.e("BillingLifecycle", "launchBillingFlow: BillingClient is not ready");
         }
-        BillingResult billingResult = billingClient.c(activity, params);
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, params);
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d("BillingLifecycle", "launchBillingFlow: BillingResponse " + responseCode + " " + debugMessage);
         return responseCode;
     }
 
     @Override
-    public void d(BillingResult billingResult, List purchases)
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases)
     {
         if (billingResult == null)
         {
@@ -161,8 +160,8 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
             return;
         }
 
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d("BillingLifecycle", String.format("onPurchasesUpdated: %s %s", responseCode, debugMessage));
         // Codes 7, 1 and 5 are only logged, and any other non-zero code is ignored; only 0
         // publishes purchases.
@@ -206,8 +205,8 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
         }
 
         // Both observers get the same list, null included.
-        this.purchases.l(purchases);
-        purchaseEvents.l(purchases);
+        this.purchases.postValue(purchases);
+        purchaseEvents.postValue(purchases);
 
         if (purchases != null)
         {
@@ -231,7 +230,7 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
         for (Object o : purchases)
         {
             Purchase purchase = (Purchase) o;
-            if (purchase.e())
+            if (purchase.isAcknowledged())
             {
                 ack_yes++;
             }
@@ -251,17 +250,17 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
             return;
         }
 
-        if (!billingClient.b())
+        if (!billingClient.isReady())
         {
             Log.e("BillingLifecycle", "queryPurchases: BillingClient is not ready");
         }
 
         // Passes only the "subs" type.
-        billingClient.e("subs", this);
+        billingClient.queryPurchasesAsync("subs", this);
     }
 
     @Override
-    public void i(BillingResult billingResult, List purchaseHistoryRecordList)
+    public void onQueryPurchasesResponse(BillingResult billingResult, List purchaseHistoryRecordList)
     {
         // History results take the same path as purchase updates, so observers of purchases also
         // receive them.
@@ -271,14 +270,14 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
     public void querySkuDetails()
     {
         // Requests all 61 ids under the "subs" type, including "unlimitedinvoice".
-        SkuDetailsParams params = SkuDetailsParams.c().c("subs").b(getSkuList()).a();
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("subs").setSkusList(getSkuList()).build();
 
         Log.i("BillingLifecycle", "querySkuDetailsAsync");
-        billingClient.f(params, this);
+        billingClient.querySkuDetailsAsync(params, this);
     }
 
     @Override
-    public void j(BillingResult billingResult, List skuDetailsList)
+    public void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList)
     {
 
         if (billingResult == null)
@@ -287,8 +286,8 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
             return;
         }
 
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode)
         {
             // Codes -1 and 2 to 6 are logged as errors and 1 at info; any code not listed falls to
@@ -313,21 +312,21 @@ public class BillingClientLifecycle implements LifecycleObserver, d_2, b_2, e_2,
                 if (skuDetailsList == null)
                 {
                     // An empty map is still published, so observers always receive a value.
-                    skuDetails.l(Collections.emptyMap());
+                    skuDetails.postValue(Collections.emptyMap());
                     Log.e("BillingLifecycle", "onSkuDetailsResponse: " + "Expected " + expectedSkuDetailsCount + ", " + "Found null SkuDetails. " + "Check to see if the SKUs you requested are correctly published " + "in the Google Play Console.");
                 }
                 else
                 {
-                    // Keyed by c() of each entry; a repeated key keeps the last entry, so the map
+                    // Keyed by getSku() of each entry; a repeated key keeps the last entry, so the map
                     // size can be smaller than the list.
                     Map newSkuDetailsListMap = new HashMap();
                     for (Object aList : skuDetailsList)
                     {
 
                         SkuDetails skuDetails = (SkuDetails) aList;
-                        newSkuDetailsListMap.put(skuDetails.c(), skuDetails);
+                        newSkuDetailsListMap.put(skuDetails.getSku(), skuDetails);
                     }
-                    skuDetails.l(newSkuDetailsListMap);
+                    skuDetails.postValue(newSkuDetailsListMap);
 
                     int newSkuDetailsListSize = newSkuDetailsListMap.size();
 
