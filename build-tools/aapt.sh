@@ -5,7 +5,7 @@
 set -e
 APP_PACKAGE="$1"
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
-T="$BASE/target"
+T="${2:-$BASE/target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar" "$T/aar-classes" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
