@@ -1,7 +1,16 @@
 package app.dao;
 
+import com.zaltador.invoice.businessobjects.Sendbox;
+
+import java.util.List;
+
 /**
- * Declares nothing of its own. All members come from BaseDao.
+ * The sendbox queries SendboxDao implements, beside those from BaseDao.
  */
 public abstract class AbstractSendboxQuery extends BaseDao {
+    public abstract void count();
+
+    public abstract List<Sendbox> deleteAll();
+
+    public abstract void clearCache();
 }

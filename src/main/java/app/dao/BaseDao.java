@@ -3,20 +3,20 @@ package app.dao;
 import java.util.List;
 
 /**
- * Shared write operations for every entity DAO; each subclass casts the Object arguments to its
- * own entity type.
+ * Shared write operations for every entity DAO. DAOs declared with their entity type take it
+ * directly; the raw ones cast the Object arguments to their own entity type.
  */
-public abstract class BaseDao
+public abstract class BaseDao<T>
 {
 
-    public abstract long insert(Object object);
+    public abstract long insert(T object);
 
-    public abstract List insertList(List object);
+    public abstract List insertList(List<T> object);
 
-    public abstract Long[] insertAll(Object[] object);
+    public abstract Long[] insertAll(T[] object);
 
     // insert yields -1 when the row already exists, then the existing row is updated
-    public void upsert(Object object)
+    public void upsert(T object)
     {
         long id = this.insert(object);
         if (id == -1)
@@ -25,9 +25,9 @@ public abstract class BaseDao
         }
     }
 
-    public abstract void update(Object object);
+    public abstract void update(T object);
 
-    public abstract void delete(Object object);
+    public abstract void delete(T object);
 
 
 }

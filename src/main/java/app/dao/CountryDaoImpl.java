@@ -308,7 +308,8 @@ public final class CountryDaoImpl extends CountryDao {
         } else {
           _tmpIso3 = _cursor.getString(_cursorIndexOfIso3);
         }
-        // Mapping: iso3 goes to code, the localized name to note and the plain name to label.
+        // Mapping: iso3 goes to code, the localized name to note, and to label the localized name
+        // or, where there is none, the plain name.
         _item.setCode(_tmpIso3);
         final String _tmpContinent;
         if (_cursor.isNull(_cursorIndexOfContinent)) {
@@ -330,7 +331,7 @@ public final class CountryDaoImpl extends CountryDao {
         } else {
           _tmpName = _cursor.getString(_cursorIndexOfName);
         }
-        _item.setLabel(_tmpName);
+        _item.setLabel(_tmpLoc != null ? _tmpLoc : _tmpName);
         _result.add(_item);
       }
       return _result;

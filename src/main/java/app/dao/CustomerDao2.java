@@ -905,4 +905,17 @@ public final class CustomerDao2 extends CustomerDao {
       __db.endTransaction();
     }
   }
+
+  @Override
+  public Long[] insertAll(final Object[] customers) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final Long[] _result = __insertionAdapterOfCustomer.insertAndReturnIdsArrayBox((Customer[]) customers);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

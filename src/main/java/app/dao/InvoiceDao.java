@@ -10,17 +10,17 @@ public abstract class InvoiceDao extends BaseDao
 
     public abstract Invoice findById(Long id);
 
-    public abstract List<Invoice> findByYear(Integer year);
+    public abstract List<InvoiceSummary> findByYear(Integer invoiceType);
 
-    public abstract List<Invoice> findByCustomerId(Integer customerId);
+    public abstract List<Invoice> findByCustomerId(Integer invoiceType);
 
-    public abstract List<Invoice> findByCustomerAndYear(Integer customerId, Integer year);
+    public abstract List<AmountRange> findByCustomerAndYear(Integer invoiceType, Integer year);
 
-    public abstract List<Invoice> findByCustomerAndMonth(Integer customerId, Integer month);
+    public abstract List<AmountRange> findByCustomerAndMonth(Integer invoiceType, Integer year);
 
-    public abstract List<Invoice> findOpenByCustomerId(Integer customerId);
+    public abstract List<InvoiceSummary> findOpenByCustomerId(Integer invoiceType);
 
-    public abstract List<Invoice> findByCustomerIdWithFlag(Integer customerId, boolean isDonation);
+    public abstract List<Invoice> findByCustomerIdWithFlag(Integer invoiceType, boolean isPaid);
 
         /**
          * The fields are boxed, so a missing aggregate value stays null instead of 0.

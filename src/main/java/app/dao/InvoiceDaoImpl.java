@@ -1,5 +1,13 @@
 package app.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import com.zaltador.invoice.businessobjects.Invoice;
@@ -15,23 +23,23 @@ import java.util.List;
  * read queries map cursor rows into Invoice, InvoiceSummary and AmountRange.
  */
 public final class InvoiceDaoImpl extends InvoiceDao {
-  private final l0.q_2 __db;
+  private final RoomDatabase __db;
 
-  private final l0.i_2 __insertionAdapterOfInvoice;
+  private final EntityInsertionAdapter __insertionAdapterOfInvoice;
 
-  private final l0.h_2 __deletionAdapterOfInvoice;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfInvoice;
 
-  private final l0.h_2 __updateAdapterOfInvoice;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfInvoice;
 
   /**
-   * All adapters share the given database object. In each one, the statement text returned by e()
+   * All adapters share the given database object. In each one, the statement text returned by createQuery()
    * and the positions bound in bindInvoice must agree placeholder for placeholder.
    */
-  public InvoiceDaoImpl(l0.q_2 __db) {
+  public InvoiceDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfInvoice = new l0.i_2(__db) {
+    this.__insertionAdapterOfInvoice = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // INSERT OR IGNORE: a row that would violate a constraint is skipped without an error and
         // does not replace the stored row. The 32 placeholders are filled by position in
         // bindInvoice, so the column list and the bind order must change together.
@@ -39,165 +47,165 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       }
 
       @Override
-      protected void i(o0.k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bindInvoice(stmt, (Invoice) value);
       }
 
       // Binds positions 1 to 32 in the order of the column list. Each nullable field is checked
       // for null before a value is bound.
-      protected void bindInvoice(o0.k_2 stmt, Invoice value) {
+      protected void bindInvoice(SupportSQLiteStatement stmt, Invoice value) {
         if (value.id == null) {
-          stmt.J(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m0(1, value.id);
+          stmt.bindLong(1, value.id);
         }
         if (value.invoiceType == null) {
-          stmt.J(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m0(2, value.invoiceType);
+          stmt.bindLong(2, value.invoiceType);
         }
         if (value.number == null) {
-          stmt.J(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.number);
+          stmt.bindString(3, value.number);
         }
         final String _tmp;
         // Dates are stored as text via DateConverter. The null check applies to the converted
         // string, not to the Date itself.
         _tmp = DateConverter.fromDate(value.invoiceDate);
         if (_tmp == null) {
-          stmt.J(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, _tmp);
+          stmt.bindString(4, _tmp);
         }
         if (value.dueDateType == null) {
-          stmt.J(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.dueDateType);
+          stmt.bindString(5, value.dueDateType);
         }
         final String _tmp_1;
         _tmp_1 = DateConverter.fromDate(value.dueDate);
         if (_tmp_1 == null) {
-          stmt.J(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         if (value.customerId == null) {
-          stmt.J(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m0(7, value.customerId);
+          stmt.bindLong(7, value.customerId);
         }
         if (value.customerName == null) {
-          stmt.J(8);
+          stmt.bindNull(8);
         } else {
-          stmt.t(8, value.customerName);
+          stmt.bindString(8, value.customerName);
         }
         if (value.customerAdress1 == null) {
-          stmt.J(9);
+          stmt.bindNull(9);
         } else {
-          stmt.t(9, value.customerAdress1);
+          stmt.bindString(9, value.customerAdress1);
         }
         if (value.customerAdress2 == null) {
-          stmt.J(10);
+          stmt.bindNull(10);
         } else {
-          stmt.t(10, value.customerAdress2);
+          stmt.bindString(10, value.customerAdress2);
         }
         if (value.customerAdress3 == null) {
-          stmt.J(11);
+          stmt.bindNull(11);
         } else {
-          stmt.t(11, value.customerAdress3);
+          stmt.bindString(11, value.customerAdress3);
         }
         if (value.email == null) {
-          stmt.J(12);
+          stmt.bindNull(12);
         } else {
-          stmt.t(12, value.email);
+          stmt.bindString(12, value.email);
         }
         if (value.contactName == null) {
-          stmt.J(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, value.contactName);
+          stmt.bindString(13, value.contactName);
         }
         if (value.contactPhone == null) {
-          stmt.J(14);
+          stmt.bindNull(14);
         } else {
-          stmt.t(14, value.contactPhone);
+          stmt.bindString(14, value.contactPhone);
         }
         if (value.contactMobile == null) {
-          stmt.J(15);
+          stmt.bindNull(15);
         } else {
-          stmt.t(15, value.contactMobile);
+          stmt.bindString(15, value.contactMobile);
         }
         if (value.contactFax == null) {
-          stmt.J(16);
+          stmt.bindNull(16);
         } else {
-          stmt.t(16, value.contactFax);
+          stmt.bindString(16, value.contactFax);
         }
         if (value.deliveryName == null) {
-          stmt.J(17);
+          stmt.bindNull(17);
         } else {
-          stmt.t(17, value.deliveryName);
+          stmt.bindString(17, value.deliveryName);
         }
         if (value.deliveryAdress1 == null) {
-          stmt.J(18);
+          stmt.bindNull(18);
         } else {
-          stmt.t(18, value.deliveryAdress1);
+          stmt.bindString(18, value.deliveryAdress1);
         }
         if (value.deliveryAdress2 == null) {
-          stmt.J(19);
+          stmt.bindNull(19);
         } else {
-          stmt.t(19, value.deliveryAdress2);
+          stmt.bindString(19, value.deliveryAdress2);
         }
         if (value.deliveryAdress3 == null) {
-          stmt.J(20);
+          stmt.bindNull(20);
         } else {
-          stmt.t(20, value.deliveryAdress3);
+          stmt.bindString(20, value.deliveryAdress3);
         }
         if (value.vatNumber == null) {
-          stmt.J(21);
+          stmt.bindNull(21);
         } else {
-          stmt.t(21, value.vatNumber);
+          stmt.bindString(21, value.vatNumber);
         }
         final Integer _tmp_2;
         // The nullable Boolean keeps three states: null stays null, true is written as 1 and false
         // as 0. Reading back treats any nonzero value as true.
         _tmp_2 = value.noVat == null ? null : (value.noVat.booleanValue() ? 1 : 0);
         if (_tmp_2 == null) {
-          stmt.J(22);
+          stmt.bindNull(22);
         } else {
-          stmt.m0(22, _tmp_2);
+          stmt.bindLong(22, _tmp_2);
         }
         // The totals are bound with no null branch. The discount fields below are the nullable
         // amounts.
-        stmt.M(23, value.totalWithoutVat);
-        stmt.M(24, value.totalVat);
-        stmt.M(25, value.totalWithVat);
-        stmt.M(26, value.totalPaid);
+        stmt.bindDouble(23, value.totalWithoutVat);
+        stmt.bindDouble(24, value.totalVat);
+        stmt.bindDouble(25, value.totalWithVat);
+        stmt.bindDouble(26, value.totalPaid);
         final String _tmp_3;
         _tmp_3 = DateConverter.fromDate(value.datePaid);
         if (_tmp_3 == null) {
-          stmt.J(27);
+          stmt.bindNull(27);
         } else {
-          stmt.t(27, _tmp_3);
+          stmt.bindString(27, _tmp_3);
         }
         final int _tmp_4;
         // ispaid is a primitive, so it is always written as exactly 1 or 0. The ispaid = ? filter
         // in findByCustomerIdWithFlag binds the same two values.
         _tmp_4 = value.ispaid ? 1 : 0;
-        stmt.m0(28, _tmp_4);
+        stmt.bindLong(28, _tmp_4);
         if (value.discount == null) {
-          stmt.J(29);
+          stmt.bindNull(29);
         } else {
-          stmt.M(29, value.discount);
+          stmt.bindDouble(29, value.discount);
         }
         if (value.discountamount == null) {
-          stmt.J(30);
+          stmt.bindNull(30);
         } else {
-          stmt.M(30, value.discountamount);
+          stmt.bindDouble(30, value.discountamount);
         }
         if (value.discountamountwtaxes == null) {
-          stmt.J(31);
+          stmt.bindNull(31);
         } else {
-          stmt.M(31, value.discountamountwtaxes);
+          stmt.bindDouble(31, value.discountamountwtaxes);
         }
         final Integer _tmp_5;
         // A null deleted is kept as null here. Every list and count in this class filters on
@@ -205,34 +213,34 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         // an explicit false makes it visible.
         _tmp_5 = value.deleted == null ? null : (value.deleted.booleanValue() ? 1 : 0);
         if (_tmp_5 == null) {
-          stmt.J(32);
+          stmt.bindNull(32);
         } else {
-          stmt.m0(32, _tmp_5);
+          stmt.bindLong(32, _tmp_5);
         }
       }
     };
-    this.__deletionAdapterOfInvoice = new l0.h_2(__db) {
+    this.__deletionAdapterOfInvoice = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `invoice` WHERE `id` = ?";
       }
 
       @Override
-      protected void i(o0.k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bindInvoice(stmt, (Invoice) value);
       }
 
-      protected void bindInvoice(o0.k_2 stmt, Invoice value) {
+      protected void bindInvoice(SupportSQLiteStatement stmt, Invoice value) {
         if (value.id == null) {
-          stmt.J(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m0(1, value.id);
+          stmt.bindLong(1, value.id);
         }
       }
     };
-    this.__updateAdapterOfInvoice = new l0.h_2(__db) {
+    this.__updateAdapterOfInvoice = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // UPDATE OR ABORT: a constraint violation stops this statement and undoes its changes.
         // Placeholder 1 sets id and placeholder 33 selects the row. Both are bound from the same
         // value.id, so the stored id never changes. A null id also reaches placeholder 33 through
@@ -242,171 +250,171 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       }
 
       @Override
-      protected void i(o0.k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bindInvoice(stmt, (Invoice) value);
       }
 
       // Binds the 32 SET placeholders in column order and then the WHERE id at position 33.
       // Thirty-three positions in all must match the UPDATE text.
-      protected void bindInvoice(o0.k_2 stmt, Invoice value) {
+      protected void bindInvoice(SupportSQLiteStatement stmt, Invoice value) {
         if (value.id == null) {
-          stmt.J(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m0(1, value.id);
+          stmt.bindLong(1, value.id);
         }
         if (value.invoiceType == null) {
-          stmt.J(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m0(2, value.invoiceType);
+          stmt.bindLong(2, value.invoiceType);
         }
         if (value.number == null) {
-          stmt.J(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.number);
+          stmt.bindString(3, value.number);
         }
         final String _tmp;
         _tmp = DateConverter.fromDate(value.invoiceDate);
         if (_tmp == null) {
-          stmt.J(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, _tmp);
+          stmt.bindString(4, _tmp);
         }
         if (value.dueDateType == null) {
-          stmt.J(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.dueDateType);
+          stmt.bindString(5, value.dueDateType);
         }
         final String _tmp_1;
         _tmp_1 = DateConverter.fromDate(value.dueDate);
         if (_tmp_1 == null) {
-          stmt.J(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         if (value.customerId == null) {
-          stmt.J(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m0(7, value.customerId);
+          stmt.bindLong(7, value.customerId);
         }
         if (value.customerName == null) {
-          stmt.J(8);
+          stmt.bindNull(8);
         } else {
-          stmt.t(8, value.customerName);
+          stmt.bindString(8, value.customerName);
         }
         if (value.customerAdress1 == null) {
-          stmt.J(9);
+          stmt.bindNull(9);
         } else {
-          stmt.t(9, value.customerAdress1);
+          stmt.bindString(9, value.customerAdress1);
         }
         if (value.customerAdress2 == null) {
-          stmt.J(10);
+          stmt.bindNull(10);
         } else {
-          stmt.t(10, value.customerAdress2);
+          stmt.bindString(10, value.customerAdress2);
         }
         if (value.customerAdress3 == null) {
-          stmt.J(11);
+          stmt.bindNull(11);
         } else {
-          stmt.t(11, value.customerAdress3);
+          stmt.bindString(11, value.customerAdress3);
         }
         if (value.email == null) {
-          stmt.J(12);
+          stmt.bindNull(12);
         } else {
-          stmt.t(12, value.email);
+          stmt.bindString(12, value.email);
         }
         if (value.contactName == null) {
-          stmt.J(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, value.contactName);
+          stmt.bindString(13, value.contactName);
         }
         if (value.contactPhone == null) {
-          stmt.J(14);
+          stmt.bindNull(14);
         } else {
-          stmt.t(14, value.contactPhone);
+          stmt.bindString(14, value.contactPhone);
         }
         if (value.contactMobile == null) {
-          stmt.J(15);
+          stmt.bindNull(15);
         } else {
-          stmt.t(15, value.contactMobile);
+          stmt.bindString(15, value.contactMobile);
         }
         if (value.contactFax == null) {
-          stmt.J(16);
+          stmt.bindNull(16);
         } else {
-          stmt.t(16, value.contactFax);
+          stmt.bindString(16, value.contactFax);
         }
         if (value.deliveryName == null) {
-          stmt.J(17);
+          stmt.bindNull(17);
         } else {
-          stmt.t(17, value.deliveryName);
+          stmt.bindString(17, value.deliveryName);
         }
         if (value.deliveryAdress1 == null) {
-          stmt.J(18);
+          stmt.bindNull(18);
         } else {
-          stmt.t(18, value.deliveryAdress1);
+          stmt.bindString(18, value.deliveryAdress1);
         }
         if (value.deliveryAdress2 == null) {
-          stmt.J(19);
+          stmt.bindNull(19);
         } else {
-          stmt.t(19, value.deliveryAdress2);
+          stmt.bindString(19, value.deliveryAdress2);
         }
         if (value.deliveryAdress3 == null) {
-          stmt.J(20);
+          stmt.bindNull(20);
         } else {
-          stmt.t(20, value.deliveryAdress3);
+          stmt.bindString(20, value.deliveryAdress3);
         }
         if (value.vatNumber == null) {
-          stmt.J(21);
+          stmt.bindNull(21);
         } else {
-          stmt.t(21, value.vatNumber);
+          stmt.bindString(21, value.vatNumber);
         }
         final Integer _tmp_2;
         _tmp_2 = value.noVat == null ? null : (value.noVat.booleanValue() ? 1 : 0);
         if (_tmp_2 == null) {
-          stmt.J(22);
+          stmt.bindNull(22);
         } else {
-          stmt.m0(22, _tmp_2);
+          stmt.bindLong(22, _tmp_2);
         }
-        stmt.M(23, value.totalWithoutVat);
-        stmt.M(24, value.totalVat);
-        stmt.M(25, value.totalWithVat);
-        stmt.M(26, value.totalPaid);
+        stmt.bindDouble(23, value.totalWithoutVat);
+        stmt.bindDouble(24, value.totalVat);
+        stmt.bindDouble(25, value.totalWithVat);
+        stmt.bindDouble(26, value.totalPaid);
         final String _tmp_3;
         _tmp_3 = DateConverter.fromDate(value.datePaid);
         if (_tmp_3 == null) {
-          stmt.J(27);
+          stmt.bindNull(27);
         } else {
-          stmt.t(27, _tmp_3);
+          stmt.bindString(27, _tmp_3);
         }
         final int _tmp_4;
         _tmp_4 = value.ispaid ? 1 : 0;
-        stmt.m0(28, _tmp_4);
+        stmt.bindLong(28, _tmp_4);
         if (value.discount == null) {
-          stmt.J(29);
+          stmt.bindNull(29);
         } else {
-          stmt.M(29, value.discount);
+          stmt.bindDouble(29, value.discount);
         }
         if (value.discountamount == null) {
-          stmt.J(30);
+          stmt.bindNull(30);
         } else {
-          stmt.M(30, value.discountamount);
+          stmt.bindDouble(30, value.discountamount);
         }
         if (value.discountamountwtaxes == null) {
-          stmt.J(31);
+          stmt.bindNull(31);
         } else {
-          stmt.M(31, value.discountamountwtaxes);
+          stmt.bindDouble(31, value.discountamountwtaxes);
         }
         final Integer _tmp_5;
         _tmp_5 = value.deleted == null ? null : (value.deleted.booleanValue() ? 1 : 0);
         if (_tmp_5 == null) {
-          stmt.J(32);
+          stmt.bindNull(32);
         } else {
-          stmt.m0(32, _tmp_5);
+          stmt.bindLong(32, _tmp_5);
         }
         // Position 33 is the WHERE placeholder, bound again from value.id so it always agrees with
         // position 1.
         if (value.id == null) {
-          stmt.J(33);
+          stmt.bindNull(33);
         } else {
-          stmt.m0(33, value.id);
+          stmt.bindLong(33, value.id);
         }
       }
     };
@@ -421,17 +429,18 @@ public final class InvoiceDaoImpl extends InvoiceDao {
 
   @Override
   public List insertList(final List invoiceList) {
-    // Order matters here. d and e run before the work, B sits after the work inside try, and j
-    // sits in finally. If l throws, B is skipped, but j still runs on every path. New work belongs
-    // between e and B.
-    __db.d();
-    __db.e();
+    // Order matters here. assertNotSuspendingTransaction and beginTransaction run before the work,
+    // setTransactionSuccessful sits after the work inside try, and endTransaction sits in finally.
+    // If the insert throws, setTransactionSuccessful is skipped, but endTransaction still runs on
+    // every path. New work belongs between beginTransaction and setTransactionSuccessful.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      List result = __insertionAdapterOfInvoice.l(invoiceList);
-      __db.B();
+      List result = __insertionAdapterOfInvoice.insertAndReturnIdsList(invoiceList);
+      __db.setTransactionSuccessful();
       return result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -450,9 +459,9 @@ public final class InvoiceDaoImpl extends InvoiceDao {
     // Rows with deleted NULL or nonzero are not counted. COUNT(*) always returns exactly one row,
     // so the 0 branch below is only a fallback.
     final String _sql = "SELECT COUNT(*) from invoice WHERE deleted = 0";
-    final l0.t_2 _statement = l0.t_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = m0.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -464,7 +473,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
     } finally {
       // Closing in finally releases the cursor even when mapping a row throws.
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -481,48 +490,48 @@ public final class InvoiceDaoImpl extends InvoiceDao {
     // There is no deleted filter, so soft-deleted invoices are returned as well. A null id
     // compares as id = NULL, which matches no row, so the method returns null.
     final String _sql = "SELECT * FROM invoice where id = ?";
-    final l0.t_2 _statement = l0.t_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = m0.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfInvoiceType = m0.a_2.e(_cursor, "invoiceType");
-      final int _cursorIndexOfNumber = m0.a_2.e(_cursor, "number");
-      final int _cursorIndexOfInvoiceDate = m0.a_2.e(_cursor, "invoiceDate");
-      final int _cursorIndexOfDueDateType = m0.a_2.e(_cursor, "dueDateType");
-      final int _cursorIndexOfDueDate = m0.a_2.e(_cursor, "dueDate");
-      final int _cursorIndexOfCustomerId = m0.a_2.e(_cursor, "customerId");
-      final int _cursorIndexOfCustomerName = m0.a_2.e(_cursor, "customerName");
-      final int _cursorIndexOfCustomerAdress1 = m0.a_2.e(_cursor, "customerAdress1");
-      final int _cursorIndexOfCustomerAdress2 = m0.a_2.e(_cursor, "customerAdress2");
-      final int _cursorIndexOfCustomerAdress3 = m0.a_2.e(_cursor, "customerAdress3");
-      final int _cursorIndexOfEmail = m0.a_2.e(_cursor, "email");
-      final int _cursorIndexOfContactName = m0.a_2.e(_cursor, "contactName");
-      final int _cursorIndexOfContactPhone = m0.a_2.e(_cursor, "contactPhone");
-      final int _cursorIndexOfContactMobile = m0.a_2.e(_cursor, "contactMobile");
-      final int _cursorIndexOfContactFax = m0.a_2.e(_cursor, "contactFax");
-      final int _cursorIndexOfDeliveryName = m0.a_2.e(_cursor, "deliveryName");
-      final int _cursorIndexOfDeliveryAdress1 = m0.a_2.e(_cursor, "deliveryAdress1");
-      final int _cursorIndexOfDeliveryAdress2 = m0.a_2.e(_cursor, "deliveryAdress2");
-      final int _cursorIndexOfDeliveryAdress3 = m0.a_2.e(_cursor, "deliveryAdress3");
-      final int _cursorIndexOfVatNumber = m0.a_2.e(_cursor, "vatNumber");
-      final int _cursorIndexOfNoVat = m0.a_2.e(_cursor, "noVat");
-      final int _cursorIndexOfTotalWithoutVat = m0.a_2.e(_cursor, "totalWithoutVat");
-      final int _cursorIndexOfTotalVat = m0.a_2.e(_cursor, "totalVat");
-      final int _cursorIndexOfTotalWithVat = m0.a_2.e(_cursor, "totalWithVat");
-      final int _cursorIndexOfTotalPaid = m0.a_2.e(_cursor, "totalPaid");
-      final int _cursorIndexOfDatePaid = m0.a_2.e(_cursor, "datePaid");
-      final int _cursorIndexOfIspaid = m0.a_2.e(_cursor, "ispaid");
-      final int _cursorIndexOfDiscount = m0.a_2.e(_cursor, "discount");
-      final int _cursorIndexOfDiscountamount = m0.a_2.e(_cursor, "discountamount");
-      final int _cursorIndexOfDiscountamountwtaxes = m0.a_2.e(_cursor, "discountamountwtaxes");
-      final int _cursorIndexOfDeleted = m0.a_2.e(_cursor, "deleted");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfInvoiceType = CursorUtil.getColumnIndexOrThrow(_cursor, "invoiceType");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfInvoiceDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invoiceDate");
+      final int _cursorIndexOfDueDateType = CursorUtil.getColumnIndexOrThrow(_cursor, "dueDateType");
+      final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dueDate");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customerId");
+      final int _cursorIndexOfCustomerName = CursorUtil.getColumnIndexOrThrow(_cursor, "customerName");
+      final int _cursorIndexOfCustomerAdress1 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress1");
+      final int _cursorIndexOfCustomerAdress2 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress2");
+      final int _cursorIndexOfCustomerAdress3 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress3");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+      final int _cursorIndexOfContactPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "contactPhone");
+      final int _cursorIndexOfContactMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "contactMobile");
+      final int _cursorIndexOfContactFax = CursorUtil.getColumnIndexOrThrow(_cursor, "contactFax");
+      final int _cursorIndexOfDeliveryName = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryName");
+      final int _cursorIndexOfDeliveryAdress1 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress1");
+      final int _cursorIndexOfDeliveryAdress2 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress2");
+      final int _cursorIndexOfDeliveryAdress3 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress3");
+      final int _cursorIndexOfVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "vatNumber");
+      final int _cursorIndexOfNoVat = CursorUtil.getColumnIndexOrThrow(_cursor, "noVat");
+      final int _cursorIndexOfTotalWithoutVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalWithoutVat");
+      final int _cursorIndexOfTotalVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalVat");
+      final int _cursorIndexOfTotalWithVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalWithVat");
+      final int _cursorIndexOfTotalPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPaid");
+      final int _cursorIndexOfDatePaid = CursorUtil.getColumnIndexOrThrow(_cursor, "datePaid");
+      final int _cursorIndexOfIspaid = CursorUtil.getColumnIndexOrThrow(_cursor, "ispaid");
+      final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+      final int _cursorIndexOfDiscountamount = CursorUtil.getColumnIndexOrThrow(_cursor, "discountamount");
+      final int _cursorIndexOfDiscountamountwtaxes = CursorUtil.getColumnIndexOrThrow(_cursor, "discountamountwtaxes");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final Invoice _result;
       // Only the first row is read. When no row matches, the method returns null instead of
       // throwing.
@@ -690,7 +699,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -699,48 +708,48 @@ public final class InvoiceDaoImpl extends InvoiceDao {
     // Lists non-deleted invoices whose invoiceType equals the argument, highest id first. A null
     // invoiceType compares as "= NULL", matches nothing and yields an empty list.
     final String _sql = "SELECT * FROM invoice WHERE deleted = 0 AND invoiceType = ? ORDER BY id DESC";
-    final l0.t_2 _statement = l0.t_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (invoiceType == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, invoiceType);
+      _statement.bindLong(_argIndex, invoiceType);
     }
-    __db.d();
-    final Cursor _cursor = m0.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfInvoiceType = m0.a_2.e(_cursor, "invoiceType");
-      final int _cursorIndexOfNumber = m0.a_2.e(_cursor, "number");
-      final int _cursorIndexOfInvoiceDate = m0.a_2.e(_cursor, "invoiceDate");
-      final int _cursorIndexOfDueDateType = m0.a_2.e(_cursor, "dueDateType");
-      final int _cursorIndexOfDueDate = m0.a_2.e(_cursor, "dueDate");
-      final int _cursorIndexOfCustomerId = m0.a_2.e(_cursor, "customerId");
-      final int _cursorIndexOfCustomerName = m0.a_2.e(_cursor, "customerName");
-      final int _cursorIndexOfCustomerAdress1 = m0.a_2.e(_cursor, "customerAdress1");
-      final int _cursorIndexOfCustomerAdress2 = m0.a_2.e(_cursor, "customerAdress2");
-      final int _cursorIndexOfCustomerAdress3 = m0.a_2.e(_cursor, "customerAdress3");
-      final int _cursorIndexOfEmail = m0.a_2.e(_cursor, "email");
-      final int _cursorIndexOfContactName = m0.a_2.e(_cursor, "contactName");
-      final int _cursorIndexOfContactPhone = m0.a_2.e(_cursor, "contactPhone");
-      final int _cursorIndexOfContactMobile = m0.a_2.e(_cursor, "contactMobile");
-      final int _cursorIndexOfContactFax = m0.a_2.e(_cursor, "contactFax");
-      final int _cursorIndexOfDeliveryName = m0.a_2.e(_cursor, "deliveryName");
-      final int _cursorIndexOfDeliveryAdress1 = m0.a_2.e(_cursor, "deliveryAdress1");
-      final int _cursorIndexOfDeliveryAdress2 = m0.a_2.e(_cursor, "deliveryAdress2");
-      final int _cursorIndexOfDeliveryAdress3 = m0.a_2.e(_cursor, "deliveryAdress3");
-      final int _cursorIndexOfVatNumber = m0.a_2.e(_cursor, "vatNumber");
-      final int _cursorIndexOfNoVat = m0.a_2.e(_cursor, "noVat");
-      final int _cursorIndexOfTotalWithoutVat = m0.a_2.e(_cursor, "totalWithoutVat");
-      final int _cursorIndexOfTotalVat = m0.a_2.e(_cursor, "totalVat");
-      final int _cursorIndexOfTotalWithVat = m0.a_2.e(_cursor, "totalWithVat");
-      final int _cursorIndexOfTotalPaid = m0.a_2.e(_cursor, "totalPaid");
-      final int _cursorIndexOfDatePaid = m0.a_2.e(_cursor, "datePaid");
-      final int _cursorIndexOfIspaid = m0.a_2.e(_cursor, "ispaid");
-      final int _cursorIndexOfDiscount = m0.a_2.e(_cursor, "discount");
-      final int _cursorIndexOfDiscountamount = m0.a_2.e(_cursor, "discountamount");
-      final int _cursorIndexOfDiscountamountwtaxes = m0.a_2.e(_cursor, "discountamountwtaxes");
-      final int _cursorIndexOfDeleted = m0.a_2.e(_cursor, "deleted");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfInvoiceType = CursorUtil.getColumnIndexOrThrow(_cursor, "invoiceType");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfInvoiceDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invoiceDate");
+      final int _cursorIndexOfDueDateType = CursorUtil.getColumnIndexOrThrow(_cursor, "dueDateType");
+      final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dueDate");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customerId");
+      final int _cursorIndexOfCustomerName = CursorUtil.getColumnIndexOrThrow(_cursor, "customerName");
+      final int _cursorIndexOfCustomerAdress1 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress1");
+      final int _cursorIndexOfCustomerAdress2 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress2");
+      final int _cursorIndexOfCustomerAdress3 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress3");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+      final int _cursorIndexOfContactPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "contactPhone");
+      final int _cursorIndexOfContactMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "contactMobile");
+      final int _cursorIndexOfContactFax = CursorUtil.getColumnIndexOrThrow(_cursor, "contactFax");
+      final int _cursorIndexOfDeliveryName = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryName");
+      final int _cursorIndexOfDeliveryAdress1 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress1");
+      final int _cursorIndexOfDeliveryAdress2 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress2");
+      final int _cursorIndexOfDeliveryAdress3 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress3");
+      final int _cursorIndexOfVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "vatNumber");
+      final int _cursorIndexOfNoVat = CursorUtil.getColumnIndexOrThrow(_cursor, "noVat");
+      final int _cursorIndexOfTotalWithoutVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalWithoutVat");
+      final int _cursorIndexOfTotalVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalVat");
+      final int _cursorIndexOfTotalWithVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalWithVat");
+      final int _cursorIndexOfTotalPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPaid");
+      final int _cursorIndexOfDatePaid = CursorUtil.getColumnIndexOrThrow(_cursor, "datePaid");
+      final int _cursorIndexOfIspaid = CursorUtil.getColumnIndexOrThrow(_cursor, "ispaid");
+      final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+      final int _cursorIndexOfDiscountamount = CursorUtil.getColumnIndexOrThrow(_cursor, "discountamount");
+      final int _cursorIndexOfDiscountamountwtaxes = CursorUtil.getColumnIndexOrThrow(_cursor, "discountamountwtaxes");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       // The list is presized to the row count. An empty result gives an empty list, never null.
       final List<Invoice> _result = new ArrayList<Invoice>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -903,7 +912,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -915,53 +924,53 @@ public final class InvoiceDaoImpl extends InvoiceDao {
     // Both placeholders must be bound. The second takes isPaid as 1 or 0, the same values the
     // adapters write into ispaid.
     final String _sql = "SELECT * FROM invoice WHERE deleted = 0 AND invoiceType = ? AND ispaid = ? ORDER BY id DESC";
-    final l0.t_2 _statement = l0.t_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (invoiceType == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, invoiceType);
+      _statement.bindLong(_argIndex, invoiceType);
     }
     // The second placeholder. Indexes start at 1, matching the two slots declared above.
     _argIndex = 2;
     final int _tmp;
     _tmp = isPaid ? 1 : 0;
-    _statement.m0(_argIndex, _tmp);
-    __db.d();
-    final Cursor _cursor = m0.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, _tmp);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfInvoiceType = m0.a_2.e(_cursor, "invoiceType");
-      final int _cursorIndexOfNumber = m0.a_2.e(_cursor, "number");
-      final int _cursorIndexOfInvoiceDate = m0.a_2.e(_cursor, "invoiceDate");
-      final int _cursorIndexOfDueDateType = m0.a_2.e(_cursor, "dueDateType");
-      final int _cursorIndexOfDueDate = m0.a_2.e(_cursor, "dueDate");
-      final int _cursorIndexOfCustomerId = m0.a_2.e(_cursor, "customerId");
-      final int _cursorIndexOfCustomerName = m0.a_2.e(_cursor, "customerName");
-      final int _cursorIndexOfCustomerAdress1 = m0.a_2.e(_cursor, "customerAdress1");
-      final int _cursorIndexOfCustomerAdress2 = m0.a_2.e(_cursor, "customerAdress2");
-      final int _cursorIndexOfCustomerAdress3 = m0.a_2.e(_cursor, "customerAdress3");
-      final int _cursorIndexOfEmail = m0.a_2.e(_cursor, "email");
-      final int _cursorIndexOfContactName = m0.a_2.e(_cursor, "contactName");
-      final int _cursorIndexOfContactPhone = m0.a_2.e(_cursor, "contactPhone");
-      final int _cursorIndexOfContactMobile = m0.a_2.e(_cursor, "contactMobile");
-      final int _cursorIndexOfContactFax = m0.a_2.e(_cursor, "contactFax");
-      final int _cursorIndexOfDeliveryName = m0.a_2.e(_cursor, "deliveryName");
-      final int _cursorIndexOfDeliveryAdress1 = m0.a_2.e(_cursor, "deliveryAdress1");
-      final int _cursorIndexOfDeliveryAdress2 = m0.a_2.e(_cursor, "deliveryAdress2");
-      final int _cursorIndexOfDeliveryAdress3 = m0.a_2.e(_cursor, "deliveryAdress3");
-      final int _cursorIndexOfVatNumber = m0.a_2.e(_cursor, "vatNumber");
-      final int _cursorIndexOfNoVat = m0.a_2.e(_cursor, "noVat");
-      final int _cursorIndexOfTotalWithoutVat = m0.a_2.e(_cursor, "totalWithoutVat");
-      final int _cursorIndexOfTotalVat = m0.a_2.e(_cursor, "totalVat");
-      final int _cursorIndexOfTotalWithVat = m0.a_2.e(_cursor, "totalWithVat");
-      final int _cursorIndexOfTotalPaid = m0.a_2.e(_cursor, "totalPaid");
-      final int _cursorIndexOfDatePaid = m0.a_2.e(_cursor, "datePaid");
-      final int _cursorIndexOfIspaid = m0.a_2.e(_cursor, "ispaid");
-      final int _cursorIndexOfDiscount = m0.a_2.e(_cursor, "discount");
-      final int _cursorIndexOfDiscountamount = m0.a_2.e(_cursor, "discountamount");
-      final int _cursorIndexOfDiscountamountwtaxes = m0.a_2.e(_cursor, "discountamountwtaxes");
-      final int _cursorIndexOfDeleted = m0.a_2.e(_cursor, "deleted");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfInvoiceType = CursorUtil.getColumnIndexOrThrow(_cursor, "invoiceType");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfInvoiceDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invoiceDate");
+      final int _cursorIndexOfDueDateType = CursorUtil.getColumnIndexOrThrow(_cursor, "dueDateType");
+      final int _cursorIndexOfDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dueDate");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customerId");
+      final int _cursorIndexOfCustomerName = CursorUtil.getColumnIndexOrThrow(_cursor, "customerName");
+      final int _cursorIndexOfCustomerAdress1 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress1");
+      final int _cursorIndexOfCustomerAdress2 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress2");
+      final int _cursorIndexOfCustomerAdress3 = CursorUtil.getColumnIndexOrThrow(_cursor, "customerAdress3");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+      final int _cursorIndexOfContactPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "contactPhone");
+      final int _cursorIndexOfContactMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "contactMobile");
+      final int _cursorIndexOfContactFax = CursorUtil.getColumnIndexOrThrow(_cursor, "contactFax");
+      final int _cursorIndexOfDeliveryName = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryName");
+      final int _cursorIndexOfDeliveryAdress1 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress1");
+      final int _cursorIndexOfDeliveryAdress2 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress2");
+      final int _cursorIndexOfDeliveryAdress3 = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAdress3");
+      final int _cursorIndexOfVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "vatNumber");
+      final int _cursorIndexOfNoVat = CursorUtil.getColumnIndexOrThrow(_cursor, "noVat");
+      final int _cursorIndexOfTotalWithoutVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalWithoutVat");
+      final int _cursorIndexOfTotalVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalVat");
+      final int _cursorIndexOfTotalWithVat = CursorUtil.getColumnIndexOrThrow(_cursor, "totalWithVat");
+      final int _cursorIndexOfTotalPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPaid");
+      final int _cursorIndexOfDatePaid = CursorUtil.getColumnIndexOrThrow(_cursor, "datePaid");
+      final int _cursorIndexOfIspaid = CursorUtil.getColumnIndexOrThrow(_cursor, "ispaid");
+      final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+      final int _cursorIndexOfDiscountamount = CursorUtil.getColumnIndexOrThrow(_cursor, "discountamount");
+      final int _cursorIndexOfDiscountamountwtaxes = CursorUtil.getColumnIndexOrThrow(_cursor, "discountamountwtaxes");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Invoice> _result = new ArrayList<Invoice>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Invoice _item;
@@ -1123,7 +1132,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -1138,15 +1147,15 @@ public final class InvoiceDaoImpl extends InvoiceDao {
     // invoices with a datePaid and a totalPaid above zero are summed. A month whose summed
     // totalWithoutVat is zero or negative is left out.
     final String _sql = "select strftime('%Y', datePaid) as year, strftime('%m', datePaid) as month, SUM(`totalWithoutVat`) as sumWoVat, SUM(`totalWithVat`) as sumWithVat, SUM(`totalPaid`) as sumTotalPaid from `invoice` where `deleted` = 0 AND `invoiceType` = ? AND datePaid IS NOT NULL AND totalPaid > 0 group by strftime('%Y', datePaid), strftime('%m', datePaid) having SUM(`totalWithoutVat`) > 0 order by strftime('%Y', datePaid) desc, strftime('%m', datePaid) desc";
-    final l0.t_2 _statement = l0.t_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (invoiceType == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, invoiceType);
+      _statement.bindLong(_argIndex, invoiceType);
     }
-    __db.d();
-    final Cursor _cursor = m0.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // One InvoiceSummary per year and month group, newest first.
       final List<InvoiceSummary> _result = new ArrayList<InvoiceSummary>(_cursor.getCount());
@@ -1196,26 +1205,26 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
   @Override
   public List findByYear(final Integer invoiceType) {
-    // Same sums as findOpenByCustomerId, but grouped by invoiceDate. It covers every year and
+    // Net, VAT and gross sums (subtotal, tax, total), grouped by invoiceDate. It covers every year and
     // every non-deleted invoice of the type, paid or not. The descending order runs on text, and
     // it matches calendar order only because strftime zero-pads. For example, '09' sorts below
     // '10'.
-    final String _sql = "select strftime('%Y', invoiceDate) as year, strftime('%m', invoiceDate) as month, SUM(`totalWithoutVat`) as sumWoVat, SUM(`totalWithVat`) as sumWithVat, SUM(`totalPaid`) as sumTotalPaid from `invoice` where `deleted` = 0 AND `invoiceType` = ? group by strftime('%Y', invoiceDate), strftime('%m', invoiceDate) having SUM(`totalWithoutVat`) > 0 order by strftime('%Y', invoiceDate) desc, strftime('%m', invoiceDate) desc";
-    final l0.t_2 _statement = l0.t_2.d(_sql, 1);
+    final String _sql = "select strftime('%Y', invoiceDate) as year, strftime('%m', invoiceDate) as month, SUM(`totalWithoutVat`) as sumWoVat, SUM(`totalVat`) as sumVat, SUM(`totalWithVat`) as sumWithVat from `invoice` where `deleted` = 0 AND `invoiceType` = ? group by strftime('%Y', invoiceDate), strftime('%m', invoiceDate) having SUM(`totalWithoutVat`) > 0 order by strftime('%Y', invoiceDate) desc, strftime('%m', invoiceDate) desc";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (invoiceType == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, invoiceType);
+      _statement.bindLong(_argIndex, invoiceType);
     }
-    __db.d();
-    final Cursor _cursor = m0.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<InvoiceSummary> _result = new ArrayList<InvoiceSummary>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1261,7 +1270,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -1280,23 +1289,23 @@ public final class InvoiceDaoImpl extends InvoiceDao {
             + " group by strftime('%Y', invoiceDate), strftime('%m', invoiceDate) "
             + " having SUM(`totalWithVat`) > 0 "
             + " order by strftime('%Y', invoiceDate) desc, strftime('%m', invoiceDate) desc";
-    final l0.t_2 _statement = l0.t_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (invoiceType == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, invoiceType);
+      _statement.bindLong(_argIndex, invoiceType);
     }
     // The second placeholder carries the year. The statement was declared with two slots, so both
     // must be bound.
     _argIndex = 2;
     if (year == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, year);
+      _statement.bindLong(_argIndex, year);
     }
-    __db.d();
-    final Cursor _cursor = m0.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<AmountRange> _result = new ArrayList<AmountRange>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1323,7 +1332,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -1338,21 +1347,21 @@ public final class InvoiceDaoImpl extends InvoiceDao {
             + " group by strftime('%Y', invoiceDate), strftime('%m', invoiceDate) "
             + " having SUM(`totalWithoutVat`) > 0 "
             + " order by strftime('%Y', invoiceDate) desc, strftime('%m', invoiceDate) desc";
-    final l0.t_2 _statement = l0.t_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (invoiceType == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, invoiceType);
+      _statement.bindLong(_argIndex, invoiceType);
     }
     _argIndex = 2;
     if (year == null) {
-      _statement.J(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m0(_argIndex, year);
+      _statement.bindLong(_argIndex, year);
     }
-    __db.d();
-    final Cursor _cursor = m0.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<AmountRange> _result = new ArrayList<AmountRange>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1377,34 +1386,64 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
   public long insertInvoice(final Invoice invoice) {
-    // Same shape as insertList. B is reached only if j on the adapter returns without throwing,
+    // Same shape as insertList. setTransactionSuccessful is reached only if the adapter's insert
+    // returns without throwing,
     // and the finally block runs on every path.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfInvoice.j(invoice);
-      __db.B();
+      final long _result = __insertionAdapterOfInvoice.insertAndReturnId(invoice);
+      // The new row's id is handed back on the invoice, which callers read right after.
+      if (_result != -1) {
+        invoice.id = _result;
+      }
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   public void updateInvoice(final Invoice invoice) {
-    // Same shape as insertInvoice. If the update throws, B is skipped and the finally block still
+    // Same shape as insertInvoice. If the update throws, setTransactionSuccessful is skipped and the finally block still
     // runs.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfInvoice.j(invoice);
-      __db.B();
+      __updateAdapterOfInvoice.handle(invoice);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Long[] insertAll(final Object[] invoices) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final Long[] _result = __insertionAdapterOfInvoice.insertAndReturnIdsArrayBox(invoices);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final Object invoice) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfInvoice.handle(invoice);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

@@ -4,7 +4,7 @@ import com.zaltador.invoice.businessobjects.InvoiceLine;
 
 import java.util.List;
 
-public abstract class InvoiceLineDao extends BaseDao
+public abstract class InvoiceLineDao extends BaseDao<InvoiceLine>
 {
     public abstract InvoiceLine findById(Integer id);
 

@@ -1,5 +1,14 @@
 package app.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import com.zaltador.invoice.businessobjects.InvoiceLine;
@@ -13,21 +22,21 @@ import java.util.List;
  * one order, and each bind method numbers its parameters to match that order.
  */
 public final class InvoiceLineDaoImpl extends InvoiceLineDao {
-    private final l0.q_2 db;
+    private final RoomDatabase db;
 
-    private final l0.i_2 insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final l0.h_2 deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    private final l0.h_2 updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    private final l0.w_2 deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
-    public InvoiceLineDaoImpl(l0.q_2 __db) {
+    public InvoiceLineDaoImpl(RoomDatabase __db) {
         this.db = __db;
-        this.insertAdapter = new l0.i_2(__db) {
+        this.insertAdapter = new EntityInsertionAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // OR IGNORE makes SQLite skip a row that breaks a constraint, such as an id
                 // already present, instead of failing the insert. The ten placeholders are filled
                 // as 1 to 10 by bind below.
@@ -35,90 +44,90 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
             }
 
             @Override
-            protected void i(o0.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (InvoiceLine) value);
             }
 
             // Parameter indices follow the column list above, e.g. 4 is quantity and 8 is
             // typePrice. Adding or reordering a column means changing the SQL and these indices
             // together. A null field takes its own branch for each column.
-            protected void bind(o0.k_2 stmt, InvoiceLine value) {
+            protected void bind(SupportSQLiteStatement stmt, InvoiceLine value) {
                 if (value.id == null) {
-                    stmt.J(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.m0(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
                 if (value.invoiceId == null) {
-                    stmt.J(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.m0(2, value.invoiceId);
+                    stmt.bindLong(2, value.invoiceId);
                 }
                 if (value.name == null) {
-                    stmt.J(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.t(3, value.name);
+                    stmt.bindString(3, value.name);
                 }
                 if (value.quantity == null) {
-                    stmt.J(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.M(4, value.quantity);
+                    stmt.bindDouble(4, value.quantity);
                 }
                 if (value.priceExclVat == null) {
-                    stmt.J(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.M(5, value.priceExclVat);
+                    stmt.bindDouble(5, value.priceExclVat);
                 }
                 if (value.vat == null) {
-                    stmt.J(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.M(6, value.vat);
+                    stmt.bindDouble(6, value.vat);
                 }
                 if (value.priceInclVat == null) {
-                    stmt.J(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.M(7, value.priceInclVat);
+                    stmt.bindDouble(7, value.priceInclVat);
                 }
                 if (value.typePrice == null) {
-                    stmt.J(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.m0(8, value.typePrice);
+                    stmt.bindLong(8, value.typePrice);
                 }
                 if (value.reference == null) {
-                    stmt.J(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.t(9, value.reference);
+                    stmt.bindString(9, value.reference);
                 }
                 if (value.sorting == null) {
-                    stmt.J(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.m0(10, value.sorting);
+                    stmt.bindLong(10, value.sorting);
                 }
             }
         };
-        this.deleteAdapter = new l0.h_2(__db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // A null id is bound into `id = ?`. In SQL, `id = NULL` is never true, so no row
                 // is deleted.
                 return "DELETE FROM `invoiceline` WHERE `id` = ?";
             }
 
             @Override
-            protected void i(o0.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (InvoiceLine) value);
             }
 
-            protected void bind(o0.k_2 stmt, InvoiceLine value) {
+            protected void bind(SupportSQLiteStatement stmt, InvoiceLine value) {
                 if (value.id == null) {
-                    stmt.J(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.m0(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
             }
         };
-        this.updateAdapter = new l0.h_2(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // There are eleven placeholders: 1 to 10 feed SET in column order, and 11 is the
                 // WHERE id. OR ABORT turns a constraint violation into an error instead of
                 // skipping the row.
@@ -126,75 +135,75 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
             }
 
             @Override
-            protected void i(o0.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (InvoiceLine) value);
             }
 
-            protected void bind(o0.k_2 stmt, InvoiceLine value) {
+            protected void bind(SupportSQLiteStatement stmt, InvoiceLine value) {
                 if (value.id == null) {
-                    stmt.J(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.m0(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
                 if (value.invoiceId == null) {
-                    stmt.J(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.m0(2, value.invoiceId);
+                    stmt.bindLong(2, value.invoiceId);
                 }
                 if (value.name == null) {
-                    stmt.J(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.t(3, value.name);
+                    stmt.bindString(3, value.name);
                 }
                 if (value.quantity == null) {
-                    stmt.J(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.M(4, value.quantity);
+                    stmt.bindDouble(4, value.quantity);
                 }
                 if (value.priceExclVat == null) {
-                    stmt.J(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.M(5, value.priceExclVat);
+                    stmt.bindDouble(5, value.priceExclVat);
                 }
                 if (value.vat == null) {
-                    stmt.J(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.M(6, value.vat);
+                    stmt.bindDouble(6, value.vat);
                 }
                 if (value.priceInclVat == null) {
-                    stmt.J(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.M(7, value.priceInclVat);
+                    stmt.bindDouble(7, value.priceInclVat);
                 }
                 if (value.typePrice == null) {
-                    stmt.J(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.m0(8, value.typePrice);
+                    stmt.bindLong(8, value.typePrice);
                 }
                 if (value.reference == null) {
-                    stmt.J(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.t(9, value.reference);
+                    stmt.bindString(9, value.reference);
                 }
                 if (value.sorting == null) {
-                    stmt.J(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.m0(10, value.sorting);
+                    stmt.bindLong(10, value.sorting);
                 }
                 // The id is bound a second time for the WHERE clause. The row changed is the one
                 // whose stored id equals the object's id, and a null id matches no row.
                 if (value.id == null) {
-                    stmt.J(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.m0(11, value.id);
+                    stmt.bindLong(11, value.id);
                 }
             }
         };
         // Lets deleteAt remove a row from a bare int id, without building an InvoiceLine as
         // deleteAdapter needs.
-        this.deleteStatement = new l0.w_2(__db) {
+        this.deleteStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM invoiceline WHERE id = ?";
                 return _query;
             }
@@ -203,23 +212,23 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
 
     @Override
     public void deleteAt(int id) {
-        this.db.d();
+        this.db.assertNotSuspendingTransaction();
         // The statement is taken and bound before the try, and the outer finally hands it back on
         // every path after that.
-        final o0.k_2 _stmt = this.deleteStatement.b();
-        _stmt.m0(1, id);
+        final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        _stmt.bindLong(1, id);
         try {
-            this.db.e();
-            // db.B() is reached only when x() returns normally. db.j() in the inner finally runs
-            // whether x() throws or not.
+            this.db.beginTransaction();
+            // db.setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally. db.endTransaction() in the inner finally runs
+            // whether executeUpdateDelete() throws or not.
             try {
-                _stmt.x();
-                this.db.B();
+                _stmt.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
             } finally {
-                this.db.j();
+                this.db.endTransaction();
             }
         } finally {
-            this.deleteStatement.h(_stmt);
+            this.deleteStatement.release(_stmt);
         }
     }
 
@@ -228,26 +237,26 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
         // When id is null, `id = NULL` matches nothing, so the method returns null. It does the
         // same when no row has that id.
         final String _sql = "SELECT * FROM invoiceline where id = ?";
-        final l0.t_2 _statement = l0.t_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.J(1);
+            _statement.bindNull(1);
         } else {
-            _statement.m0(1, id);
+            _statement.bindLong(1, id);
         }
-        this.db.d();
-        final Cursor _cursor = m0.b_2.b(this.db, _statement, false, null);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter here.
-            final int _cursorIndexOfId = m0.a_2.e(_cursor, "id");
-            final int _cursorIndexOfInvoiceId = m0.a_2.e(_cursor, "invoiceId");
-            final int _cursorIndexOfName = m0.a_2.e(_cursor, "name");
-            final int _cursorIndexOfQuantity = m0.a_2.e(_cursor, "quantity");
-            final int _cursorIndexOfPriceExclVat = m0.a_2.e(_cursor, "priceExclVat");
-            final int _cursorIndexOfVat = m0.a_2.e(_cursor, "vat");
-            final int _cursorIndexOfPriceInclVat = m0.a_2.e(_cursor, "priceInclVat");
-            final int _cursorIndexOfTypePrice = m0.a_2.e(_cursor, "typePrice");
-            final int _cursorIndexOfReference = m0.a_2.e(_cursor, "reference");
-            final int _cursorIndexOfSorting = m0.a_2.e(_cursor, "sorting");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfInvoiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "invoiceId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            final int _cursorIndexOfPriceExclVat = CursorUtil.getColumnIndexOrThrow(_cursor, "priceExclVat");
+            final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+            final int _cursorIndexOfPriceInclVat = CursorUtil.getColumnIndexOrThrow(_cursor, "priceInclVat");
+            final int _cursorIndexOfTypePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "typePrice");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+            final int _cursorIndexOfSorting = CursorUtil.getColumnIndexOrThrow(_cursor, "sorting");
             final InvoiceLine _result;
             // Only the first row is read; any further matching rows are ignored.
             if (_cursor.moveToFirst()) {
@@ -309,35 +318,34 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
         } finally {
             // The cursor and statement are released even if mapping a column throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
     @Override
     public List<InvoiceLine> findByInvoiceId(final Long invoiceId) {
-        // There is no ORDER BY, so rows come back in whatever order SQLite yields. Callers that
-        // need the `sorting` order must sort the list themselves. A null invoiceId matches nothing
-        // and gives an empty list, never null.
-        final String _sql = "SELECT * FROM invoiceline WHERE invoiceId = ?";
-        final l0.t_2 _statement = l0.t_2.d(_sql, 1);
+        // Rows come back in `sorting` order, the order the PDF and the reordering rely on. A null
+        // invoiceId matches nothing and gives an empty list, never null.
+        final String _sql = "SELECT * FROM invoiceline WHERE invoiceId = ? ORDER BY sorting";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (invoiceId == null) {
-            _statement.J(1);
+            _statement.bindNull(1);
         } else {
-            _statement.m0(1, invoiceId);
+            _statement.bindLong(1, invoiceId);
         }
-        this.db.d();
-        final Cursor _cursor = m0.b_2.b(this.db, _statement, false, null);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = m0.a_2.e(_cursor, "id");
-            final int _cursorIndexOfInvoiceId = m0.a_2.e(_cursor, "invoiceId");
-            final int _cursorIndexOfName = m0.a_2.e(_cursor, "name");
-            final int _cursorIndexOfQuantity = m0.a_2.e(_cursor, "quantity");
-            final int _cursorIndexOfPriceExclVat = m0.a_2.e(_cursor, "priceExclVat");
-            final int _cursorIndexOfVat = m0.a_2.e(_cursor, "vat");
-            final int _cursorIndexOfPriceInclVat = m0.a_2.e(_cursor, "priceInclVat");
-            final int _cursorIndexOfTypePrice = m0.a_2.e(_cursor, "typePrice");
-            final int _cursorIndexOfReference = m0.a_2.e(_cursor, "reference");
-            final int _cursorIndexOfSorting = m0.a_2.e(_cursor, "sorting");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfInvoiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "invoiceId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            final int _cursorIndexOfPriceExclVat = CursorUtil.getColumnIndexOrThrow(_cursor, "priceExclVat");
+            final int _cursorIndexOfVat = CursorUtil.getColumnIndexOrThrow(_cursor, "vat");
+            final int _cursorIndexOfPriceInclVat = CursorUtil.getColumnIndexOrThrow(_cursor, "priceInclVat");
+            final int _cursorIndexOfTypePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "typePrice");
+            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+            final int _cursorIndexOfSorting = CursorUtil.getColumnIndexOrThrow(_cursor, "sorting");
             // getCount only presizes the list. A fresh cursor sits before the first row, so
             // moveToNext visits every row.
             final List<InvoiceLine> _result = new ArrayList<InvoiceLine>(_cursor.getCount());
@@ -399,7 +407,7 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -409,14 +417,14 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
         // MAX over no rows is NULL, hence IFNULL. Example: sortings 1, 2 and 5 give 6, and an
         // invoice with no lines gives 0+1 = 1. A null invoiceId matches no rows and also gives 1.
         final String _sql = "SELECT IFNULL(MAX(sorting),0)+1 as maxsorting FROM invoiceline where invoiceId = ?";
-        final l0.t_2 _statement = l0.t_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (invoiceId == null) {
-            _statement.J(1);
+            _statement.bindNull(1);
         } else {
-            _statement.m0(1, invoiceId);
+            _statement.bindLong(1, invoiceId);
         }
-        this.db.d();
-        final Cursor _cursor = m0.b_2.b(this.db, _statement, false, null);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
             final Integer _result;
             // An aggregate without GROUP BY yields exactly one row, and IFNULL keeps the value
@@ -433,79 +441,93 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
     @Override
     public void delete(final InvoiceLine line) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // With a null id on the line, the delete SQL matches no row.
-            this.deleteAdapter.j(line);
-            this.db.B();
+            this.deleteAdapter.handle(line);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public long insert(final InvoiceLine line) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // Because of OR IGNORE, a line whose id already exists is not written and the stored
             // row stays unchanged.
-            final long _result = this.insertAdapter.j(line);
-            this.db.B();
+            final long _result = this.insertAdapter.insertAndReturnId(line);
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertList(final List<InvoiceLine> lines) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            // Every line in the list goes through the same e()/j() bracket, in list order.
-            final List<Long> _result = this.insertAdapter.l(lines);
-            this.db.B();
+            // Every line in the list goes through the same beginTransaction()/endTransaction() bracket, in list order.
+            final List<Long> _result = this.insertAdapter.insertAndReturnIdsList(lines);
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void update(final InvoiceLine line) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.updateAdapter.j(line);
-            this.db.B();
+            this.updateAdapter.handle(line);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void upsert(final InvoiceLine item) {
-        // Whatever super.upsert does runs inside the e()/j() bracket. j() runs even if it throws,
-        // and B() runs only when it returns normally.
-        this.db.e();
+        // Whatever super.upsert does runs inside the beginTransaction()/endTransaction() bracket.
+        // endTransaction() runs even if it throws, and setTransactionSuccessful() runs only when it
+        // returns normally.
+        this.db.beginTransaction();
         try {
             super.upsert(item);
-            this.db.B();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     // This DAO needs no type converters
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
+    }
+
+    @Override
+    public Long[] insertAll(final InvoiceLine[] lines) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            final Long[] _result = this.insertAdapter.insertAndReturnIdsArrayBox(lines);
+            this.db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.db.endTransaction();
+        }
     }
 }

@@ -1,5 +1,10 @@
 package app.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zaltador.invoice.businessobjects.LocalisedCountry;
 
 import java.util.Collections;
@@ -10,19 +15,19 @@ import java.util.List;
  * class uses an s, and every SQL string here must keep the table's spelling.
  */
 public final class LocalisedCountryDaoImpl extends LocalisedCountryDao {
-    private final l0.q_2 db;
+    private final RoomDatabase db;
 
-    private final l0.i_2 insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final l0.h_2 deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    private final l0.h_2 updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public LocalisedCountryDaoImpl(l0.q_2 __db) {
+    public LocalisedCountryDaoImpl(RoomDatabase __db) {
         this.db = __db;
-        this.insertAdapter = new l0.i_2(__db) {
+        this.insertAdapter = new EntityInsertionAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // OR IGNORE skips a row that breaks a constraint, such as an existing id, instead
                 // of failing. Placeholders 1 to 5 follow the column list, and the bind order below
                 // must match it.
@@ -30,61 +35,61 @@ public final class LocalisedCountryDaoImpl extends LocalisedCountryDao {
             }
 
             @Override
-            protected void i(o0.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (LocalisedCountry) value);
             }
 
-            protected void bind(o0.k_2 stmt, LocalisedCountry value) {
+            protected void bind(SupportSQLiteStatement stmt, LocalisedCountry value) {
                 if (value.id == null) {
-                    stmt.J(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.m0(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
                 if (value.countryId == null) {
-                    stmt.J(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.m0(2, value.countryId);
+                    stmt.bindLong(2, value.countryId);
                 }
                 if (value.lang == null) {
-                    stmt.J(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.t(3, value.lang);
+                    stmt.bindString(3, value.lang);
                 }
                 if (value.iso3 == null) {
-                    stmt.J(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.t(4, value.iso3);
+                    stmt.bindString(4, value.iso3);
                 }
                 if (value.nameloc == null) {
-                    stmt.J(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.t(5, value.nameloc);
+                    stmt.bindString(5, value.nameloc);
                 }
             }
         };
-        this.deleteAdapter = new l0.h_2(__db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // A null id compares as `id = NULL`, which no row satisfies.
                 return "DELETE FROM `localized_country` WHERE `id` = ?";
             }
 
             @Override
-            protected void i(o0.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (LocalisedCountry) value);
             }
 
-            protected void bind(o0.k_2 stmt, LocalisedCountry value) {
+            protected void bind(SupportSQLiteStatement stmt, LocalisedCountry value) {
                 if (value.id == null) {
-                    stmt.J(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.m0(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
             }
         };
-        this.updateAdapter = new l0.h_2(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // There are six placeholders: 1 to 5 feed SET in column order, and 6 is the WHERE
                 // id. A null id therefore updates nothing. OR ABORT makes a constraint violation
                 // an error.
@@ -92,41 +97,41 @@ public final class LocalisedCountryDaoImpl extends LocalisedCountryDao {
             }
 
             @Override
-            protected void i(o0.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (LocalisedCountry) value);
             }
 
-            protected void bind(o0.k_2 stmt, LocalisedCountry value) {
+            protected void bind(SupportSQLiteStatement stmt, LocalisedCountry value) {
                 if (value.id == null) {
-                    stmt.J(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.m0(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
                 if (value.countryId == null) {
-                    stmt.J(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.m0(2, value.countryId);
+                    stmt.bindLong(2, value.countryId);
                 }
                 if (value.lang == null) {
-                    stmt.J(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.t(3, value.lang);
+                    stmt.bindString(3, value.lang);
                 }
                 if (value.iso3 == null) {
-                    stmt.J(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.t(4, value.iso3);
+                    stmt.bindString(4, value.iso3);
                 }
                 if (value.nameloc == null) {
-                    stmt.J(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.t(5, value.nameloc);
+                    stmt.bindString(5, value.nameloc);
                 }
                 // The id is bound again as the sixth parameter, for the WHERE clause.
                 if (value.id == null) {
-                    stmt.J(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.m0(6, value.id);
+                    stmt.bindLong(6, value.id);
                 }
             }
         };
@@ -134,46 +139,72 @@ public final class LocalisedCountryDaoImpl extends LocalisedCountryDao {
 
     @Override
     public long insert(final LocalisedCountry localisedCountry) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            final long _result = this.insertAdapter.j(localisedCountry);
-            this.db.B();
+            final long _result = this.insertAdapter.insertAndReturnId(localisedCountry);
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public Long[] insertAll(final LocalisedCountry[] entities) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            // The whole array goes through one e()/j() bracket. B() is reached only if k returns
+            // The whole array goes through one beginTransaction()/endTransaction() bracket.
+            // setTransactionSuccessful() is reached only if insertAndReturnIdsArrayBox returns
             // normally.
-            final Long[] _result = this.insertAdapter.k(entities);
-            this.db.B();
+            final Long[] _result = this.insertAdapter.insertAndReturnIdsArrayBox(entities);
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void update(final LocalisedCountry localisedCountry) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.updateAdapter.j(localisedCountry);
-            this.db.B();
+            this.updateAdapter.handle(localisedCountry);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     // This DAO needs no type converters
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
+    }
+
+    @Override
+    public List<Long> insertList(final List<LocalisedCountry> entities) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            final List<Long> _result = this.insertAdapter.insertAndReturnIdsList(entities);
+            this.db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final LocalisedCountry localisedCountry) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            this.deleteAdapter.handle(localisedCountry);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
     }
 }

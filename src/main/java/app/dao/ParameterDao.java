@@ -1,5 +1,7 @@
 package app.dao;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import com.zaltador.invoice.businessobjects.Parameter;
 
 import java.util.List;
@@ -14,7 +16,7 @@ public abstract class ParameterDao extends BaseDao<Parameter> {
 
     public abstract List<Parameter> getAllEntries();
 
-    public abstract int countMatching(o0.j_2 query);
+    public abstract int countMatching(SupportSQLiteQuery query);
 
     public abstract Parameter getByName(String name);
 }

@@ -1,5 +1,14 @@
 package app.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import com.zaltador.invoice.businessobjects.Sendbox;
@@ -9,179 +18,180 @@ import java.util.Collections;
 import java.util.List;
 
 // Room implementation of the sendbox queries.
-public final class SendboxDao extends ProductDao2 {
+public final class SendboxDao extends AbstractSendboxQuery {
     /**
-     * Every public method calls database.d() on this before any statement or cursor is used.
+     * Every public method calls database.assertNotSuspendingTransaction() on this before any
+     * statement or cursor is used.
      */
-    private final l0.q_2 database;
-    private final l0.i_2 insertionAdapter;
-    private final l0.h_2 deletionAdapter;
-    private final l0.h_2 updateAdapter;
-    private final l0.w_2 deleteAllStatement;
-    private final l0.w_2 queueProductsStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement queueProductsStatement;
 
-    public SendboxDao(l0.q_2 database) {
+    public SendboxDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new l0.i_2(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // INSERT OR IGNORE skips a row that breaks a primary-key or unique constraint
                 // without raising an error. A duplicate id is dropped silently.
                 return "INSERT OR IGNORE INTO `sendbox` (`id`,`sendguid`,`nomtable`,`objectguid`,`data`,`lastupdated`,`action`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(o0.k_2 statement, Object o) {
+            protected void bind(SupportSQLiteStatement statement, Object o) {
                 bindSendbox(statement, (Sendbox) o);
             }
 
             // Parameters 1 to 7 follow the column order in the INSERT text. A null field goes
-            // through J with its position instead of a value. Reordering the columns means
+            // through bindNull with its position instead of a value. Reordering the columns means
             // renumbering here.
-            protected void bindSendbox(o0.k_2 statement, Sendbox sendbox) {
+            protected void bindSendbox(SupportSQLiteStatement statement, Sendbox sendbox) {
                 Integer id = sendbox.id;
                 if (id == null) {
-                    statement.J(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m0(1, id.intValue());
+                    statement.bindLong(1, id.intValue());
                 }
                 String sendguid = sendbox.sendguid;
                 if (sendguid == null) {
-                    statement.J(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.t(2, sendguid);
+                    statement.bindString(2, sendguid);
                 }
                 String nomtable = sendbox.nomtable;
                 if (nomtable == null) {
-                    statement.J(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.t(3, nomtable);
+                    statement.bindString(3, nomtable);
                 }
                 String objectguid = sendbox.objectguid;
                 if (objectguid == null) {
-                    statement.J(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.t(4, objectguid);
+                    statement.bindString(4, objectguid);
                 }
                 String data = sendbox.data;
                 if (data == null) {
-                    statement.J(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.t(5, data);
+                    statement.bindString(5, data);
                 }
                 String lastupdated = sendbox.lastupdated;
                 if (lastupdated == null) {
-                    statement.J(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.t(6, lastupdated);
+                    statement.bindString(6, lastupdated);
                 }
                 Integer action = sendbox.action;
                 if (action == null) {
-                    statement.J(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m0(7, action.intValue());
+                    statement.bindLong(7, action.intValue());
                 }
             }
         };
-        deletionAdapter = new l0.h_2(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Only the id is bound. The other fields of the Sendbox play no part in which row
                 // matches.
                 return "DELETE FROM `sendbox` WHERE `id` = ?";
             }
 
             @Override
-            protected void i(o0.k_2 statement, Object o) {
+            protected void bind(SupportSQLiteStatement statement, Object o) {
                 bindSendbox(statement, (Sendbox) o);
             }
 
-            protected void bindSendbox(o0.k_2 statement, Sendbox sendbox) {
+            protected void bindSendbox(SupportSQLiteStatement statement, Sendbox sendbox) {
                 Integer id = sendbox.id;
                 if (id == null) {
-                    statement.J(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m0(1, id.intValue());
+                    statement.bindLong(1, id.intValue());
                 }
             }
         };
-        updateAdapter = new l0.h_2(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // With OR ABORT, a constraint violation stops this statement and undoes its
                 // changes. The id appears twice: once as the new value and once as the key.
                 return "UPDATE OR ABORT `sendbox` SET `id` = ?,`sendguid` = ?,`nomtable` = ?,`objectguid` = ?,`data` = ?,`lastupdated` = ?,`action` = ? WHERE `id` = ?";
             }
 
             @Override
-            protected void i(o0.k_2 statement, Object o) {
+            protected void bind(SupportSQLiteStatement statement, Object o) {
                 bindSendbox(statement, (Sendbox) o);
             }
 
-            protected void bindSendbox(o0.k_2 statement, Sendbox sendbox) {
+            protected void bindSendbox(SupportSQLiteStatement statement, Sendbox sendbox) {
                 Integer id = sendbox.id;
                 if (id == null) {
-                    statement.J(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m0(1, id.intValue());
+                    statement.bindLong(1, id.intValue());
                 }
                 String sendguid = sendbox.sendguid;
                 if (sendguid == null) {
-                    statement.J(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.t(2, sendguid);
+                    statement.bindString(2, sendguid);
                 }
                 String nomtable = sendbox.nomtable;
                 if (nomtable == null) {
-                    statement.J(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.t(3, nomtable);
+                    statement.bindString(3, nomtable);
                 }
                 String objectguid = sendbox.objectguid;
                 if (objectguid == null) {
-                    statement.J(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.t(4, objectguid);
+                    statement.bindString(4, objectguid);
                 }
                 String data = sendbox.data;
                 if (data == null) {
-                    statement.J(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.t(5, data);
+                    statement.bindString(5, data);
                 }
                 String lastupdated = sendbox.lastupdated;
                 if (lastupdated == null) {
-                    statement.J(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.t(6, lastupdated);
+                    statement.bindString(6, lastupdated);
                 }
                 Integer action = sendbox.action;
                 if (action == null) {
-                    statement.J(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m0(7, action.intValue());
+                    statement.bindLong(7, action.intValue());
                 }
                 // the WHERE clause key
                 Integer whereId = sendbox.id;
                 // This reads the same field as position 1, so a row can only be updated onto the
                 // id it already has.
                 if (whereId == null) {
-                    statement.J(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.m0(8, whereId.intValue());
+                    statement.bindLong(8, whereId.intValue());
                 }
             }
         };
-        deleteAllStatement = new l0.w_2(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // There is no WHERE clause, so every sendbox row is removed.
                 return "DELETE FROM sendbox";
             }
         };
-        queueProductsStatement = new l0.w_2(database) {
+        queueProductsStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This adds one row per product whose guid is null. lower(hex(randomblob(16)))
                 // gives 32 lowercase hex digits. datetime('now') is UTC as 'YYYY-MM-DD HH:MM:SS'.
                 // id and data are not listed, so they take whatever the table supplies.
@@ -204,7 +214,7 @@ public final class SendboxDao extends ProductDao2 {
 
     @Override
     public long insert(Object o) {
-        // Returns whatever insertionAdapter.j gives back for the insert.
+        // Returns whatever insertionAdapter.insertAndReturnId gives back for the insert.
         return insertSendboxAndGetId((Sendbox) o);
     }
 
@@ -216,39 +226,40 @@ public final class SendboxDao extends ProductDao2 {
     @Override
     public void count() {
         // count runs the DELETE FROM sendbox statement and returns nothing.
-        database.d();
-        o0.k_2 statement = deleteAllStatement.b();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                statement.x();
-                // B is reached only when x did not throw. The inner finally calls j on both paths.
-                database.B();
+                statement.executeUpdateDelete();
+                // setTransactionSuccessful is reached only when the delete did not throw. The inner
+                // finally calls endTransaction on both paths.
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            // h is called on the statement in the outer finally, even when the body throws.
-            deleteAllStatement.h(statement);
+            // release is called on the statement in the outer finally, even when the body throws.
+            deleteAllStatement.release(statement);
         }
     }
 
     @Override
     public List<Sendbox> deleteAll() {
-        l0.t_2 query = l0.t_2.d("SELECT * FROM sendbox", 0);
-        database.d();
-        Cursor cursor = m0.b_2.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sendbox", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         List<Sendbox> list;
         try {
             // Indexes are looked up once by name, so the mapping does not depend on the column
             // order of SELECT *.
-            int idIndex = m0.a_2.e(cursor, "id");
-            int sendguidIndex = m0.a_2.e(cursor, "sendguid");
-            int nomtableIndex = m0.a_2.e(cursor, "nomtable");
-            int objectguidIndex = m0.a_2.e(cursor, "objectguid");
-            int dataIndex = m0.a_2.e(cursor, "data");
-            int lastupdatedIndex = m0.a_2.e(cursor, "lastupdated");
-            int actionIndex = m0.a_2.e(cursor, "action");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int sendguidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sendguid");
+            int nomtableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nomtable");
+            int objectguidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "objectguid");
+            int dataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+            int lastupdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastupdated");
+            int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action");
             // Presized to the row count, which is 0 for an empty table.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -294,25 +305,25 @@ public final class SendboxDao extends ProductDao2 {
         } finally {
             // Both are released in finally, also when a getter throws.
             cursor.close();
-            query.h();
+            query.release();
         }
         return list;
     }
 
     @Override
     public void clearCache() {
-        database.d();
-        o0.k_2 statement = queueProductsStatement.b();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = queueProductsStatement.acquire();
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                statement.F0();
-                database.B();
+                statement.executeInsert();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            queueProductsStatement.h(statement);
+            queueProductsStatement.release(statement);
         }
     }
 
@@ -321,13 +332,13 @@ public final class SendboxDao extends ProductDao2 {
      * ignored.
      */
     public void insertSendbox(Sendbox sendbox) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deletionAdapter.j(sendbox);
-            database.B();
+            deletionAdapter.handle(sendbox);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -335,14 +346,14 @@ public final class SendboxDao extends ProductDao2 {
      * Under INSERT OR IGNORE, a conflicting row is not inserted and no exception is raised.
      */
     public long insertSendboxAndGetId(Sendbox sendbox) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         long rowId;
         try {
-            rowId = insertionAdapter.j(sendbox);
-            database.B();
+            rowId = insertionAdapter.insertAndReturnId(sendbox);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
         return rowId;
     }
@@ -351,13 +362,39 @@ public final class SendboxDao extends ProductDao2 {
      * Matches on sendbox.id. If no row has that id, nothing changes.
      */
     public void updateSendbox(Sendbox sendbox) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.j(sendbox);
-            database.B();
+            updateAdapter.handle(sendbox);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List insertList(final List sendboxes) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            final List _result = insertionAdapter.insertAndReturnIdsList(sendboxes);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public Long[] insertAll(final Object[] sendboxes) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            final Long[] _result = insertionAdapter.insertAndReturnIdsArrayBox(sendboxes);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
         }
     }
 }

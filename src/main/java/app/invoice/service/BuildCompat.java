@@ -20,4 +20,11 @@ public abstract class BuildCompat {
         // Also true on any later API level, since the comparison is >=.
         return android.os.Build.VERSION.SDK_INT >= 23;
     }
+
+    /**
+     * Files are handed to other apps through a FileProvider from Nougat (API 24) on.
+     */
+    public static boolean useFileProvider() {
+        return android.os.Build.VERSION.SDK_INT >= 24;
+    }
 }

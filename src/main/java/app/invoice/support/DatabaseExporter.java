@@ -3,7 +3,8 @@ package app.invoice.support;
 import android.content.Context;
 import android.util.Log;
 
-import app.sqlite.RawQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
 import app.invoice.util.StreamUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
@@ -26,7 +27,7 @@ public abstract class DatabaseExporter {
 
         String timeString = LocaleHelper.getDateString() + "_" + LocaleHelper.getTimeString();
 
-        AppDatabase.getInstance(context).getUserDao().execute(new RawQuery("pragma wal_checkpoint(full)"));
+        AppDatabase.getInstance(context).getUserDao().countMatching(new SimpleSQLiteQuery("pragma wal_checkpoint(full)"));
         AppDatabase.getInstance(context).close();
         try{
             File backupDbFile = File.createTempFile("invoicepro-" + (doLegacy ? "-old" : "")  + timeString + ".db", null, context.getCacheDir());

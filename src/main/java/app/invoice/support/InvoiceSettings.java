@@ -1,6 +1,6 @@
 package app.invoice.support;
 
-import app.dao.ParametersDao;
+import app.dao.ParameterDao;
 
 import android.app.Application;
 import android.content.Context;
@@ -33,7 +33,7 @@ public abstract class InvoiceSettings {
      */
     private static Map parameterCache = null;
 
-    public static void saveBoolean(ParametersDao db, String key, boolean newValue) {
+    public static void saveBoolean(ParameterDao db, String key, boolean newValue) {
         // Writes "true" or "false", the form getBooleanParameter reads back.
         String value = Boolean.toString(newValue);
         saveRawParameter(db, key, value);
@@ -43,7 +43,7 @@ public abstract class InvoiceSettings {
      * The company email is stored twice, also as the signature email. Translations missing so far
      * are then filled from the context's resources.
      */
-    public static void saveCompanyInfo(Context context, ParametersDao db,
+    public static void saveCompanyInfo(Context context, ParameterDao db,
                                        String companyName, String companyAddress, String countryCode, String companyEmail) {
         saveParameter(db, ParameterType.TYPE_COMPANYNAME, companyName);
         saveParameter(db, ParameterType.TYPE_COMPANYADDRESS, companyAddress);
@@ -53,14 +53,14 @@ public abstract class InvoiceSettings {
         fillMissingTranslations(db, context.getResources());
     }
 
-    public static void saveParameter(ParametersDao db, ParameterType key, String newValue) {
+    public static void saveParameter(ParameterDao db, ParameterType key, String newValue) {
         saveRawParameter(db, key.toString(), newValue);
     }
 
     /**
      * Rows are matched by name, so each key keeps a single row, updated in place.
      */
-    public static void saveRawParameter(ParametersDao db, String key, String newValue) {
+    public static void saveRawParameter(ParameterDao db, String key, String newValue) {
         // The cache is loaded if needed and written before the database call. If the insert or
         // update throws, the cache keeps the new value while the row does not.
         getParameterCache(db).put(key, newValue);
@@ -81,7 +81,7 @@ public abstract class InvoiceSettings {
      * how many to show.
      */
     public static void saveCurrencyAndVat(
-            ParametersDao db,
+            ParameterDao db,
             String currencyCode,
             int numberOfVatRates,
             double vatRate1,
@@ -98,7 +98,7 @@ public abstract class InvoiceSettings {
     }
 
     // Document types: 0 = estimate, 1 = order, 2 = invoice, 3 = credit
-    public static void saveNextNumber(ParametersDao db, Integer typeDocument, int number) {
+    public static void saveNextNumber(ParameterDao db, Integer typeDocument, int number) {
         // A null type is only logged. Codes outside 0-3 save nothing.
         if (typeDocument == null) {
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -116,17 +116,17 @@ public abstract class InvoiceSettings {
         }
     }
 
-    public static void saveIntParameter(ParametersDao db, ParameterType type, Integer number) {
+    public static void saveIntParameter(ParameterDao db, ParameterType type, Integer number) {
         saveParameter(db, type, Integer.toString(number));
     }
 
-    public static void saveLicense(ParametersDao db, Integer license) {
+    public static void saveLicense(ParameterDao db, Integer license) {
         saveIntParameter(db, ParameterType.TYPE_LICENSE, license);
     }
 
     // -- Misc --
 
-    public static void saveLastCheckDate(ParametersDao db) {
+    public static void saveLastCheckDate(ParameterDao db) {
         // The pattern must stay identical to the one in isUpdateCheckDue, because the two are
         // compared as plain strings.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -134,20 +134,20 @@ public abstract class InvoiceSettings {
         saveParameter(db, ParameterType.TYPE_LASTCHECK, format.format(date));
     }
 
-    public static void saveLogoPath(ParametersDao db, String logoPath) {
+    public static void saveLogoPath(ParameterDao db, String logoPath) {
         saveParameter(db, ParameterType.TYPE_LOGOPATH, logoPath);
     }
 
-    public static void saveLogoPosition(ParametersDao db, int position) {
+    public static void saveLogoPosition(ParameterDao db, int position) {
         saveIntParameter(db, ParameterType.TYPE_LOGOPOSITION, position);
     }
 
-    public static void saveTranslation(ParametersDao db, String key, String translation) {
+    public static void saveTranslation(ParameterDao db, String key, String translation) {
         // Stored under "Translation_" + key, for example "Translation_invoice".
         saveRawParameter(db, ParameterType.TYPE_TRANSLATION.toString() + key, translation);
     }
 
-    public static void saveTranslations(ParametersDao db, Map translations) {
+    public static void saveTranslations(ParameterDao db, Map translations) {
         Iterator iter = translations.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry pair = (Map.Entry) iter.next();
@@ -156,13 +156,13 @@ public abstract class InvoiceSettings {
     }
 
 
-    private static void saveVatRate(ParametersDao db, Float rate) {
+    private static void saveVatRate(ParameterDao db, Float rate) {
         saveParameter(db, ParameterType.TYPE_VAT, Float.toString(rate));
     }
 
     public static void migrateVatRate(Application app) {
         AppDatabase dbInstance = AppDatabase.getInstance(app);
-        ParametersDao db = dbInstance.getUserDao();
+        ParameterDao db = dbInstance.getUserDao();
         Float vatRate = null;
         try {
             // Reading succeeds when VatRate is absent or held as a string, and then nothing is
@@ -195,7 +195,7 @@ public abstract class InvoiceSettings {
 
     // -- Getters --
 
-    public static Boolean getBooleanParameter(ParametersDao db, ParameterType type, Boolean defaultValue) {
+    public static Boolean getBooleanParameter(ParameterDao db, ParameterType type, Boolean defaultValue) {
         // A missing or empty value gives defaultValue. Any text other than "true" (in any case)
         // gives false, since parseBoolean does not throw.
         String value = getStringParameter(db, type);
@@ -212,7 +212,7 @@ public abstract class InvoiceSettings {
         return defaultValue;
     }
 
-    public static Boolean getNamedBoolean(ParametersDao db, String name) {
+    public static Boolean getNamedBoolean(ParameterDao db, String name) {
         // Looks up a raw key name. A missing or empty value reads as false.
         String value = getParameterValue(db, name, "");
         try {
@@ -231,7 +231,7 @@ public abstract class InvoiceSettings {
     /**
      * A null or unknown document code reports auto-numbering as enabled.
      */
-    public static boolean isAutoNumberDisabled(ParametersDao db, Integer typeDocument) {
+    public static boolean isAutoNumberDisabled(ParameterDao db, Integer typeDocument) {
         if (typeDocument == null) {
             return false;
         }
@@ -247,7 +247,7 @@ public abstract class InvoiceSettings {
         return false;
     }
 
-    public static String getDocumentTypeName(ParametersDao db, Integer code) {
+    public static String getDocumentTypeName(ParameterDao db, Integer code) {
         // Switching on the Integer unboxes it, so a null code throws NullPointerException. Codes
         // outside 0-3 return "".
         switch (code) {
@@ -263,7 +263,7 @@ public abstract class InvoiceSettings {
         return "";
     }
 
-    public static Integer getNextNumber(ParametersDao db, Integer typeDocument) {
+    public static Integer getNextNumber(ParameterDao db, Integer typeDocument) {
         // Before any number has been saved the stored value is "", so parseInt throws and the
         // result is 0. Null and codes outside 0-3 also give 0.
         try {
@@ -286,7 +286,7 @@ public abstract class InvoiceSettings {
         }
     }
 
-    public static String getDueDateType(ParametersDao db) {
+    public static String getDueDateType(ParameterDao db) {
         try {
             // Returns "M1" both when the key is missing and when loading the parameters throws.
             return getStringParameter(db, ParameterType.TYPE_DUEDATETYPE);
@@ -300,7 +300,7 @@ public abstract class InvoiceSettings {
      * Missing, empty or non-numeric values all end in defaultValue, either through the check or
      * through the caught exception. For example, "abc" yields defaultValue.
      */
-    public static Integer getIntParameter(ParametersDao db, ParameterType name, Integer defaultValue) {
+    public static Integer getIntParameter(ParameterDao db, ParameterType name, Integer defaultValue) {
         try {
             String value = getStringParameter(db, name);
             if (value != "") {
@@ -312,11 +312,11 @@ public abstract class InvoiceSettings {
         return defaultValue;
     }
 
-    public static Integer getLicense(ParametersDao db) {
+    public static Integer getLicense(ParameterDao db) {
         return getIntParameter(db, ParameterType.TYPE_LICENSE, 0);
     }
 
-    public static List getVatRateList(ParametersDao db) {
+    public static List getVatRateList(ParameterDao db) {
         // Produces one string per rate from 1 to the stored count; with two rates of 20 and 5.5 it
         // gives ["20.0", "5.5"]. A count above 4 adds "0.0" entries, and a count of 0 gives an
         // empty list.
@@ -329,19 +329,19 @@ public abstract class InvoiceSettings {
         return result;
     }
 
-    public static int getLogoPosition(ParametersDao db) {
+    public static int getLogoPosition(ParameterDao db) {
         return getIntParameter(db, ParameterType.TYPE_LOGOPOSITION, 0);
     }
 
-    public static Integer getNumberOfDecimals(ParametersDao db) {
+    public static Integer getNumberOfDecimals(ParameterDao db) {
         return getIntParameter(db, ParameterType.TYPE_NUMBEROFDECIMALS, 2);
     }
 
-    public static Integer getNumberOfVatRates(ParametersDao db) {
+    public static Integer getNumberOfVatRates(ParameterDao db) {
         return getIntParameter(db, ParameterType.TYPE_NUMBEROFVATRATE, 0);
     }
 
-    public static Map getParameterCache(ParametersDao db) {
+    public static Map getParameterCache(ParameterDao db) {
         if (parameterCache == null) {
             parameterCache = new HashMap<String, String>();
             List<Parameter> params = db.getAllEntries();
@@ -352,7 +352,7 @@ public abstract class InvoiceSettings {
         return parameterCache;
     }
 
-    public static String getStringParameter(ParametersDao db, ParameterType type) {
+    public static String getStringParameter(ParameterDao db, ParameterType type) {
         // Never returns null. A missing key falls back to "M1", "EUR" or "A4" for the three listed
         // types and to "" for all others. TYPE_REPORTFORMATRAW shares the "ReportFormat" key but
         // defaults to "".
@@ -374,7 +374,7 @@ public abstract class InvoiceSettings {
         }
     }
 
-    public static String getParameterValue(ParametersDao db, String key, String defaultValue) {
+    public static String getParameterValue(ParameterDao db, String key, String defaultValue) {
         // A key stored with a null value also falls back to defaultValue.
         if (InvoiceSettings.getParameterCache(db).containsKey(key)) {
             String s = (String) InvoiceSettings.getParameterCache(db).get(key);
@@ -383,11 +383,11 @@ public abstract class InvoiceSettings {
         return defaultValue;
     }
 
-    public static Integer getTemplate(ParametersDao db) {
+    public static Integer getTemplate(ParameterDao db) {
         return getIntParameter(db, ParameterType.TYPE_TEMPLATE, 1);
     }
 
-    public static String getTranslation(ParametersDao db, String key) {
+    public static String getTranslation(ParameterDao db, String key) {
         return getParameterValue(db, ParameterType.TYPE_TRANSLATION.toString() + key, "");
     }
 
@@ -418,7 +418,7 @@ public abstract class InvoiceSettings {
         return result;
     }
 
-    public static Map getTranslations(ParametersDao db) {
+    public static Map getTranslations(ParameterDao db) {
         // Reads the table directly rather than the cache. The "Translation_" prefix is stripped,
         // so "Translation_invoice" becomes "invoice".
         List<Parameter> params = db.getAll();
@@ -435,7 +435,7 @@ public abstract class InvoiceSettings {
      * Only indexes 1-4 map to a key; any other index returns 0. A missing or unparseable rate also
      * reads as 0, and a parse failure is reported to Crashlytics.
      */
-    public static double getVatRate(ParametersDao db, int rate) {
+    public static double getVatRate(ParameterDao db, int rate) {
 
         ParameterType parameterType = null;
         switch (rate) {
@@ -467,7 +467,7 @@ public abstract class InvoiceSettings {
         return 0d;
     }
 
-    public static boolean isUpdateCheckDue(ParametersDao db) {
+    public static boolean isUpdateCheckDue(ParameterDao db) {
         // The stored date and today are compared as yyyy-MM-dd strings. The pattern must match
         // saveLastCheckDate. A missing value reads as "", which is due.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -482,7 +482,7 @@ public abstract class InvoiceSettings {
 
     // -- Helpers --
 
-    public static void fillMissingTranslations(ParametersDao db, Resources res) {
+    public static void fillMissingTranslations(ParameterDao db, Resources res) {
         // Translations already stored win. Only keys without a row take the resource text, in the
         // locale of res. The whole map is then written back, rewriting unchanged rows too.
         Map translations = InvoiceSettings.getTranslations(db);
@@ -497,7 +497,7 @@ public abstract class InvoiceSettings {
         InvoiceSettings.saveTranslations(db, translations);
     }
 
-    public static boolean migratePreferences(Context context, ParametersDao db) {
+    public static boolean migratePreferences(Context context, ParameterDao db) {
         // Copies every stored preference into the parameter table with plain inserts, not upserts.
         // VatRate* values are divided by 1000, so a stored 20000 becomes "20.0". The cache is
         // dropped afterwards so the next read reloads from the table. Returns true only when at
@@ -516,7 +516,7 @@ public abstract class InvoiceSettings {
         return (map.size() > 0);
     }
 
-    public static List loadTranslationKeys(Context context, ParametersDao db, String billLanguage) {
+    public static List loadTranslationKeys(Context context, ParameterDao db, String billLanguage) {
         // Switches the locale for billLanguage. It only rewrites the translations already stored
         // and adds none for missing keys. The returned list holds every known key with the
         // "Translation_" prefix.
@@ -533,12 +533,55 @@ public abstract class InvoiceSettings {
         return translatedKeys;
     }
 
-    public static void saveBooleanParameter(ParametersDao db, InvoiceSettings.ParameterType name, boolean value) {
+    public static void saveBooleanParameter(ParameterDao db, InvoiceSettings.ParameterType name, boolean value) {
         saveParameter(db, name, Boolean.toString(value));
     }
 
+    /**
+     * First start: copies settings an older version kept in the shared preferences, then stores
+     * the defaults of the keys still missing and the document texts of the device language.
+     */
+    public static void initDefaults(Context context, ParameterDao db) {
+        migratePreferences(context, db);
+        ParameterType[] keys = {ParameterType.TYPE_DUEDATETYPE, ParameterType.TYPE_CURRENCYCODE, ParameterType.TYPE_REPORTFORMAT};
+        for (ParameterType key : keys) {
+            if (getParameterValue(db, key.toString(), null) == null) {
+                saveParameter(db, key, getStringParameter(db, key));
+            }
+        }
+        if (getParameterValue(db, ParameterType.TYPE_NUMBEROFDECIMALS.toString(), null) == null) {
+            saveIntParameter(db, ParameterType.TYPE_NUMBEROFDECIMALS, getNumberOfDecimals(db));
+        }
+        if (getParameterValue(db, ParameterType.TYPE_TEMPLATE.toString(), null) == null) {
+            saveIntParameter(db, ParameterType.TYPE_TEMPLATE, getTemplate(db));
+        }
+        fillMissingTranslations(db, context.getResources());
+    }
+
+    /**
+     * Before the wizard: opens the database, whose first open seeds the country tables the wizard
+     * lists. The country code itself is left for the wizard to choose.
+     */
+    public static void initCountry(Application application) {
+        AppDatabase.getInstance(application);
+    }
+
+    /**
+     * Whether the startup check runs; on unless "checkEnabled" says false.
+     */
+    public static boolean isCheckEnabled(ParameterDao db) {
+        return getBooleanParameter(db, ParameterType.TYPE_CHECKENABLED, true);
+    }
+
+    /**
+     * Days between two startup checks ("checkInterval"), 1 by default.
+     */
+    public static Integer getCheckInterval(ParameterDao db) {
+        return getIntParameter(db, ParameterType.TYPE_CHECKINTERVAL, 1);
+    }
+
     // -- Save --
-    public static void saveUsageFlags(Context context, ParametersDao db,
+    public static void saveUsageFlags(Context context, ParameterDao db,
                                       Boolean donotuseOrder, Boolean donotuseEstimate, Boolean donotuseCredit,
                                       boolean disableDueDate
     ) {
@@ -603,6 +646,8 @@ public abstract class InvoiceSettings {
         TYPE_ITEMTAXDEFAULT("itemTaxDefault"),
         TYPE_DOCUMENTTAXDEFAULT("documentTaxDefault"),
         TYPE_LASTCHECK("lastcheck"),
+        TYPE_CHECKENABLED("checkEnabled"),
+        TYPE_CHECKINTERVAL("checkInterval"),
 
         TYPE_DUEDATETYPE("dueDateType"),
         TYPE_FONT("font"),

@@ -21,7 +21,7 @@ public class InvoiceSorter {
 
 	public List listSorted(AppDatabase database, CountryDao countryDao) {
 		String code = LocaleHelper.getLanguageCode(activity);
-		return sortByLabel(countryDao.getCountries(code), activity, code);
+		return sortByLabel(countryDao.findLocalizedCountries(code), activity, code);
 	}
 
 	public List sortByLabel(List data, final Context context, final String code) {

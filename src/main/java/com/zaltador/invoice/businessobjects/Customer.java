@@ -55,11 +55,11 @@ public class Customer {
         customer.vatNumber = cursor.getString(cursor.getColumnIndexOrThrow("vatNumber"));
         customer.webSite = cursor.getString(cursor.getColumnIndexOrThrow("webSite"));
         customer.comments = cursor.getString(cursor.getColumnIndexOrThrow("comments"));
-        // The flag is true only when the stored text is exactly "1"; "0", "true" or any other text
-        // gives false.
-        customer.noVat = cursor.getString(cursor.getColumnIndexOrThrow("noVat")).equals("1");
+        // The flag is true only when the stored text is exactly "1"; "0", "true", NULL or any other
+        // text gives false.
+        customer.noVat = "1".equals(cursor.getString(cursor.getColumnIndexOrThrow("noVat")));
         // Same rule as noVat: the record counts as deleted only for the text "1".
-        customer.deleted = cursor.getString(cursor.getColumnIndexOrThrow("deleted")).equals("1");
+        customer.deleted = "1".equals(cursor.getString(cursor.getColumnIndexOrThrow("deleted")));
         customer.reference = cursor.getString(cursor.getColumnIndexOrThrow("reference"));
         return customer;
     }

@@ -47,6 +47,7 @@ public class Invoice {
     public double totalWithoutVat;
     public double totalVat;
     public double totalWithVat;
+    public double totalPaid;
     public Date datePaid;
     public boolean ispaid;
     public Double discount;

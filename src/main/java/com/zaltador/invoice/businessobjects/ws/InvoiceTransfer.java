@@ -149,6 +149,9 @@ public class InvoiceTransfer {
     {
         if (globalDiscountAmount != 0)
             return globalDiscountAmount;
+        else if (globalDiscountAmountwtaxes != 0 && totalWithoutVatWithoutDiscount + totalVat != 0)
+            // An amount given with taxes comes off the net total in the net to gross ratio.
+            return globalDiscountAmountwtaxes * totalWithoutVatWithoutDiscount / (totalWithoutVatWithoutDiscount + totalVat);
         else if (globalDiscount !=0)
             return totalWithoutVatWithoutDiscount * globalDiscount /100;
         else
