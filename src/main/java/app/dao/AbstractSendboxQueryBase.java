@@ -1,7 +1,0 @@
-package app.dao;
-
-/**
- * Declares nothing of its own. All members come from BaseDao.
- */
-public abstract class AbstractSendboxQueryBase extends BaseDao {
-}
