@@ -1,6 +1,6 @@
 package app.graphics;
 
-import C.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -127,11 +127,11 @@ public class ShadowPainter
 
 	public void setShadowColor(int color)
 	{
-		this.outerColor = a_2.k(color, 68);
+		this.outerColor = ColorUtils.setAlphaComponent(color, 68);
 
-		this.midColor = a_2.k(color, 20);
+		this.midColor = ColorUtils.setAlphaComponent(color, 20);
 
-		this.innerColor = a_2.k(color, 0);
+		this.innerColor = ColorUtils.setAlphaComponent(color, 0);
 
 		this.fillPaint.setColor(this.outerColor);
 	}

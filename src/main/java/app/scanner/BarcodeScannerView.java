@@ -20,6 +20,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -124,9 +125,9 @@ public class BarcodeScannerView extends ZXingScannerViewBase {
             PlanarYUVLuminanceSource source = buildLuminanceSource(data, width, height);
 
             if (source != null) {
-                BinaryBitmap bitmap = new BinaryBitmap(new i3.j_2(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                 try {
-                    rawResult = reader.c(bitmap);
+                    rawResult = reader.decodeWithState(bitmap);
                 } catch (ReaderException | NullPointerException | ArrayIndexOutOfBoundsException re) {
                     // no result; the inverted image is tried next
                 } finally {
@@ -137,10 +138,10 @@ public class BarcodeScannerView extends ZXingScannerViewBase {
 
                 if (rawResult == null) {
                     // Reached only when the first attempt gave no result.
-                    LuminanceSource invertedSource = source.e();
-                    bitmap = new BinaryBitmap(new i3.j_2(invertedSource));
+                    LuminanceSource invertedSource = source.invert();
+                    bitmap = new BinaryBitmap(new HybridBinarizer(invertedSource));
                     try {
-                        rawResult = reader.c(bitmap);
+                        rawResult = reader.decodeWithState(bitmap);
                     } catch (NotFoundException e) {
                         // no result in this frame either
                     } finally {

@@ -1,8 +1,9 @@
 package table.layout;
 
+import com.pdfjet.A5;
+import com.pdfjet.Page;
+
 import font.metrics.PdfContentStream;
-import font.metrics.PdfPage;
-import font.metrics.CompactMetrics;
 
 import java.util.List;
 
@@ -11,13 +12,13 @@ public class CompactTableLayout extends TableLayout{
     private float shiftOffset;
 
     public CompactTableLayout(int var, boolean second, boolean footer, boolean divider, boolean compactVersion, boolean bord, FontSpec.Script script) {
-        super(CompactMetrics.columnWidths, var,second, footer, divider, compactVersion, bord, script);
+        super(A5.PORTRAIT, var,second, footer, divider, compactVersion, bord, script);
         hasSecondary = second;
         loadFonts();
 
         // Holds the width sets for both, neither, or one optional column. Each set has at least
         // columnCount() entries.
-        float [] colWidths = hasSecondary && hasFooter ? new float [] { 190f, 40f, 40f, 50f, 50f, 50f, 50f } : !hasSecondary&&!hasFooter ? new float[]{190f,  50f, 50f, 50f} : new float[] { 150f, 40f, 50f, 50f, 50f};
+        float [] colWidths = hasSecondary && hasFooter ? new float [] { 110f, 40f, 40f, 50f, 50f, 50f, 50f } : !hasSecondary&&!hasFooter ? new float[]{190f,  50f, 50f, 50f} : new float[] { 150f, 40f, 50f, 50f, 50f};
         columnMetrics = new ColumnMetrics(new Point(40f, 260f), 230f, 200f, colWidths, 11.56f);
 
         topOffset = 0f;
@@ -30,9 +31,9 @@ public class CompactTableLayout extends TableLayout{
 
 
         Point cellHeaderLeft = var==1?new Point(380f, 25f): new Point(40f, 25f);
-        Point cellHeaderRight = new Point(380f,130f+shiftOffset);
+        Point cellHeaderRight = new Point(370f,130f+shiftOffset);
         Point cellHeaderMid = new Point(40f,60f+topOffset);
-        Point cellHeaderMidAlt = new Point(300f,90f+shiftOffset);
+        Point cellHeaderMidAlt = new Point(240f,90f+shiftOffset);
         Point cellHeaderEnd = new Point(300f,130f+shiftOffset);
         Point cellFooterRight, cellFooterLeft,cellFooterMid;
         // Variant 1 pulls the end header and footer points left to x 230 and 320. Otherwise they
@@ -60,7 +61,7 @@ public class CompactTableLayout extends TableLayout{
     }
 
     @Override
-    public Point rowValuePoint(int row, int column) {
+    public Point customerLinePoint(int row, int column) {
         // Variants 1 and -1 put values in the left column starting at y 160. Other variants indent
         // them to x 140 starting at y 130, with no topOffset.
         return  (variant==1||variant==-1)? new Point(40f, 160f + (row*14)):new Point(140f,130f + (row*14));
@@ -73,7 +74,7 @@ public class CompactTableLayout extends TableLayout{
 
     @Override
     public Point footerPoint(boolean wide, int column, int base) {
-        // y is counted from 162 above the second entry of CompactMetrics.columnWidths and steps 30
+        // y is counted from 162 above the second entry of A5.PORTRAIT and steps 30
         // points per column.
         return new Point(wide?260f:330f, columnWidths[1] - 162 + (column * 30));
     }
@@ -86,18 +87,18 @@ public class CompactTableLayout extends TableLayout{
     }
 
     @Override
-    public PdfContentStream buildPage(PdfPage p, List horizLines, float pageTop, float pageHeight) {
+    public PdfContentStream buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
         float tableHeight = p.getHeight() - pageHeight;
         PdfContentStream template = new PdfContentStream();
         template.setData(horizLines, 0);
         template.setPosition(columnMetrics.origin.xPos, pageTop);
-        template.setHeight(tableHeight);
+        template.setBottomMargin(tableHeight);
         for (int n = 0; n < columnCount(); n++) {
             template.setColumnWidth(n, columnMetrics.widths[n]);
         }
         // This is the only layout that right-aligns numbers.
         template.rightAlignNumbers();
-        template.wrapCellText();
+        template.wrapAroundCellText();
         template.mergeBorders();
         return template;
     }

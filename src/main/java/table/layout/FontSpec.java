@@ -1,7 +1,7 @@
 package table.layout;
 
-import font.metrics.PdfFont;
-import font.metrics.StandardFont;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Font;
 
 /**
  * Font choice for one role. primaryStream and secondaryStream stay null until
@@ -9,13 +9,13 @@ import font.metrics.StandardFont;
  */
 public class FontSpec {
     public float size;
-    public StandardFont baseFont;
+    public CoreFont baseFont;
     public float streamSize;
     public String streamName;
     public String resourceName;
 
-    public PdfFont primaryStream;
-    public PdfFont secondaryStream;
+    public Font primaryStream;
+    public Font secondaryStream;
 
     public boolean hasStreamSource() {
         return streamName != null;
@@ -28,7 +28,7 @@ public class FontSpec {
      * loadFontStreams builds secondaryStream from the stream at streamFontSize and primaryStream
      * from the base font at fontSize.
      */
-    public FontSpec(String stream, float streamFontSize, StandardFont base, float fontSize) {
+    public FontSpec(String stream, float streamFontSize, CoreFont base, float fontSize) {
         size=fontSize;
         baseFont=base;
         streamName=stream;
@@ -43,7 +43,7 @@ public class FontSpec {
         size=fontSize;
     }
 
-    public FontSpec(StandardFont base, float fontSize) {
+    public FontSpec(CoreFont base, float fontSize) {
         baseFont=base;
         size=fontSize;
     }

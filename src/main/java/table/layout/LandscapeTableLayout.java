@@ -1,8 +1,9 @@
 package table.layout;
 
-import font.metrics.LandscapeMetrics;
+import com.pdfjet.Letter;
+import com.pdfjet.Page;
+
 import font.metrics.PdfContentStream;
-import font.metrics.PdfPage;
 
 import java.util.List;
 
@@ -15,13 +16,13 @@ public class LandscapeTableLayout extends TableLayout{
      * instead of 410, the table height is 400 instead of 455, and dataPoint y starts at base.
      */
     public LandscapeTableLayout(int var, boolean second, boolean footer, boolean divider, boolean compactVersion, boolean bord, FontSpec.Script scr) {
-        super(LandscapeMetrics.columnWidths, var, second, footer, divider, compactVersion,bord, scr);
+        super(Letter.PORTRAIT, var, second, footer, divider, compactVersion,bord, scr);
         hasSecondary = second;
 
         loadFonts();
 
         float [] colWidths = hasSecondary && hasFooter ? new float [] { 230f, 50f, 50f, 50f, 50f, 50f } : !hasSecondary&&!hasFooter ? new float[]{300f,  60f,60f,60f} : new float[] { 240f, 60f, 60f, 60f, 60f};
-        columnWidths = LandscapeMetrics.columnWidths;
+        columnWidths = Letter.PORTRAIT;
         columnMetrics = new ColumnMetrics(new Point(70f, 347f), 310f, 222f, colWidths, 11.56f);
 
         topOffset = 0f;
@@ -41,7 +42,7 @@ public class LandscapeTableLayout extends TableLayout{
         Point cellFooterRight = new Point(500f, 170.0f+shiftOffset  );
         Point cellFooterLeft = new Point(380f, 200.0f+shiftOffset );
         Point cellFooterMid = new Point(500f , 200.0f+shiftOffset);
-        // Placed 13 points below the second entry of LandscapeMetrics.columnWidths.
+        // Placed 13 points below the second entry of Letter.PORTRAIT.
         Point cellSummary = new Point(70f, columnWidths[1] - 13f );
         cellGrid = new CellGrid(cellHeaderRight, cellHeaderLeft,cellHeaderMid, cellHeaderMidAlt, cellHeaderEnd, cellFooterRight, cellFooterLeft, cellFooterMid, cellSummary, 400f);
         positionTopRow();
@@ -52,7 +53,7 @@ public class LandscapeTableLayout extends TableLayout{
     }
 
     @Override
-    public Point rowValuePoint(int row, int column) {
+    public Point customerLinePoint(int row, int column) {
         return new Point(70f, topOffset+180f + (row*14));
     }
 
@@ -76,16 +77,16 @@ public class LandscapeTableLayout extends TableLayout{
     }
 
     @Override
-    public PdfContentStream buildPage(PdfPage p, List horizLines, float pageTop, float pageHeight) {
+    public PdfContentStream buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
         float tableHeight = p.getHeight() - pageHeight;
         PdfContentStream template = new PdfContentStream();
         template.setData(horizLines, 0);
         template.setPosition(columnMetrics.origin.xPos, pageTop);
-        template.setHeight(tableHeight);
+        template.setBottomMargin(tableHeight);
         for (int n = 0; n < columnCount(); n++) {
             template.setColumnWidth(n, columnMetrics.widths[n]);
         }
-        template.wrapCellText();
+        template.wrapAroundCellText();
         template.mergeBorders();
         return template;
     }

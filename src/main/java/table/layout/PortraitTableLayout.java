@@ -1,8 +1,9 @@
 package table.layout;
 
+import com.pdfjet.A4;
+import com.pdfjet.Page;
+
 import font.metrics.PdfContentStream;
-import font.metrics.PdfPage;
-import font.metrics.PortraitMetrics;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class PortraitTableLayout extends TableLayout{
     private float shiftOffset;
 
     public PortraitTableLayout(int var, boolean second, boolean footer, boolean divider, boolean compactVersion, boolean bord, FontSpec.Script scr) {
-        super(PortraitMetrics.columnWidths, var, second, footer, divider, compactVersion,bord, scr);
+        super(A4.PORTRAIT, var, second, footer, divider, compactVersion,bord, scr);
         hasSecondary = second;
 
         loadFonts();
@@ -44,7 +45,7 @@ public class PortraitTableLayout extends TableLayout{
         Point cellFooterRight = new Point(500f, 170.0f+shiftOffset  );
         Point cellFooterLeft = new Point(380f, 200.0f+shiftOffset );
         Point cellFooterMid = new Point(500f , 200.0f+shiftOffset);
-        // Placed 13 points below the second entry of PortraitMetrics.columnWidths.
+        // Placed 13 points below the second entry of A4.PORTRAIT.
         Point cellSummary = new Point(70f, columnWidths[1] - 13f );
         cellGrid = new CellGrid(cellHeaderRight, cellHeaderLeft,cellHeaderMid, cellHeaderMidAlt, cellHeaderEnd, cellFooterRight, cellFooterLeft, cellFooterMid, cellSummary, 455f);
         positionTopRow();
@@ -56,7 +57,7 @@ public class PortraitTableLayout extends TableLayout{
     }
 
     @Override
-    public Point rowValuePoint(int row, int column) {
+    public Point customerLinePoint(int row, int column) {
         return new Point(70f, topOffset+180f + (row*14));
     }
 
@@ -79,18 +80,18 @@ public class PortraitTableLayout extends TableLayout{
     }
 
     @Override
-    public PdfContentStream buildPage(PdfPage p, List horizLines, float pageTop, float pageHeight) {
+    public PdfContentStream buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
         // The table height is the page height minus pageHeight.
         float tableHeight = p.getHeight() - pageHeight;
         PdfContentStream template = new PdfContentStream();
         template.setData(horizLines, 0);
         template.setPosition(columnMetrics.origin.xPos, pageTop);
-        template.setHeight(tableHeight);
+        template.setBottomMargin(tableHeight);
         // Only the first columnCount() widths are passed on.
         for (int n = 0; n < columnCount(); n++) {
             template.setColumnWidth(n, columnMetrics.widths[n]);
         }
-        template.wrapCellText();
+        template.wrapAroundCellText();
         template.mergeBorders();
         return template;
     }

@@ -1,20 +1,19 @@
 package table.layout;
 
-import font.metrics.LineSegment;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Font;
+import com.pdfjet.Line;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
+
 import font.metrics.PdfContentStream;
-import font.metrics.PdfDocument;
-import font.metrics.PdfFont;
-import font.metrics.PdfPage;
-import font.metrics.StandardFont;
 
 import android.content.Context;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
-import java.util.zip.DataFormatException;
 
 /**
  * Base for the page table layouts. Subclass constructors must set columnMetrics and cellGrid
@@ -29,7 +28,7 @@ abstract public class TableLayout {
     /**
      * Keyed by FontSpec.FontRole and filled by loadFonts, which must run before loadFontStreams.
      */
-    public HashMap fonts;
+    public HashMap<FontSpec.FontRole, FontSpec> fonts;
     /**
      * Holds the metrics table passed to the constructor. The drawn column widths are in
      * columnMetrics.widths; entry 1 here is used as the vertical reference for the summary point
@@ -46,7 +45,7 @@ abstract public class TableLayout {
     public boolean hasDivider;
 
     public TableLayout(float [] cols, int var, boolean second, boolean footer, boolean divider, boolean compactVersion, boolean bord, FontSpec.Script scr) {
-        fonts = new HashMap();
+        fonts = new HashMap<FontSpec.FontRole, FontSpec>();
         script = scr;
         columnWidths = cols;
         variant = var;
@@ -165,20 +164,20 @@ abstract public class TableLayout {
             // Small font
             fonts.put(FontSpec.FontRole.SMALL,
                     new FontSpec("/assets/fonts/NotoSansHebrew-Regular.ttf.stream",8.0f,
-                            StandardFont.HELVETICA, 8.0f));
+                            CoreFont.HELVETICA, 8.0f));
             // Core font
             fonts.put(FontSpec.FontRole.CORE,
                     new FontSpec("/assets/fonts/NotoSansHebrew-Regular.ttf.stream", 10.0f,
-                            StandardFont.HELVETICA,10.0f));
+                            CoreFont.HELVETICA,10.0f));
 
             // Bold font
             fonts.put(FontSpec.FontRole.BOLD,
                     new FontSpec("/assets/fonts/NotoSansHebrew-Bold.ttf.stream", 10.0f,
-                            StandardFont.HELVETICA,10.0f));
+                            CoreFont.HELVETICA,10.0f));
             // Title Font
             fonts.put(FontSpec.FontRole.TITLE,
                     new FontSpec("/assets/fonts/NotoSansHebrew-Bold.ttf.stream", 16.0f,
-                            StandardFont.HELVETICA,16.0f));
+                            CoreFont.HELVETICA,16.0f));
         } else if (script == FontSpec.Script.ARABIC) {
             // Small font
             fonts.put(FontSpec.FontRole.SMALL,new FontSpec("/assets/fonts/NotoKufiArabic-Regular.ttf.stream",8.0f));
@@ -207,16 +206,16 @@ abstract public class TableLayout {
                     new FontSpec("/assets/fonts/NotoSans-Bold.ttf.stream", 16.0f));
         } else {
             // Small font
-            fonts.put(FontSpec.FontRole.SMALL,new FontSpec(StandardFont.HELVETICA,8.0f));
+            fonts.put(FontSpec.FontRole.SMALL,new FontSpec(CoreFont.HELVETICA,8.0f));
             // Core font
-            fonts.put(FontSpec.FontRole.CORE, new FontSpec(StandardFont.HELVETICA, 10.0f));
+            fonts.put(FontSpec.FontRole.CORE, new FontSpec(CoreFont.HELVETICA, 10.0f));
 
             // Bold font
             fonts.put(FontSpec.FontRole.BOLD,
-                    new FontSpec(StandardFont.HELVETICA_BOLD, 10.0f));
+                    new FontSpec(CoreFont.HELVETICA_BOLD, 10.0f));
             // Title Font
             fonts.put(FontSpec.FontRole.TITLE,
-                    new FontSpec(StandardFont.HELVETICA_BOLD, 16.0f));
+                    new FontSpec(CoreFont.HELVETICA_BOLD, 16.0f));
         }
     }
 
@@ -225,21 +224,21 @@ abstract public class TableLayout {
      * secondaryStream is set only when streamName is set, and uses streamSize. Each role loads its
      * own PdfFont even when two roles share a file.
      */
-    public void loadFontStreams(PdfDocument pdfDoc, Context context) throws IOException, DataFormatException {
+    public void loadFontStreams(PDF pdfDoc, Context context) throws Exception {
         Collection<FontSpec> specs = fonts.values();
         for (FontSpec s: specs) {
-            PdfFont doit;
+            Font doit;
             if (s.hasStreamSource()) {
-                doit = new PdfFont(pdfDoc, this.getClass().getResourceAsStream(s.streamName), true);
+                doit = new Font(pdfDoc, this.getClass().getResourceAsStream(s.streamName), true);
                 doit.setSize(s.streamSize);
                 s.secondaryStream = doit;
             }
             if (s.hasResourceSource()) {
-                doit = new PdfFont(pdfDoc, this.getClass().getResourceAsStream(s.resourceName), true);
+                doit = new Font(pdfDoc, this.getClass().getResourceAsStream(s.resourceName), true);
                 doit.setSize(s.size);
                 s.primaryStream = doit;
             } else {
-                doit = new PdfFont(pdfDoc, s.baseFont);
+                doit = new Font(pdfDoc, s.baseFont);
                 doit.setSize(s.size);
                 s.primaryStream = doit;
             }
@@ -250,15 +249,15 @@ abstract public class TableLayout {
      * Adds three full-width lines: at top, 2 points below the origin, and at columnWidths[1] minus
      * bottom. Then adds one vertical line per column edge.
      */
-    public List buildHorizontalRules() {
+    public List<Line> buildHorizontalRules() {
         List rules = new ArrayList();
-        rules.add(new LineSegment(columnX(0), columnMetrics.top, columnX(columnCount()), columnMetrics.top));
-        rules.add(new LineSegment(columnX(0), columnMetrics.origin.yPos-2, columnX(columnCount()), columnMetrics.origin.yPos-2));
-        rules.add(new LineSegment(columnX(0), columnWidths[1]-columnMetrics.bottom, columnX(columnCount()), columnWidths[1]-columnMetrics.bottom));
+        rules.add(new Line(columnX(0), columnMetrics.top, columnX(columnCount()), columnMetrics.top));
+        rules.add(new Line(columnX(0), columnMetrics.origin.yPos-2, columnX(columnCount()), columnMetrics.origin.yPos-2));
+        rules.add(new Line(columnX(0), columnWidths[1]-columnMetrics.bottom, columnX(columnCount()), columnWidths[1]-columnMetrics.bottom));
 
         // The loop uses <= so the right edge of the last column also gets a line.
         for (int n=0; n <= columnCount(); n++) {
-            rules.add(new LineSegment(columnX(n), columnMetrics.top, columnX(n), columnWidths[1]-columnMetrics.bottom));
+            rules.add(new Line(columnX(n), columnMetrics.top, columnX(n), columnWidths[1]-columnMetrics.bottom));
         }
         return rules;
     }
@@ -266,22 +265,22 @@ abstract public class TableLayout {
      * Builds the same grid for a continuation page. The header line sits three rows below pageTop
      * (for example 3 × 11.56 = 34.68 points), and the verticals run down to pageHeight.
      */
-    public List buildVerticalRules(float pageTop, float pageHeight) {
+    public List<Line> buildVerticalRules(float pageTop, float pageHeight) {
         List rules = new ArrayList();
 
-        rules.add(new LineSegment(columnX(0), pageTop-columnMetrics.rowHeight*3, columnX(columnCount()), pageTop-columnMetrics.rowHeight*3));
-        rules.add(new LineSegment(columnX(0), pageTop-2, columnX(columnCount()), pageTop-2));
-        rules.add(new LineSegment(columnX(0), pageHeight, columnX(columnCount()), pageHeight));
+        rules.add(new Line(columnX(0), pageTop-columnMetrics.rowHeight*3, columnX(columnCount()), pageTop-columnMetrics.rowHeight*3));
+        rules.add(new Line(columnX(0), pageTop-2, columnX(columnCount()), pageTop-2));
+        rules.add(new Line(columnX(0), pageHeight, columnX(columnCount()), pageHeight));
 
         for (int n=0; n <= columnCount(); n++) {
-            rules.add(new LineSegment(columnX(n), pageTop-columnMetrics.rowHeight*3, columnX(n), pageHeight));
+            rules.add(new Line(columnX(n), pageTop-columnMetrics.rowHeight*3, columnX(n), pageHeight));
         }
         return rules;
     }
 
     public abstract Point rowLabelPoint(int row, int column);
 
-    public abstract Point rowValuePoint(int row, int column);
+    public abstract Point customerLinePoint(int row, int column);
 
     public abstract Point headerPoint(boolean wide, int column, float base);
 
@@ -289,7 +288,7 @@ abstract public class TableLayout {
 
     public abstract Point dataPoint(boolean wide, int column, float base, float bottom);
 
-    public abstract PdfContentStream buildPage(PdfPage p, List horizLines, float pageTop, float pageHeight);
+    public abstract PdfContentStream buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception;
 
     public abstract float rowTop(int row);
 

@@ -43,4 +43,14 @@ public class FirebaseCrashlytics
     {
         Log.i(TAG, key + " = " + value);
     }
+
+    public void setCustomKey(String key, long value)
+    {
+        Log.i(TAG, key + " = " + value);
+    }
+
+    public void setCustomKey(String key, boolean value)
+    {
+        Log.i(TAG, key + " = " + value);
+    }
 }

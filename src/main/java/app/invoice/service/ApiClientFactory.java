@@ -1,5 +1,8 @@
 package app.invoice.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.invoice.support.LocaleHelper;
 
 import okhttp3.OkHttpClient;
@@ -13,9 +16,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public abstract class ApiClientFactory {
 
+    /**
+     * The web service's address; the system property "invoice.api.url" points the app at another one.
+     */
+    public static final String BASE_URL = System.getProperty("invoice.api.url", "https://backend.example/api/");
+
     private static Retrofit.Builder retrofitBuilder=
             new Retrofit.Builder()
-                    .baseUrl("https://backend.example/api/")
+                    .baseUrl(BASE_URL)
+                    // answers on the main thread, as Retrofit does on Android's own VM (it tells by the VM name)
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create());
 
     /**

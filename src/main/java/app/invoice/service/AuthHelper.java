@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ServiceGenerator;
-
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -49,7 +47,7 @@ public abstract class AuthHelper {
         // The map is serialized as a UTF-8 JSON request body.
         RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        Call<String> call = ServiceGenerator.createService(AuthService.class).createToken(body);
+        Call<String> call = ApiClientFactory.createApiService(AuthService.class).createToken(body);
 
         String token = null;
         try {

@@ -12,9 +12,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import streams.StreamUtils;
-import tasks.Response2;
-import tasks.Responses;
+import app.invoice.util.StreamUtils;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * A simple wrapper around Drive's REST API which does all work in a background thread and
@@ -54,10 +55,10 @@ public class DriveStorage {
      * @param fileName Name of the new file.
      * @return A task that will create the new file and return the file id.
      */
-    public Response2 createFile(final String fileName) {
+    public Task createFile(final String fileName) {
         // Creates the file with metadata only and no content. The returned id is what updateFile
         // and downloadFile take.
-        return Responses.call(executor, new Callable<String>() {
+        return Tasks.call(executor, new Callable<String>() {
             @Override
             public String call() throws IOException {
                 File metadata = new File()
@@ -80,8 +81,8 @@ public class DriveStorage {
     /**
      * Returns a task listing the files of the app data folder as a {@link FileList}.
      */
-    public Response2 listFiles() {
-        return Responses.call(executor, new Callable<FileList>() {
+    public Task listFiles() {
+        return Tasks.call(executor, new Callable<FileList>() {
             @Override
             public FileList call() throws IOException {
                 // Limited to the app data space, so files elsewhere in the user's Drive are not
@@ -99,9 +100,9 @@ public class DriveStorage {
      * @param targetFileId ID of the file to download.
      * @return A task that will download the file's content.
      */
-    public Response2 downloadFile(
+    public Task downloadFile(
             final java.io.File target, final String targetFileId) {
-        return Responses.call(executor, new Callable<java.io.File>() {
+        return Tasks.call(executor, new Callable<java.io.File>() {
             @Override
             public java.io.File call() throws IOException {
                 // Retrieve metadata for a file.
@@ -138,10 +139,10 @@ public class DriveStorage {
      * @param fileName    Name of the file.
      * @param fileContent File contents to update the file with.
      */
-    public Response2 updateFile(final String fileId, final String fileName, final byte[] fileContent) {
+    public Task updateFile(final String fileId, final String fileName, final byte[] fileContent) {
         // Only the name is set in the metadata, so the update leaves parents and MIME type as they
         // were. Content is sent from the byte array with no content type given.
-        return Responses.call(executor, new Callable<Void>() {
+        return Tasks.call(executor, new Callable<Void>() {
             @Override
             public Void call() throws IOException {
                 // Create a File containing any metadata changes.

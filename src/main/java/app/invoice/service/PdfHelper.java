@@ -26,7 +26,7 @@ import com.zaltador.invoice.businessobjects.ws.InvoiceTransfer;
 import com.zaltador.invoice.ui.fragment.InvoiceEmailFragment;
 import com.zaltador.invoice.ui.fragment.InvoicePdfFragment;
 
-import listener.PdfActionListener;
+import com.zaltador.invoice.ui.common.PdfActionListener;
 
 import java.io.File;
 
@@ -87,7 +87,7 @@ public class PdfHelper {
         try  {
             InvoiceDao invoiceDao = AppDatabase.getInstance(activity).getInvoiceDao();
             InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(activity).getTaxDao();
-            CustomerDao customerDao = AppDatabase.getInstance(activity).getProductDao();
+            CustomerDao customerDao = AppDatabase.getInstance(activity).getCustomerDao();
             ParameterDao userDao = AppDatabase.getInstance(activity).getUserDao();
             invoice = invoiceDao.findById(invoiceId);
             // The discount column is used only for a non-null, non-zero discount.
@@ -210,13 +210,13 @@ public class PdfHelper {
                 if (activity instanceof PdfActionListener && output != null) {
                     Integer currentAction = this.action;
                     if (currentAction == ACTION_FIRST) {
-                        ((PdfActionListener) activity).onFirstAction(invoice.id, output.getAbsolutePath());
+                        ((PdfActionListener) activity).viewPdf(invoice.id, output.getAbsolutePath());
                     } else if (currentAction == ACTION_SECOND) {
-                        ((PdfActionListener) activity).onSecondAction(invoice.id, output.getAbsolutePath());
+                        ((PdfActionListener) activity).sendPdf(invoice.id, output.getAbsolutePath());
                     } else if (currentAction == ACTION_THIRD) {
-                        ((PdfActionListener) activity).onThirdAction(invoice.id, output.getAbsolutePath());
+                        ((PdfActionListener) activity).emailPdf(invoice.id, output.getAbsolutePath());
                     } else if (currentAction == ACTION_FOURTH) {
-                        ((PdfActionListener) activity).onFourthAction(invoice.id, output.getAbsolutePath());
+                        ((PdfActionListener) activity).printInvoice(invoice.id, output.getAbsolutePath());
                     }
                 } else {
                     // Shown when the activity is not a PdfActionListener or no file was produced.

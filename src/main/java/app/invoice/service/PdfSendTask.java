@@ -57,7 +57,7 @@ public class PdfSendTask extends AsyncTask<Void, Void, Void> {
                 .addFormDataPart("pdf", name +".pdf", RequestBody.create(MediaType.parse("application/pdf"), pdfFile))
                 .build();
         Request request = new Request.Builder()
-                .url( "https://backend.example/api/send/pdf")
+                .url( ApiClientFactory.BASE_URL + "send/pdf")
                 .post(multipartBody)
                 .build();
 

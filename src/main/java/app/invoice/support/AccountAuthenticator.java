@@ -1,7 +1,7 @@
 package app.invoice.support;
 
-import T4.D_2;
-import T4.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.Account;
@@ -16,7 +16,7 @@ import com.zaltador.common.net.services.AuthService;
 import com.zaltador.invoice.businesslogic.InvoiceApplication;
 import com.zaltador.invoice.ui.Login;
 
-import app.invoice.network.ApiServiceFactory;
+import app.invoice.service.ApiClientFactory;
 import app.invoice.service.DeviceInfo;
 
 import java.io.IOException;
@@ -84,9 +84,9 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 			data.put("typeDevice", 1);
 			JSONObject obj = new JSONObject(data);
 
-			D_2 body = D_2.create(obj.toString(), y_2.g("application/json; charset=utf-8"));
+			RequestBody body = RequestBody.create(obj.toString(), MediaType.parse("application/json; charset=utf-8"));
 
-			AuthService authService = ApiServiceFactory.create(AuthService.class);
+			AuthService authService = ApiClientFactory.createApiService(AuthService.class);
 
 			Call<String> call = authService.createToken(body);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import app.invoice.ui.FileChooserListener;
+import navigation.FileChooserListener;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public class ExportTask extends AsyncTask<String, Object, File> {
 			progressDialog.dismiss();
 		}
 
-		this.callback.onResult(file, this.requestId);
+		this.callback.onFileAction(file, this.requestId);
 
 	}
 }

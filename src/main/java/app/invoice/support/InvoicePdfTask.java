@@ -12,17 +12,19 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zaltador.invoice.businessobjects.ws.InvoiceLineInformations;
 import com.zaltador.invoice.businessobjects.ws.InvoiceTransfer;
 
-import font.metrics.BidiHelper;
-import font.metrics.PdfBox;
+import com.pdfjet.Align;
+import com.pdfjet.Bidi;
+import com.pdfjet.CompositeTextLine;
+import com.pdfjet.Font;
+import com.pdfjet.Image;
+import com.pdfjet.Line;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
+import com.pdfjet.TextBlock;
+import com.pdfjet.TextLine;
+
 import font.metrics.PdfCell;
-import font.metrics.PdfDocument;
-import font.metrics.PdfFlow;
-import font.metrics.PdfFont;
-import font.metrics.PdfImage;
-import font.metrics.PdfPage;
-import font.metrics.PdfRule;
-import font.metrics.PdfText;
-import font.metrics.PdfTextBlock;
+import font.metrics.PdfContentStream;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -69,7 +71,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
 
 
     /** Pads short rows with empty cells; the last original cell spans the padded columns. */
-    private void padRows(List<List<PdfCell>> rows, PdfFont fontStream) {
+    private void padRows(List<List<PdfCell>> rows, Font fontStream) {
         // Column count comes from the first row. Rows as long or longer are left alone, and an
         // empty list is a no-op.
         if (rows.size() > 0) {
@@ -84,45 +86,45 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                         row.add(new PdfCell(fontStream, ""));
                     }
                     PdfCell lastCell = row.get(n - 1);
-                    lastCell.setColumnSpan(ncols - n + 1);
+                    lastCell.setColSpan(ncols - n + 1);
                 }
             }
         }
     }
 
     /** Draws the invoice page by page when the layout is not wide:
-     *  header, line items through a PdfFlow, then the totals after the last row. */
-    private void drawInvoiceBody(PdfDocument document) throws Exception {
-        PdfPage page = startFirstPage(document);
-        PdfFlow flow = new PdfFlow();
-        flow.setRows(buildLineCells(invoice), 0);
+     *  header, line items through a PdfContentStream, then the totals after the last row. */
+    private void drawInvoiceBody(PDF document) throws Exception {
+        Page page = startFirstPage(document);
+        PdfContentStream flow = new PdfContentStream();
+        flow.setData(buildLineCells(invoice), 0);
         Point origin = layout.columnMetrics.origin;
-        flow.setOrigin(origin.xPos, origin.yPos);
-        flow.setTop(layout.columnMetrics.top);
+        flow.setLocation(origin.xPos, origin.yPos);
+        flow.setBottomMargin(layout.columnMetrics.bottom);
         for (int i = 0; i < layout.columnCount(); ++i) {
             flow.setColumnWidth(i, layout.columnMetrics.widths[i]);
         }
-        flow.fitColumns();
-        flow.layoutRows();
-        flow.prepare();
+        flow.rightAlignNumbers();
+        flow.wrapAroundCellText();
+        flow.mergeBorders();
         // The page count is taken before rendering so each page can show "n / m". The label is
         // drawn only when there is more than one page.
-        int pageCount = flow.countPages(page), pageNo = 1;
+        int pageCount = flow.getNumberOfPages(page), pageNo = 1;
         for (;;) {
-            flow.renderPage(page);
+            flow.drawOn(page);
             // A logo position of -1 means no logo.
             if (invoice.config.getLogoPosition() != -1) {
                 drawLogo(document, page, invoice.config.logoPath, invoice.config.getLogoPosition());
             }
             if (pageCount > 1) {
-                PdfText pg = newText (FontSpec.FontRole.CORE);
+                TextLine pg = newText (FontSpec.FontRole.CORE);
                 Point hl = layout.cellGrid.headerLeft;
-                pg.moveTo(hl.xPos, hl.yPos);
+                pg.setLocation(hl.xPos, hl.yPos);
                 pg.setText(toDisplayText("Page " + pageNo + " / " + pageCount));
                 pg.drawOn(page);
             }
             // Totals are drawn only on the page that holds the last row.
-            if (!flow.hasMoreRows()) {
+            if (!flow.hasMoreData()) {
                 // The global-discount row, when present, comes before the subtotal rows
                 int discountRows = 0;
                 float w2 = layout.columnMetrics.widths[layout.columnCount() - 1];
@@ -140,34 +142,34 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                     } else if (invoice.globalDiscountAmount != 0) {
                         discountText = toDisplayText(invoice.config.translations.get("discount"));
                     }
-                    PdfText lbl = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, 0, 3));
+                    TextLine lbl = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, 0, 3));
                     lbl.setText(discountText); lbl.drawOn(page);
-                    PdfTextBlock val = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, 0, 3), w2);
+                    TextBlock val = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, 0, 3), w2);
                     val.setText(LocaleHelper.formatAmount(invoice.config.numberOfDecimals, true, invoice.getTotalDiscount()));
                     val.drawOn(page);
                 }
                 // Without VAT only the total row is drawn, in the row the subtotal would otherwise
                 // take.
                 if (!invoice.noVat) {
-                    PdfText lbl = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, discountRows, 3));
+                    TextLine lbl = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, discountRows, 3));
                     lbl.setText(toDisplayText(invoice.config.translations.get("subtotal"))); lbl.drawOn(page);
-                    PdfTextBlock val = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, discountRows, 3), w2);
+                    TextBlock val = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, discountRows, 3), w2);
                     val.setText(LocaleHelper.formatAmount(invoice.config.numberOfDecimals, true, invoice.getTotalWithoutVat()));
                     val.drawOn(page);
-                    PdfText lblV = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, 1 + discountRows, 3));
+                    TextLine lblV = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, 1 + discountRows, 3));
                     lblV.setText(toDisplayText(invoice.config.translations.get("vat"))); lblV.drawOn(page);
-                    PdfTextBlock valV = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, 1 + discountRows, 3), w2);
+                    TextBlock valV = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, 1 + discountRows, 3), w2);
                     valV.setText(LocaleHelper.formatAmount(invoice.config.numberOfDecimals, true, invoice.getTotalVat()));
                     valV.drawOn(page);
-                    PdfText lblT = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, 2 + discountRows, 3));
+                    TextLine lblT = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, 2 + discountRows, 3));
                     lblT.setText(toDisplayText(invoice.config.translations.get("total"))); lblT.drawOn(page);
-                    PdfTextBlock valT = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, 2 + discountRows, 3), w2);
+                    TextBlock valT = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, 2 + discountRows, 3), w2);
                     valT.setText(LocaleHelper.formatAmount(invoice.config.numberOfDecimals, true, invoice.getTotalWithVat()));
                     valT.drawOn(page);
                 } else {
-                    PdfText lblT = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, discountRows, 3));
+                    TextLine lblT = newTextAt(FontSpec.FontRole.BOLD, layout.footerPoint(true, discountRows, 3));
                     lblT.setText(toDisplayText(invoice.config.translations.get("total"))); lblT.drawOn(page);
-                    PdfTextBlock valT = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, discountRows, 3), w2);
+                    TextBlock valT = newTextBlockAt(FontSpec.FontRole.BOLD, layout.footerPoint(false, discountRows, 3), w2);
                     valT.setText(LocaleHelper.formatAmount(invoice.config.numberOfDecimals, true, invoice.getTotalWithVat()));
                     valT.drawOn(page);
                 }
@@ -177,7 +179,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             ++pageNo;
         }
 
-        flow.finish();
+        flow.resetRenderedPagesCount();
     }
 
     /** Reorders non-empty text for display when the layout script is Hebrew or Arabic. */
@@ -185,14 +187,14 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
         // Null and empty strings come back unchanged. Text in other scripts is never reordered.
         if ((layout.script == FontSpec.Script.HEBREW || layout.script == FontSpec.Script.ARABIC)
                 && text != null && !text.equals("")) {
-            return BidiHelper.reorder(text);
+            return Bidi.reorderVisually(text);
         }
         return text;
     }
 
     private List<List<PdfCell>> buildLineCells(InvoiceTransfer invoice) {
         List<List<PdfCell>> rows = new ArrayList<List<PdfCell>>();
-        PdfFont fontStream = layout.fonts.get(FontSpec.FontRole.CORE).primaryStream;
+        Font fontStream = layout.fonts.get(FontSpec.FontRole.CORE).primaryStream;
         // 1. Wrap each name line to the width of the first column, keeping the '\n' breaks.
         for (int n = 0; n < invoice.line.size(); ++n) {
             // A null name becomes "" here and is written back into the invoice line.
@@ -209,11 +211,11 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                     String name = names[i];
                     newText (FontSpec.FontRole.CORE);
                     PdfCell nameCell = newCell (FontSpec.FontRole.CORE, name);
-                    nameCell.setMaxWidth (layout.columnMetrics.widths[0]);
-                    float nameWidth = nameCell.font().measureWidth (name);
+                    nameCell.setWidth (layout.columnMetrics.widths[0]);
+                    float nameWidth = nameCell.getFont().stringWidth (name);
                     // The usable width is the cell width minus both paddings. Only lines wider
                     // than that are re-wrapped.
-                    if (nameWidth > (nameCell.width() - (nameCell.leftPadding() + nameCell.rightPadding ()))) {
+                    if (nameWidth > (nameCell.getWidth() - (nameCell.leftPadding() + nameCell.rightPadding ()))) {
                         StringBuilder currentLine = new StringBuilder();
                         String[] splitName = name.split("\\s+");
                         String translatedName;
@@ -230,11 +232,11 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                                 String word = splitName[j];
                                 // Calculate the potential width of the line with the next word
                                 String testLine = currentLine.toString() + " " + word;
-                                float testWidth = nameCell.font().measureWidth (testLine);
+                                float testWidth = nameCell.getFont().stringWidth (testLine);
 
                                 // When adding the next word would overflow, the current line is
                                 // closed with '\n' and the word starts a new one.
-                                if (testWidth > (nameCell.width() - (nameCell.leftPadding() + nameCell.rightPadding()))) {
+                                if (testWidth > (nameCell.getWidth() - (nameCell.leftPadding() + nameCell.rightPadding()))) {
                                     translatedName += currentLine.toString() + "\n";
                                     currentLine = new StringBuilder(word);
                                 } else {
@@ -276,18 +278,18 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
 
                 if (!layout.script.equals (FontSpec.Script.HEBREW) && !layout.script.equals(FontSpec.Script.ARABIC)) {
                     pdfCell = newCell (FontSpec.FontRole.CORE, singleLine);
-                    pdfCell.setMaxWidth (layout.columnMetrics.widths[0]);
-                    new StringBuilder().append("Height cell ").append(Float.toString (pdfCell.height()));
+                    pdfCell.setWidth (layout.columnMetrics.widths[0]);
+                    new StringBuilder().append("Height cell ").append(Float.toString (pdfCell.getHeight()));
                 }
                 else
                 {
-                    PdfBox box = new PdfBox (0, 0);
-                    PdfText hebrewText = newText (FontSpec.FontRole.CORE);
+                    CompositeTextLine box = new CompositeTextLine (0, 0);
+                    TextLine hebrewText = newText (FontSpec.FontRole.CORE);
                     hebrewText.setText(toDisplayText(singleLine));
-                    hebrewText.setMode(1);
-                    box.add(hebrewText);
+                    // PDFjet's TextLine has no mode to set: the reordered text is drawn as it is.
+                    box.addComponent(hebrewText);
                     pdfCell = newCell (FontSpec.FontRole.CORE, line.name);
-                    pdfCell.setBox(box);
+                    pdfCell.setCompositeTextLine(box);
                 }
 
                 row.add(pdfCell);
@@ -309,7 +311,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                     // Apply the same logic to VAT
                     String vatValue = (firstLine) ? line.vatRate.toString() : "";
                     PdfCell vatCell = new PdfCell(fontStream, vatValue);
-                    vatCell.setOptions(2097152);
+                    vatCell.setTextAlignment(Align.RIGHT);
                     row.add(vatCell);
                 }
                 String qtyValue = "";
@@ -321,7 +323,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                     }
                 }
                 PdfCell quantityCell = new PdfCell(fontStream, qtyValue);
-                quantityCell.setOptions(2097152);
+                quantityCell.setTextAlignment(Align.RIGHT);
                 row.add(quantityCell);
 
                 // Prices and totals are shown without tax only when documentTaxDefault is
@@ -350,7 +352,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                     }
 
                     PdfCell priceWithoutTaxCell = new PdfCell(fontStream, value);
-                    priceWithoutTaxCell.setOptions(2097152);
+                    priceWithoutTaxCell.setTextAlignment(Align.RIGHT);
                     row.add(priceWithoutTaxCell);
 
                     value = "";
@@ -360,7 +362,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                     }
 
                     PdfCell lineTotalCell = new PdfCell(fontStream, value);
-                    lineTotalCell.setOptions(2097152);
+                    lineTotalCell.setTextAlignment(Align.RIGHT);
                     row.add(lineTotalCell);
                 }
                 else {
@@ -373,7 +375,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                         value = LocaleHelper.formatAmount(invoice.config.numberOfDecimals,true,line.priceInclVat);
                     }
                     PdfCell CellInclVat = new PdfCell(fontStream, value);
-                    CellInclVat.setOptions(2097152);
+                    CellInclVat.setTextAlignment(Align.RIGHT);
                     row.add(CellInclVat);
                     value = "";
                     if ((firstLine) && (lineTotal != null))
@@ -381,7 +383,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                         value = LocaleHelper.formatAmount(invoice.config.numberOfDecimals, true, lineTotal);
                     }
                     PdfCell lineTotalCell = new PdfCell(fontStream, value);
-                    lineTotalCell.setOptions(2097152);
+                    lineTotalCell.setTextAlignment(Align.RIGHT);
                     row.add(lineTotalCell);
                 }
 
@@ -402,22 +404,22 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
     }
 
     /** Create a positioned text in the given font role. */
-    private PdfText newTextAt(FontSpec.FontRole role, Point where) {
+    private TextLine newTextAt(FontSpec.FontRole role, Point where) {
         // The text takes its font from the role's font choice before it is positioned.
-        PdfText text = newText (role);
-        text.moveTo(where.xPos, where.yPos);
+        TextLine text = newText (role);
+        text.setLocation(where.xPos, where.yPos);
         return text;
     }
 
     /** Starts a page. With drawHeader the company, invoice and customer blocks and the
      *  column labels are drawn; without it only the column labels. The terms are drawn
      *  on every page. */
-    private PdfPage startPage(PdfDocument document, boolean drawHeader) throws IOException {
+    private Page startPage(PDF document, boolean drawHeader) throws Exception {
         // With drawHeader false, the column labels are drawn at the firstRow and secondRow
         // positions instead of the header positions.
-        PdfPage page = new PdfPage(document, layout.columnWidths);
+        Page page = new Page(document, layout.columnWidths);
         if (drawHeader) {
-            PdfText txt = newTextAt(FontSpec.FontRole.BOLD, layout.cellGrid.headerMid);
+            TextLine txt = newTextAt(FontSpec.FontRole.BOLD, layout.cellGrid.headerMid);
             txt.setText (toDisplayText (invoice.config.name));
             txt.drawOn(page);
 
@@ -453,7 +455,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 invoice_name = invoice.config.translations.get ("estimate");
             }
 
-            txt = newTextAt(FontSpec.FontRole.TITLE, layout.cellGrid.headerEnd);
+            txt = newTextAt(FontSpec.FontRole.TITLE, layout.cellGrid.headerMidAlt);
             txt.setText (toDisplayText (invoice_name + " " + invoice.number + " "));
             txt.drawOn(page);
 
@@ -478,20 +480,20 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 formatter = (new SimpleDateFormat("dd/MM/yy"));
             }
 
-            txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerLeft);
+            txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.headerEnd);
             txt.setText (toDisplayText (invoice.config.translations.get ("date")));
             txt.drawOn(page);
 
-            txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerRight);
+            txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerLeft);
             txt.setText (toDisplayText (formatter.format (invoice.invoiceDate)));
             txt.drawOn(page);
             // A compact layout shows no due date.
             if (!layout.compact) {
-                txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerMid);
+                txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerRight);
                 txt.setText (toDisplayText (invoice.config.translations.get ("duedate")));
                 txt.drawOn(page);
 
-                txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerMidValue);
+                txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerMid);
                 txt.setText(toDisplayText(formatter.format(invoice.dueDate)));
                 txt.drawOn(page);
             }
@@ -551,7 +553,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
         }
         else
         {
-            PdfText txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.firstRowLabel);
+            TextLine txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.firstRowLabel);
             txt.setText (toDisplayText (invoice.config.translations.get ("product")));
             txt.drawOn(page);
 
@@ -592,30 +594,30 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
         // its own block, so a line that wraps pushes the following lines down by its full height.
         float yPosition =  layout.cellGrid.totalsPoint.yPos;
         String[] txtarray = invoice.config.termsConditions.split("\n");
-        PdfTextBlock textBlock;
+        TextBlock textBlock;
         for (String txtaline: txtarray)
         {
             textBlock = newTextBlock (FontSpec.FontRole.SMALL);
-            textBlock.setPosition (layout.cellGrid.totalsPoint.xPos, yPosition);
+            textBlock.setLocation (layout.cellGrid.totalsPoint.xPos, yPosition);
             textBlock.setText (toDisplayText (txtaline));
             textBlock.setWidth (layout.cellGrid.tableHeight);
             textBlock.drawOn(page);
-            yPosition += textBlock.height();
+            yPosition += textBlock.getHeight();
         }
 
         return page;
     }
 
-    private PdfPage startFirstPage(PdfDocument document) throws IOException {
-        PdfPage page = new PdfPage(document, layout.columnWidths);
+    private Page startFirstPage(PDF document) throws Exception {
+        Page page = new Page(document, layout.columnWidths);
 
         // Rules are drawn before any text, so the text is painted over them.
-        for (PdfRule rule: layout.buildHorizontalRules())
+        for (Line rule: layout.buildHorizontalRules())
         {
             rule.drawOn(page);
         }
 
-        PdfText txt = newTextAt(FontSpec.FontRole.BOLD, layout.cellGrid.headerMid);
+        TextLine txt = newTextAt(FontSpec.FontRole.BOLD, layout.cellGrid.headerMid);
         txt.setText (toDisplayText (invoice.config.name));
         txt.drawOn(page);
 
@@ -647,7 +649,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             invoice_name = invoice.config.translations.get ("estimate");
         }
 
-        txt = newTextAt(FontSpec.FontRole.TITLE, layout.cellGrid.headerEnd);
+        txt = newTextAt(FontSpec.FontRole.TITLE, layout.cellGrid.headerMidAlt);
         txt.setText (toDisplayText (invoice_name + " " + invoice.number + " "));
         txt.drawOn(page);
 
@@ -670,19 +672,19 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             }
         }
 
-        txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerLeft);
+        txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.headerEnd);
         txt.setText (toDisplayText (invoice.config.translations.get ("date")));
         txt.drawOn(page);
 
-        txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerRight);
+        txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerLeft);
         txt.setText (toDisplayText (formatter.format (invoice.invoiceDate)));
         txt.drawOn(page);
         if (!layout.compact) {
-            txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerMid);
+            txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerRight);
             txt.setText (toDisplayText (invoice.config.translations.get ("duedate")));
             txt.drawOn(page);
 
-            txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerMidValue);
+            txt = newTextAt(FontSpec.FontRole.CORE, layout.cellGrid.footerMid);
             txt.setText(toDisplayText(formatter.format(invoice.dueDate)));
             txt.drawOn(page);
         }
@@ -738,18 +740,18 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
         txt.setText (invoice.config.money);
         txt.drawOn(page);
 
-        // The first page draws the terms from summaryPoint, not from totalsPoint.
-        float yStart = layout.cellGrid.summaryPoint.yPos;
+        // Like startPage, the terms start at totalsPoint, their own height above summaryPoint.
+        float yStart = layout.cellGrid.totalsPoint.yPos;
         String[] txtarray = invoice.config.termsConditions.split("\n");
-        PdfTextBlock textBlock;
+        TextBlock textBlock;
         for (String txtaline: txtarray)
         {
             textBlock = newTextBlock (FontSpec.FontRole.SMALL);
-            textBlock.setPosition (layout.cellGrid.summaryPoint.xPos, yStart);
+            textBlock.setLocation (layout.cellGrid.totalsPoint.xPos, yStart);
             textBlock.setText (toDisplayText (txtaline));
             textBlock.setWidth (layout.cellGrid.tableHeight);
             textBlock.drawOn(page);
-            yStart += textBlock.height();
+            yStart += textBlock.getHeight();
         }
 
         return page;
@@ -767,21 +769,21 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
         return res.toString();
     }
 
-    private void drawTotals (int nl, float w1, int paymentInfoRowCount, float xDataPos, PdfPage page)
+    private void drawTotals (int nl, float w1, int paymentInfoRowCount, float xDataPos, Page page) throws Exception
     {
         // The payment block is drawn only when at least one payment method has text.
         if (paymentInfoRowCount > 0) {
-            PdfText textStream;
+            TextLine textStream;
 
             float w = 0;
 
             // Label column width: the widest payment-method label plus a margin
             textStream = newTextAt(FontSpec.FontRole.BOLD, layout.cellGrid.footerRight);
-            textStream.setText(toDisplayText(this.invoice.config.translations.get("bybanktransfer"))); w = textStream.width();
+            textStream.setText(toDisplayText(this.invoice.config.translations.get("bybanktransfer"))); w = textStream.getWidth();
 
-            textStream.setText(toDisplayText(this.invoice.config.translations.get("bycheck"))); w = Math.max(textStream.width(),w);
-            textStream.setText(toDisplayText(this.invoice.config.translations.get("bypaypal"))); w = Math.max(textStream.width(),w);
-            textStream.setText(toDisplayText(this.invoice.config.translations.get("byother"))); w = Math.max(textStream.width(),w);
+            textStream.setText(toDisplayText(this.invoice.config.translations.get("bycheck"))); w = Math.max(textStream.getWidth(),w);
+            textStream.setText(toDisplayText(this.invoice.config.translations.get("bypaypal"))); w = Math.max(textStream.getWidth(),w);
+            textStream.setText(toDisplayText(this.invoice.config.translations.get("byother"))); w = Math.max(textStream.getWidth(),w);
 
             w += 5;
 
@@ -817,17 +819,17 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 } else if (invoice.globalDiscountAmount != 0) {
                     discountText = toDisplayText (this.invoice.config.translations.get ("discount"));
                 }
-                PdfText textStream = newTextAt(FontSpec.FontRole.BOLD, layout.headerPoint (true, 0, w1));
+                TextLine textStream = newTextAt(FontSpec.FontRole.BOLD, layout.headerPoint (true, 0, w1));
                 textStream.setText(discountText); textStream.drawOn(page);
-                PdfTextBlock valStream = newTextBlockAt (FontSpec.FontRole.BOLD, layout.headerPoint (false, 0, w1), w2);
+                TextBlock valStream = newTextBlockAt (FontSpec.FontRole.BOLD, layout.headerPoint (false, 0, w1), w2);
                 valStream.setText(LocaleHelper.formatAmount (invoice.config.numberOfDecimals, true, invoice.getTotalDiscount())); valStream.drawOn(page);
             }
 
             if (!invoice.noVat) {
-                PdfText textStream = newTextAt(FontSpec.FontRole.BOLD, layout.headerPoint (true, nl, w1));
+                TextLine textStream = newTextAt(FontSpec.FontRole.BOLD, layout.headerPoint (true, nl, w1));
                 textStream.setText(toDisplayText (this.invoice.config.translations.get ("subtotal"))); textStream.drawOn(page);
 
-                PdfTextBlock valStream = newTextBlockAt (FontSpec.FontRole.BOLD, layout.headerPoint (false, nl, w1), w2);
+                TextBlock valStream = newTextBlockAt (FontSpec.FontRole.BOLD, layout.headerPoint (false, nl, w1), w2);
                 valStream.setText(LocaleHelper.formatAmount (invoice.config.numberOfDecimals, true, invoice.getTotalWithoutVat())); valStream.drawOn(page);
 
                 textStream = newTextAt(FontSpec.FontRole.BOLD, layout.headerPoint (true, nl + 1, w1));
@@ -843,22 +845,22 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 valStream.setText(LocaleHelper.formatAmount (invoice.config.numberOfDecimals, true, invoice.getTotalWithVat())); valStream.drawOn(page);
             }
             else {
-                PdfText textStream = newTextAt(FontSpec.FontRole.BOLD, layout.headerPoint (true, nl, w1));
+                TextLine textStream = newTextAt(FontSpec.FontRole.BOLD, layout.headerPoint (true, nl, w1));
                 textStream.setText(toDisplayText (this.invoice.config.translations.get ("total"))); textStream.drawOn(page);
 
-                PdfTextBlock valStream = newTextBlockAt (FontSpec.FontRole.BOLD, layout.headerPoint (false, nl, w1), w2);
+                TextBlock valStream = newTextBlockAt (FontSpec.FontRole.BOLD, layout.headerPoint (false, nl, w1), w2);
                 valStream.setText(LocaleHelper.formatAmount (invoice.config.numberOfDecimals, true, invoice.getTotalWithVat())); valStream.drawOn(page);
             }
         }
     }
 
     /** Draws one payment method (label and its lines) from row nlData; returns the next free row. */
-    private int drawPaymentDetail (PdfPage page, float xDataPos, int nlData, String label, String value, float w)
+    private int drawPaymentDetail (Page page, float xDataPos, int nlData, String label, String value, float w) throws Exception
     {
         int lineNo = 0;
         // A null or empty value draws nothing and returns nlData unchanged.
         if ((value != null) && (value.equals("") == false)) {
-            PdfText textStream = newTextAt(FontSpec.FontRole.BOLD, layout.dataPoint(true, nlData, xDataPos, w));
+            TextLine textStream = newTextAt(FontSpec.FontRole.BOLD, layout.dataPoint(true, nlData, xDataPos, w));
             textStream.setText(toDisplayText(this.invoice.config.translations.get(label))); textStream.drawOn(page);
 
             String[] paiementLignes = value.split("\n");
@@ -879,31 +881,31 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
 
     /** Renders the rows of one flow, starting further pages (column labels only) as needed.
      *  With showSummary the totals are drawn after the last row. */
-    private void drawContinuationPages (PdfDocument document, PdfPage page, PdfFlow flow,
+    private void drawContinuationPages (PDF document, Page page, PdfContentStream flow,
                                         float top, float bottom, int pageNo, int pageCount,
                                         boolean showSummary, int totalLines, float w1, int paymentInfoRowCount, float xDataPos)
             throws Exception {
         for (;;)
         {
             // Vertical rules are redrawn on every page of this part, between top and bottom.
-            for (PdfRule rule: layout.buildVerticalRules (top, bottom))
+            for (Line rule: layout.buildVerticalRules (top, bottom))
             {
                 rule.drawOn (page);
             }
 
-            flow.renderPage (page);
+            flow.drawOn (page);
             if (invoice.config.getLogoPosition() != -1) {
                 drawLogo(document, page, invoice.config.logoPath, invoice.config.getLogoPosition());
             }
             if (pageCount > 1) {
-                PdfText pg = newText (FontSpec.FontRole.CORE);
+                TextLine pg = newText (FontSpec.FontRole.CORE);
                 Point hl = layout.cellGrid.headerLeft;
-                pg.moveTo(hl.xPos, hl.yPos);
+                pg.setLocation(hl.xPos, hl.yPos);
                 // Unlike the narrow layout, the page label here comes from the "page" translation.
                 pg.setText(toDisplayText((String) invoice.config.translations.get("page") + " " + pageNo + " / " + pageCount));
                 pg.drawOn(page);
             }
-            if (flow.hasMoreRows() == false)
+            if (flow.hasMoreData() == false)
             {
                 if (showSummary)
                 {
@@ -918,10 +920,10 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             ++pageNo;
         }
 
-        flow.finish();
+        flow.resetRenderedPagesCount();
     }
 
-    private void drawLogo(PdfDocument document, PdfPage page, String logoPath, Integer logoPosition) {
+    private void drawLogo(PDF document, Page page, String logoPath, Integer logoPosition) {
         // Declared outside the try so finally can close the stream on every path.
         FileInputStream fisLogo = null;
         try {
@@ -937,9 +939,9 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 }
                 fisLogo = new FileInputStream(logoPath);
 
-                PdfImage image = null;
-                image = new PdfImage(document, fisLogo, 0);
-                image.setScale (0.50f);
+                Image image = null;
+                image = new Image(document, fisLogo, 0);
+                image.scaleBy (0.50f);
                 // Position 0 puts the logo's left edge at headerRight. Any other position puts its
                 // right edge there.
                 if (logoPosition == 0) {
@@ -948,7 +950,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 }
                 else
                 {
-                    image.setPosition(layout.cellGrid.headerRight.xPos - image.width(), layout.cellGrid.headerRight.yPos);
+                    image.setPosition(layout.cellGrid.headerRight.xPos - image.getWidth(), layout.cellGrid.headerRight.yPos);
                 }
 
                 image.drawOn(page);
@@ -971,17 +973,17 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
     private void writePdf(File file) throws Exception {
         // FileOutputStream truncates an existing file, so a file already at this path is replaced.
         FileOutputStream fos = new FileOutputStream(file);
-        PdfDocument document = new PdfDocument(new BufferedOutputStream(fos));
-        document.setProducer("Invoice pro https://producer.example 3.6.1");
+        PDF document = new PDF(new BufferedOutputStream(fos));
+        // PDFjet 5.75 writes its own Producer entry and has no setter for it.
         // Font streams are loaded into the document before the first text object is built from
         // layout.fonts below.
         layout.loadFontStreams(document,context);
-        PdfText textStream;
+        TextLine textStream;
 
         textStream = newText(FontSpec.FontRole.CORE);
 
         // The core font's line height is the unit for the terms height and the split margins.
-        float yPath = textStream.lineHeight();
+        float yPath = textStream.getHeight();
         new StringBuilder().append("Height Line : ").append(yPath);
 
         // The height of the terms block is its line count times the core line height. For example,
@@ -1051,7 +1053,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             float h2 = yPath * 2;
 
             PageSplitter splitter = new PageSplitter();
-            PdfPage page = startPage(document,true);
+            Page page = startPage(document,true);
             splitter.split(cellList, page, layout, top,
                     bottom, totalsOnYPage - h2, yTerms - h2);
 
@@ -1061,7 +1063,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                     + splitter.secondCount
                     + splitter.thirdCount;
             if (splitter.firstRows != null) {
-                PdfFlow flow = layout.buildPage(page, splitter.firstRows,
+                PdfContentStream flow = layout.buildPage(page, splitter.firstRows,
                         splitter.firstTop, splitter.firstBottom);
                 // This first part draws the totals only when the whole invoice fits on one page.
                 // Otherwise the totals come after the third part.
@@ -1071,7 +1073,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             }
             if (splitter.secondCount > 0) {
                 page = startPage(document, false);
-                PdfFlow flow = layout.buildPage(page, splitter.secondRows,
+                PdfContentStream flow = layout.buildPage(page, splitter.secondRows,
                         splitter.secondTop, splitter.secondBottom);
                 // Page numbers carry on after the first part. This part never draws the totals.
                 drawContinuationPages(document, page, flow,
@@ -1080,7 +1082,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             }
             if (splitter.thirdCount > 0) {
                 page = startPage(document, false);
-                PdfFlow flow = layout.buildPage(page, splitter.thirdRows,
+                PdfContentStream flow = layout.buildPage(page, splitter.thirdRows,
                         splitter.thirdTop, splitter.thirdBottom);
                 // Page numbers carry on after the first two parts, and this last part draws the
                 // totals after its final row.
@@ -1175,9 +1177,9 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
      * Create a text in the given font role. When the role uses a secondary font,
      * the primary font is set as fallback.
      */
-    public PdfText newText(FontSpec.FontRole role) {
-        PdfText text;
-        PdfFont fontStream;
+    public TextLine newText(FontSpec.FontRole role) {
+        TextLine text;
+        Font fontStream;
         if (layout.fonts.get(role).hasStreamSource()) {
             fontStream = layout.fonts.get(role).secondaryStream;
         }
@@ -1185,7 +1187,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             fontStream = layout.fonts.get(role).primaryStream;
         }
 
-        text = new PdfText (fontStream);
+        text = new TextLine (fontStream);
 
         if (layout.fonts.get(role).hasStreamSource()) {
             text.setFallbackFont(layout.fonts.get(role).primaryStream);
@@ -1193,30 +1195,30 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
         return text;
     }
 
-    public PdfTextBlock newTextBlock(FontSpec.FontRole role) {
-        PdfTextBlock textBlock;
+    public TextBlock newTextBlock(FontSpec.FontRole role) {
+        TextBlock textBlock;
         if (layout.fonts.get(role).hasStreamSource()) {
-            textBlock = new PdfTextBlock(layout.fonts.get(role).secondaryStream);
+            textBlock = new TextBlock(layout.fonts.get(role).secondaryStream);
             textBlock.setFallbackFont(layout.fonts.get(role).primaryStream);
         }
         else
         {
-            textBlock = new PdfTextBlock (layout.fonts.get(role).primaryStream);
+            textBlock = new TextBlock (layout.fonts.get(role).primaryStream);
         }
         return textBlock;
     }
 
-    public PdfTextBlock newTextBlockAt(FontSpec.FontRole role, Point where, float width) {
-        PdfTextBlock textBlock;
+    public TextBlock newTextBlockAt(FontSpec.FontRole role, Point where, float width) {
+        TextBlock textBlock;
         if (layout.fonts.get(role).hasStreamSource()) {
-            textBlock = new PdfTextBlock (layout.fonts.get(role).secondaryStream);
+            textBlock = new TextBlock (layout.fonts.get(role).secondaryStream);
             textBlock.setFallbackFont(layout.fonts.get(role).primaryStream);
         }
         else
         {
-            textBlock = new PdfTextBlock (layout.fonts.get(role).primaryStream);
+            textBlock = new TextBlock (layout.fonts.get(role).primaryStream);
         }
-        textBlock.moveTo(where.xPos, where.yPos);
+        textBlock.setLocation(where.xPos, where.yPos);
         textBlock.setWidth(width);
 
         return textBlock;

@@ -13,10 +13,10 @@ import com.zaltador.invoice.businessobjects.Invoice;
 import java.util.List;
 
 import app.actions.ActionHolder;
-import r5.b_2;
+import io.reactivex.Observable;
 import app.ui.holder.InvoiceViewHolder;
 
-public class InvoiceAdapter extends RecyclerView.h_2
+public class InvoiceAdapter extends RecyclerView.Adapter
 {
 
 	private final ActionHolder actionHolder = ActionHolder.create();
@@ -25,7 +25,7 @@ public class InvoiceAdapter extends RecyclerView.h_2
 	public List items;
 	private Integer displayMode;
 
-	public b_2 getAction()
+	public Observable getAction()
 	{
 		return this.actionHolder.asAction();
 	}
@@ -44,7 +44,7 @@ public class InvoiceAdapter extends RecyclerView.h_2
 		holder.bind(invoice, this.displayMode);
 		// The listener captures this invoice, so a click emits it even if the list is replaced
 		// before the row is bound again.
-		holder.a.setOnClickListener(new View.OnClickListener()
+		holder.itemView.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View view)
 			{
@@ -53,7 +53,7 @@ public class InvoiceAdapter extends RecyclerView.h_2
 		});
 	}
 
-	public InvoiceViewHolder v(ViewGroup viewGroup, int i)
+	public InvoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
 		// Inflating against the parent without attaching keeps its layout params. RecyclerView
 		// attaches the view itself.
@@ -69,15 +69,15 @@ public class InvoiceAdapter extends RecyclerView.h_2
 	public void replaceItems(List list)
 	{
 		this.items = list;
-		n();
+		notifyDataSetChanged();
 	}
 
-	public int i()
+	public int getItemCount()
 	{
 		return this.items.size();
 	}
 
-	public void t(RecyclerView.E_2 viewHolder, int position)
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
 		bindInvoice((InvoiceViewHolder) viewHolder, position);
 	}

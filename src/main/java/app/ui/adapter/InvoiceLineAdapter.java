@@ -16,29 +16,29 @@ import java.util.Collections;
 import java.util.List;
 
 import app.actions.ActionHolder;
-import r5.b_2;
+import io.reactivex.Observable;
 import app.ui.holder.InvoiceLineViewHolder;
 import LineTouch.ItemTouchCallback;
-import Pairs.IdPair;
+import androidx.core.util.Pair;
 
 /**
  * A swipe removes a line only after confirmation. A drag swaps lines in place.
  */
-public class InvoiceLineAdapter extends RecyclerView.h_2 implements ItemTouchCallback {
+public class InvoiceLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchCallback {
     Context context;
     LayoutInflater inflater;
     public List items;
     Boolean editable;
 
-    public b_2 getSelectAction() {
+    public Observable getSelectAction() {
         return this.selectHolder.asAction();
     }
 
-    public b_2 getRemoveAction() {
+    public Observable getRemoveAction() {
         return this.removeHolder.asAction();
     }
 
-    public b_2 getReorderAction() {
+    public Observable getReorderAction() {
         return this.reorderHolder.asAction();
     }
 
@@ -60,7 +60,7 @@ public class InvoiceLineAdapter extends RecyclerView.h_2 implements ItemTouchCal
         // Every row gets the same invoiceId and editable flag.
         holder.bind(line, this.invoiceId, this.editable);
         // A click emits the line captured when the row was bound.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InvoiceLineAdapter.this.selectHolder.emit(line);
@@ -69,7 +69,7 @@ public class InvoiceLineAdapter extends RecyclerView.h_2 implements ItemTouchCal
     }
 
     @Override
-    public InvoiceLineViewHolder v(ViewGroup parent, int viewType) {
+    public InvoiceLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View myView =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.line_recycler_view_row, parent, false);
         InvoiceLineViewHolder vh = new InvoiceLineViewHolder(this.context, myView);
@@ -91,7 +91,7 @@ public class InvoiceLineAdapter extends RecyclerView.h_2 implements ItemTouchCal
                         // items must not change while the dialog is open.
                         InvoiceLineAdapter.this.removeHolder.emit((InvoiceLine) InvoiceLineAdapter.this.items.get(position));
                         InvoiceLineAdapter.this.items.remove(position);
-                        InvoiceLineAdapter.this.r(position);
+                        InvoiceLineAdapter.this.notifyItemRemoved(position);
                     }
                 });
         alert.setNegativeButton(
@@ -107,22 +107,23 @@ public class InvoiceLineAdapter extends RecyclerView.h_2 implements ItemTouchCal
     public boolean onItemMove(int fromPosition, int toPosition) {
         InvoiceLine lineA = (InvoiceLine) this.items.get(fromPosition);
         InvoiceLine lineB = (InvoiceLine) this.items.get(toPosition);
-        IdPair pair = new IdPair(lineA.id, lineB.id);
+        Pair<Integer, Integer> pair = new Pair<>(lineA.id, lineB.id);
+        this.reorderHolder.emit(pair);
 
         // Swaps only these two entries. Moving index 0 to 2 in [A, B, C] gives [C, B, A], so a
         // plain move needs one step at a time.
         Collections.swap(this.items, fromPosition, toPosition);
-        q(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // Every move is accepted.
         return true;
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public void t(RecyclerView.E_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindLine((InvoiceLineViewHolder) viewHolder, position);
     }
 }

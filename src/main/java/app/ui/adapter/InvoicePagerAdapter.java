@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zaltador.invoice.ui.fragment.InvoiceEditFragment;
 import com.zaltador.invoice.ui.fragment.InvoiceEmailFragment;
@@ -13,38 +13,36 @@ import com.zaltador.invoice.ui.fragment.InvoicePdfFragment;
 
 import java.util.ArrayList;
 
-import M3.c_2;
-
 /**
- * With c_2.b() true the pages are edit, PDF and email, otherwise edit and email. Every page gets
+ * With isPdfAvailable() true the pages are edit, PDF and email, otherwise edit and email. Every page gets
  * invoiceKey and invoiceId.
  */
-public class InvoicePagerAdapter extends x_2 {
+public class InvoicePagerAdapter extends FragmentPagerAdapter {
     private Integer invoiceKey;
     private Long invoiceId;
     private final Context context;
     /**
-     * Fixed at construction, while titles and fragments ask c_2.b() again. Its result must stay
+     * Fixed at construction, while titles and fragments ask isPdfAvailable() again. Its result must stay
      * the same for the adapter's life, or the count and pages disagree.
      */
-    private int pageCount = c_2.b() ? 3 : 2;
+    private int pageCount = isPdfAvailable() ? 3 : 2;
     private String tag = this.getClass().getSimpleName();
 
     @Override
-    public void a(ViewGroup collection, int position, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         // Drops destroyed fragments, so the list holds only live pages.
         this.fragments.remove(view);
-        super.a(collection, position, view);
+        super.destroyItem(collection, position, view);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.pageCount;
     }
 
     @Override
-    public CharSequence e(int position) {
-        if (c_2.b()) {
+    public CharSequence getPageTitle(int position) {
+        if (isPdfAvailable()) {
             switch (position) {
                 case 0: {
                     return this.context.getString(2131820735);
@@ -71,24 +69,24 @@ public class InvoicePagerAdapter extends x_2 {
     }
 
     @Override
-    public Object g(ViewGroup collection, int position) {
-        Object obj = super.g(collection, position);
+    public Object instantiateItem(ViewGroup collection, int position) {
+        Object obj = super.instantiateItem(collection, position);
         this.fragments.add((Fragment) obj);
         return obj;
     }
 
     @Override
-    public void l(ViewGroup container, int position, Object object) {
-        super.l(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Tracks the fragment most recently set as primary.
         this.primaryFragment = (Fragment) object;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         new StringBuilder().append("getItem ").append(position);
-        if (c_2.b()) {
+        if (isPdfAvailable()) {
             switch (position) {
                 case 0: {
                     fragment = InvoiceEditFragment.newInstance(this.invoiceKey, this.invoiceId);
@@ -123,7 +121,7 @@ public class InvoicePagerAdapter extends x_2 {
      * Initializers run in declaration order, so pageCount is already set when c() sizes this list
      * to 3 or 2.
      */
-    private final ArrayList fragments = new ArrayList<>(this.c());
+    private final ArrayList fragments = new ArrayList<>(this.getCount());
     private Fragment cachedFragment;
     private Fragment primaryFragment;
 
@@ -133,5 +131,12 @@ public class InvoicePagerAdapter extends x_2 {
         this.invoiceId = invoiceId;
         this.context = context;
         new StringBuilder().append("InvoiceId ").append(this.invoiceId);
+    }
+
+    /**
+     * The PDF page shows the document through PdfRenderer, which Android has from API 21 on.
+     */
+    private static boolean isPdfAvailable() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 }

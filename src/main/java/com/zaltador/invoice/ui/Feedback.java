@@ -29,8 +29,9 @@ import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businesslogic.helper.WsHelper;
 import com.zaltador.invoice.ui.common.FragmentActivityBase;
 
-import support.SupportDialog;
-import navigation.NavigableFragment;
+import com.zaltador.invoice.ui.common.NavigableFragment;
+
+import support.ReminderDialog;
 
 /**
  * Support screen. It validates the e-mail, posts the feedback to the web service and falls back to
@@ -196,8 +197,8 @@ public class Feedback extends FragmentActivityBase implements NavigableFragment 
             builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    SupportDialog sd = new SupportDialog(Feedback.this);
-                    sd.setLayout(2, 0, 10, 30);
+                    ReminderDialog sd = new ReminderDialog(Feedback.this);
+                    sd.setSchedule(2, 0, 10, 30);
                     sd.setTitle(getString(R.string.title_choosedate));
                     sd.setMessage(getString(R.string.startingdate));
                     sd.setPositiveButton(getString(R.string.yes));

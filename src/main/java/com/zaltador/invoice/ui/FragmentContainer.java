@@ -10,12 +10,7 @@ import app.invoice.support.InvoiceSettings;
 import app.invoice.support.LocaleHelper;
 import support.ReminderDialog;
 import check.StartupCheck;
-import contact.Contact;
-import contact.ContactDescription;
-import contact.ContactSortOrder;
-import listener.RefreshListener;
-import listener.SelectionCallback;
-import pdf.PdfActionListener;
+import listeners.ProductPickerCallback;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -38,26 +33,33 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.onegravity.contactpicker.contact.Contact;
+import com.onegravity.contactpicker.contact.ContactDescription;
+import com.onegravity.contactpicker.contact.ContactSortOrder;
 import com.onegravity.contactpicker.core.ContactPickerActivity;
+import com.onegravity.contactpicker.picture.ContactPictureType;
+import com.zaltador.invoice.R;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businessobjects.Customer;
 import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.businessobjects.Product;
 import com.zaltador.invoice.ui.common.FragmentActivityBase;
-import com.zaltador.invoice.ui.common.HomeActionProvider;
+import com.zaltador.invoice.ui.common.HomeActionHost;
+import com.zaltador.invoice.ui.common.PdfActionListener;
+import com.zaltador.invoice.ui.common.RefreshListener;
+import com.zaltador.invoice.ui.fragment.DriveBackupFragment;
 import com.zaltador.invoice.ui.fragment.CustomerEditFragment;
 import com.zaltador.invoice.ui.fragment.CustomerListFragment;
 import com.zaltador.invoice.ui.fragment.HelpFragment;
-import com.zaltador.invoice.ui.fragment.InvoiceEditFragment;
 import com.zaltador.invoice.ui.fragment.InvoiceLineEditFragment;
 import com.zaltador.invoice.ui.fragment.InvoiceListFragment;
 import com.zaltador.invoice.ui.fragment.InvoiceTabFragment;
 import com.zaltador.invoice.ui.fragment.InvoiceTabsFragment;
-import com.zaltador.invoice.ui.fragment.OverviewFragment;
 import com.zaltador.invoice.ui.fragment.ProductEditFragment;
 import com.zaltador.invoice.ui.fragment.ProductListFragment;
 import com.zaltador.invoice.ui.fragment.ReportChartFragment;
 import com.zaltador.invoice.ui.fragment.ReportFragment;
+import com.zaltador.invoice.ui.fragment.ReportListFragment;
 import com.zaltador.invoice.ui.fragment.SettingsFragment;
 import com.zaltador.invoice.ui.fragment.WizardImport;
 
@@ -74,7 +76,7 @@ import java.util.List;
 import java.util.Objects;
 
 public class FragmentContainer extends FragmentActivityBase implements RefreshListener,
-        FragmentManager.l_2, PdfActionListener {
+        FragmentManager.OnBackStackChangedListener, PdfActionListener {
 
     /**
      * These are the values of the "type" extra read in onCreate and dispatched by handleAction.
@@ -129,9 +131,9 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
 
     @Override
     public void printInvoice(long invoiceId, String path) {
-        AppDatabase.getInstance(getBaseContext()).parameterDao();
+        AppDatabase.getInstance(getBaseContext()).getParameterDao();
         Long.toString(invoiceId);
-        String number = AppDatabase.getInstance(getBaseContext()).invoiceDao().getById(invoiceId).number;
+        String number = AppDatabase.getInstance(getBaseContext()).getInvoiceDao().findById(invoiceId).number;
         // A null or empty invoice number gives the print job the document name "F".
         String documentName = number == null || number.equals("") ? "F" : number;
         PrintDocumentAdapter adapter = new PrintDocumentAdapter() {
@@ -199,38 +201,38 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         bundle.putString("preferencekey", preferenceKey);
         fragment.setArguments(bundle);
         setActiveFragment(fragment);
-        transaction.o(2131296541, fragment).addToBackStack(SettingsFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(SettingsFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
     @Override
     public void createInvoice(Integer invoiceType) {
-        ParameterDao parameterDao = AppDatabase.getInstance(getBaseContext()).parameterDao();
-        BaseDao invoiceDao = AppDatabase.getInstance(getBaseContext()).invoiceDao();
+        ParameterDao parameterDao = AppDatabase.getInstance(getBaseContext()).getParameterDao();
+        BaseDao invoiceDao = AppDatabase.getInstance(getBaseContext()).getInvoiceDao();
         Invoice invoice = new Invoice();
         FirebaseCrashlytics.getInstance().log("E/FragmentContainer: showInvoiceNew invoiceType = " + invoiceType);
         try {
             // Under automatic numbering the stored counter is consumed at creation time, before
             // the invoice is inserted. A stored 0 is treated as 1, so 0 gives number "1" and a
             // stored 2. A stored 7 gives "7" and a stored 8.
-            if (!InvoiceSettings.isManualNumbering(parameterDao, invoiceType)) {
+            if (!InvoiceSettings.isAutoNumberDisabled(parameterDao, invoiceType)) {
                 Integer nextNumber = InvoiceSettings.getNextNumber(parameterDao, invoiceType);
                 if (nextNumber.intValue() == 0) {
                     nextNumber = 1;
                 }
                 invoice.number = nextNumber.toString();
-                InvoiceSettings.setNextNumber(parameterDao, invoiceType, nextNumber.intValue() + 1);
+                InvoiceSettings.saveNextNumber(parameterDao, invoiceType, nextNumber.intValue() + 1);
             }
         } catch (NumberFormatException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
         Calendar calendar = Calendar.getInstance();
         Date time = calendar.getTime();
-        String paymentTerm = InvoiceSettings.getPaymentTerm(parameterDao);
+        String paymentTerm = InvoiceSettings.getDueDateType(parameterDao);
         // The invoice date and the base for the due date come from the same unchanged calendar, so
         // both use the same instant.
-        invoice.setInvoice(invoiceType, time, DueDateCalculator.compute(calendar.getTime(), paymentTerm), paymentTerm);
+        invoice.setInvoice(invoiceType, time, DueDateCalculator.addDueOffset(calendar.getTime(), paymentTerm), paymentTerm);
         // The id returned by the insert is what opens the editor, so the invoice exists before
         // editing starts.
         showInvoice(invoiceDao.insert(invoice));
@@ -244,8 +246,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         Bundle bundle = new Bundle();
         bundle.putLong("invoiceId", invoiceId);
         fragment.setArguments(bundle);
-        transaction.o(2131296541, fragment).addToBackStack(CustomerListFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(CustomerListFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
@@ -255,27 +257,27 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         enableSlidingMenu();
         CustomerListFragment fragment = new CustomerListFragment();
         setActiveFragment(fragment);
-        transaction.o(2131296541, fragment).addToBackStack(CustomerListFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(CustomerListFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
-    public void selectProduct(Long invoiceId, SelectionCallback callback) {
+    public void selectProduct(Long invoiceId, ProductPickerCallback callback) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ProductListFragment fragment = new ProductListFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("invoiceId", invoiceId);
         fragment.setArguments(bundle);
-        fragment.setCallback(callback);
+        fragment.setSelectionListener(callback);
         setActiveFragment(fragment);
-        transaction.o(2131296541, fragment).addToBackStack(ProductListFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(ProductListFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
     @Override
     public void sendPdf(long invoiceId, String path) {
-        Invoice invoice = AppDatabase.getInstance(getBaseContext()).invoiceDao().getById(invoiceId);
+        Invoice invoice = AppDatabase.getInstance(getBaseContext()).getInvoiceDao().findById(invoiceId);
         File file = new File(path);
         new PdfSendTask(this, file, invoice).execute(new Void[0]);
     }
@@ -287,7 +289,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         setActiveFragment(fragment);
         Double productPrice = 0.0;
         Integer priceType = 0;
-        Product product = AppDatabase.getInstance(getBaseContext()).productDao().getById(productId);
+        Product product = AppDatabase.getInstance(getBaseContext()).getProductDao().findById(productId);
         String name = product.name;
         if (name == null) {
             name = "";
@@ -320,8 +322,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         bundle.putDouble("productVat", vat);
         bundle.putInt("productTypePrice", priceType);
         fragment.setArguments(bundle);
-        transaction.o(2131296541, fragment).addToBackStack(InvoiceLineEditFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(InvoiceLineEditFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
@@ -334,8 +336,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         Bundle bundle = new Bundle();
         bundle.putInt("importType", 2);
         fragment.setArguments(bundle);
-        transaction.o(2131296541, fragment).addToBackStack(WizardImport.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(WizardImport.class.getName());
+        transaction.commit();
     }
 
     /**
@@ -347,13 +349,13 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         if (fragment == null) {
             finish();
         } else {
-            boolean hasHomeAction = fragment instanceof HomeActionProvider;
-            if (hasHomeAction && ((HomeActionProvider) fragment).getHomeActionType()
-                    .equals(HomeActionProvider.HomeActionType.SLIDINGMENU)) {
+            boolean hasHomeAction = fragment instanceof HomeActionHost;
+            if (hasHomeAction && ((HomeActionHost) fragment).getHomeAction()
+                    .equals(HomeActionHost.HomeAction.SLIDINGMENU)) {
                 enableSlidingMenu();
                 setHomeEnabled(true);
-            } else if (hasHomeAction && ((HomeActionProvider) fragment).getHomeActionType()
-                    .equals(HomeActionProvider.HomeActionType.CUSTOMHOMEACTION)) {
+            } else if (hasHomeAction && ((HomeActionHost) fragment).getHomeAction()
+                    .equals(HomeActionHost.HomeAction.CUSTOMHOMEACTION)) {
                 setCustomHomeAction(Boolean.TRUE);
                 setHomeEnabled(true);
             } else {
@@ -367,7 +369,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
     public void emailPdf(long invoiceId, String path) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        String email = AppDatabase.getInstance(getBaseContext()).invoiceDao().getById(invoiceId).email;
+        String email = AppDatabase.getInstance(getBaseContext()).getInvoiceDao().findById(invoiceId).email;
         File file = new File(path);
         if (BuildCompat.useFileProvider()) {
             // The FileProvider authority must equal the package name plus ".provider" as declared
@@ -387,10 +389,10 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
 
     public void showOverview() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        OverviewFragment fragment = new OverviewFragment();
+        ReportListFragment fragment = new ReportListFragment();
         setActiveFragment(fragment);
-        transaction.o(2131296541, fragment).addToBackStack(OverviewFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(ReportListFragment.class.getName());
+        transaction.commit();
         enableSlidingMenu();
     }
 
@@ -401,8 +403,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         bundle.putString("contactId", contactId);
         fragment.setArguments(bundle);
         setActiveFragment(fragment);
-        transaction.o(2131296541, fragment).addToBackStack(CustomerEditFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(CustomerEditFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
@@ -411,8 +413,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
      */
     public void setHomeEnabled(boolean enabled) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(enabled);
-            getSupportActionBar().v(enabled);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+            getSupportActionBar().setHomeButtonEnabled(enabled);
         }
     }
 
@@ -421,9 +423,19 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         enableSlidingMenu();
         Fragment fragment = new HelpFragment();
         fragment.setArguments(new Bundle());
-        transaction.o(2131296541, fragment).addToBackStack(HelpFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(HelpFragment.class.getName());
+        transaction.commit();
         setActiveFragment(fragment);
+    }
+
+    @Override
+    public void startBackup() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = new DriveBackupFragment();
+        setActiveFragment(fragment);
+        transaction.replace(2131296541, fragment).addToBackStack(DriveBackupFragment.class.getName());
+        transaction.commit();
+        updateHomeAction(fragment);
     }
 
     public void startWizard() {
@@ -440,14 +452,14 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
             bundle.putInt("customerId", customerId);
             fragment.setArguments(bundle);
         }
-        transaction.o(2131296541, fragment).addToBackStack(CustomerEditFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(CustomerEditFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
     @Override
     public void showInvoiceHome(Integer invoiceType) {
-        ParameterDao parameterDao = AppDatabase.getInstance(getBaseContext()).parameterDao();
+        ParameterDao parameterDao = AppDatabase.getInstance(getBaseContext()).getParameterDao();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (invoiceType.intValue() == 2) {
             setTitle(2131820787);
@@ -468,8 +480,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         bundle.putInt("invoiceType", invoiceType);
         fragment.setArguments(bundle);
         // The back-stack name is the same for both fragment kinds.
-        transaction.o(2131296541, fragment).addToBackStack(InvoiceListFragment.class.getName());
-        transaction.i();
+        transaction.replace(2131296541, fragment).addToBackStack(InvoiceListFragment.class.getName());
+        transaction.commitAllowingStateLoss();
         updateHomeAction(fragment);
         // The startup check runs on every call, but only when it is enabled and its interval is
         // above 0.
@@ -490,8 +502,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         }
         bundle.putLong("invoiceId", invoiceId);
         fragment.setArguments(bundle);
-        transaction.o(2131296541, fragment).addToBackStack(InvoiceLineEditFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(InvoiceLineEditFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
@@ -499,7 +511,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == -1 && intent != null && intent.hasExtra("RESULT_CONTACT_DATA")) {
             List<Contact> contacts = (List<Contact>) intent.getSerializableExtra("RESULT_CONTACT_DATA");
-            BaseDao customerDao = AppDatabase.getInstance(getBaseContext()).customerDao();
+            BaseDao customerDao = AppDatabase.getInstance(getBaseContext()).getCustomerDao();
             // Each picked contact is saved as a new customer from its first email, phone and
             // address, with noVat set to false.
             for (Contact contact : contacts) {
@@ -510,7 +522,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
                 if (contact.getAddress(0) != null && contact.getAddress(0) != "") {
                     // The limit of 3 caps the split at three parts, so any further address lines
                     // stay inside the third field. A five-line address yields three parts.
-                    String[] lines = contact.getAddress(0).split("\\n.", 3);
+                    String[] lines = contact.getAddress(0).split("\\n", 3);
                     customer.customerAdress1 = lines[0].trim();
                     if (lines.length > 1) {
                         customer.customerAdress2 = lines[1].trim();
@@ -520,12 +532,12 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
                     }
                 }
                 customer.noVat = Boolean.FALSE;
-                customerDao.save(customer);
+                customerDao.upsert(customer);
             }
             // The list is refreshed only when it is the fragment currently in the container.
             Fragment fragment = getSupportFragmentManager().findFragmentById(2131296541);
             if (fragment instanceof CustomerListFragment) {
-                ((CustomerListFragment) fragment).refresh();
+                ((CustomerListFragment) fragment).loadCustomers();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -546,9 +558,9 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ParameterDao parameterDao = AppDatabase.getInstance(getBaseContext()).parameterDao();
-        InvoiceSettings.Key versionKey = InvoiceSettings.Key.TYPE_LASTVERSION;
-        int lastVersion = InvoiceSettings.getInt(parameterDao, versionKey, 0);
+        ParameterDao parameterDao = AppDatabase.getInstance(getBaseContext()).getParameterDao();
+        InvoiceSettings.ParameterType versionKey = InvoiceSettings.ParameterType.TYPE_LASTVERSION;
+        int lastVersion = InvoiceSettings.getIntParameter(parameterDao, versionKey, 0);
         Integer currentVersion = 171;
         // A stored version of 0 means no version was ever recorded. Defaults are seeded only when
         // the parameter table is also empty, and the current version is then stored so this branch
@@ -557,24 +569,24 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         // stored 171 does nothing.
         if (lastVersion != 0) {
             if (lastVersion != 171) {
-                DatabaseExporter.export(this, true, false);
-                InvoiceSettings.setInt(AppDatabase.getInstance(getBaseContext()).parameterDao(), versionKey, currentVersion);
+                DatabaseExporter.exportDatabase(this, true, false);
+                InvoiceSettings.saveIntParameter(AppDatabase.getInstance(getBaseContext()).getParameterDao(), versionKey, currentVersion);
             }
         } else {
             if (parameterDao.count() == 0) {
                 InvoiceSettings.initDefaults(this, parameterDao);
             }
-            InvoiceSettings.setInt(parameterDao, versionKey, currentVersion);
+            InvoiceSettings.saveIntParameter(parameterDao, versionKey, currentVersion);
         }
-        ParameterDao parameters = AppDatabase.getInstance(getBaseContext()).parameterDao();
-        InvoiceSettings.Key emailKey = InvoiceSettings.Key.TYPE_EMAIL;
-        System.out.println("Email stock\u00e9 " + InvoiceSettings.getString(parameters, emailKey));
-        String email = InvoiceSettings.getString(parameters, emailKey).trim();
+        ParameterDao parameters = AppDatabase.getInstance(getBaseContext()).getParameterDao();
+        InvoiceSettings.ParameterType emailKey = InvoiceSettings.ParameterType.TYPE_EMAIL;
+        System.out.println("Email stock\u00e9 " + InvoiceSettings.getStringParameter(parameters, emailKey));
+        String email = InvoiceSettings.getStringParameter(parameters, emailKey).trim();
         if (email != null && !email.equals("")) {
             FirebaseCrashlytics.getInstance().setCustomKey("email", email);
         }
         setContentView(2131492894);
-        (slidingPaneLayout = (SlidingPaneLayout) findViewById(2131296863)).setPanelSlideListener(createPanelSlideListener());
+        (slidingPaneLayout = (SlidingPaneLayout) findViewById(2131296863)).setPanelSlideListener(getPanelListener());
         initNavigation();
         Integer action;
         // When the intent carries a "type" extra, that action runs directly. The reminder dialog,
@@ -593,17 +605,17 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
             reminderDialog.show();
             // An empty country code starts the wizard after the country is initialised. Otherwise
             // the invoice home is shown.
-            if (InvoiceSettings.getString(parameters, InvoiceSettings.Key.TYPE_COUNTRYCODE).equals("")) {
+            if (InvoiceSettings.getStringParameter(parameters, InvoiceSettings.ParameterType.TYPE_COUNTRYCODE).equals("")) {
                 InvoiceSettings.initCountry(getApplication());
                 action = ACTION_START_WIZARD;
             } else {
                 action = ACTION_INVOICE_HOME;
             }
             // Choose the PDF font family from the device language.
-            InvoiceSettings.Key fontKey = InvoiceSettings.Key.TYPE_FONT;
+            InvoiceSettings.ParameterType fontKey = InvoiceSettings.ParameterType.TYPE_FONT;
             // The font is chosen only while the setting is empty, so a stored choice is never
             // overwritten.
-            if (InvoiceSettings.getString(parameters, fontKey).equals("")) {
+            if (InvoiceSettings.getStringParameter(parameters, fontKey).equals("")) {
                 String language = LocaleHelper.getLanguage(this);
                 try {
                     // Only the first two letters of the language are compared, so "ru_RU" becomes
@@ -616,20 +628,20 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
                     // "cyr", and every other language maps to "def".
                     if (!language.equals("he") && !language.equals("iw")) {
                         if (language.equals("ar")) {
-                            InvoiceSettings.setString(parameters, fontKey, "ar");
+                            InvoiceSettings.saveParameter(parameters, fontKey, "ar");
                         } else if (!language.equals("ru") && !language.equals("be") && !language.equals("be") && !language.equals("bg")
                                 && !language.equals("mn") && !language.equals("uz")) {
-                            InvoiceSettings.setString(parameters, fontKey, "def");
+                            InvoiceSettings.saveParameter(parameters, fontKey, "def");
                         } else {
-                            InvoiceSettings.setString(parameters, fontKey, "cyr");
+                            InvoiceSettings.saveParameter(parameters, fontKey, "cyr");
                         }
                     } else {
-                        InvoiceSettings.setString(parameters, fontKey, "he");
+                        InvoiceSettings.saveParameter(parameters, fontKey, "he");
                     }
                 } catch (Exception e) {
                     // Any failure while choosing the font still leaves a non-empty value, so this
                     // block is not retried on the next start.
-                    InvoiceSettings.setString(parameters, InvoiceSettings.Key.TYPE_FONT, "def");
+                    InvoiceSettings.saveParameter(parameters, InvoiceSettings.ParameterType.TYPE_FONT, "def");
                 }
             }
         }
@@ -646,12 +658,14 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 1) {
             if (requestCode != 2 && requestCode != 5) {
-                if (requestCode == 4) {
+                if (requestCode == 4 && (grantResults.length == 0 || grantResults[0] != 0)) {
+                    Toast.makeText(this, R.string.contact_permission_error, Toast.LENGTH_SHORT).show();
+                } else if (requestCode == 4) {
                     // The picker result comes back through onActivityResult, which recognises it
                     // by its extra rather than by request code.
                     startActivityForResult(new Intent(this, ContactPickerActivity.class)
                             .putExtra("EXTRA_THEME", 2131886376)
-                            .putExtra("EXTRA_CONTACT_BADGE_TYPE", com.onegravity.contactpicker.picture.e_2.ROUND.name())
+                            .putExtra("EXTRA_CONTACT_BADGE_TYPE", ContactPictureType.ROUND.name())
                             .putExtra("EXTRA_SHOW_CHECK_ALL", true)
                             .putExtra("EXTRA_CONTACT_DESCRIPTION", ContactDescription.ADDRESS.name())
                             .putExtra("EXTRA_CONTACT_DESCRIPTION_TYPE", 2)
@@ -705,8 +719,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
             bundle.putInt("productId", productId);
             fragment.setArguments(bundle);
         }
-        transaction.o(2131296541, fragment).addToBackStack(ProductEditFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(ProductEditFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
@@ -719,8 +733,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         Bundle bundle = new Bundle();
         bundle.putInt("importType", 1);
         fragment.setArguments(bundle);
-        transaction.o(2131296541, fragment).addToBackStack(WizardImport.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(WizardImport.class.getName());
+        transaction.commit();
     }
 
     @Override
@@ -736,8 +750,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         Bundle bundle = new Bundle();
         bundle.putInt("reportId", reportId);
         fragment.setArguments(bundle);
-        transaction.o(2131296541, fragment).addToBackStack(ReportFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(ReportFragment.class.getName());
+        transaction.commit();
         setActiveFragment(fragment);
     }
 
@@ -749,8 +763,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         Bundle bundle = new Bundle();
         bundle.putLong("invoiceId", invoiceId);
         fragment.setArguments(bundle);
-        transaction.o(2131296541, fragment).addToBackStack(CustomerEditFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(CustomerEditFragment.class.getName());
+        transaction.commit();
         updateHomeAction(fragment);
     }
 
@@ -769,10 +783,10 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
     @Override
     public void showInvoice(Long invoiceId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment = new InvoiceEditFragment();
+        Fragment fragment = new InvoiceTabFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("invoiceId", invoiceId);
-        Integer invoiceType = AppDatabase.getInstance(getBaseContext()).invoiceDao().getById(invoiceId).invoiceType;
+        Integer invoiceType = AppDatabase.getInstance(getBaseContext()).getInvoiceDao().findById(invoiceId).invoiceType;
         if (invoiceType != null && invoiceType.intValue() != 2) {
             if (invoiceType.intValue() == 3) {
                 setTitle(2131820686);
@@ -787,9 +801,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         }
         bundle.putInt("invoiceType", invoiceType);
         fragment.setArguments(bundle);
-        // The back-stack name is InvoiceTabFragment's, whatever fragment is shown.
-        transaction.o(2131296541, fragment).addToBackStack(InvoiceTabFragment.class.getName());
-        transaction.i();
+        transaction.replace(2131296541, fragment).addToBackStack(InvoiceTabFragment.class.getName());
+        transaction.commitAllowingStateLoss();
         updateHomeAction(fragment);
     }
 
@@ -799,8 +812,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         enableSlidingMenu();
         ProductListFragment fragment = new ProductListFragment();
         setActiveFragment(fragment);
-        transaction.o(2131296541, fragment).addToBackStack(ProductListFragment.class.getName());
-        transaction.h();
+        transaction.replace(2131296541, fragment).addToBackStack(ProductListFragment.class.getName());
+        transaction.commit();
     }
 
     @Override

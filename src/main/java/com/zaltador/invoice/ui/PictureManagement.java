@@ -4,9 +4,9 @@ import app.dao.ParameterDao;
 import app.invoice.service.BuildCompat;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.LocaleHelper;
-import util.StreamUtils;
+import app.invoice.util.StreamUtils;
 
-import chooser.FileChooserHelper;
+import filechooser.FileChooserHelper;
 
 import android.Manifest;
 import android.app.AlertDialog;

@@ -2,8 +2,8 @@ package com.zaltador.invoice.ui;
 
 import app.invoice.service.ApiClientFactory;
 
-import http.RequestBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import android.app.ProgressDialog;
 import android.content.Intent;

@@ -5,7 +5,7 @@ import app.invoice.support.LocaleHelper;
 
 import app.dao.ParameterDao;
 
-import events.LiveEvent;
+import livedata.LiveEvent;
 
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +38,7 @@ public class Upgrade extends FragmentActivityBase {
     private View loadingView;
 
     private int getSkuQuantity(SkuDetails skuDetails) {
-        String sku = skuDetails.c();
+        String sku = skuDetails.getSku();
         String[] skuParts = sku.split("_");
 
         if (skuParts.length > 1) {
@@ -61,7 +61,7 @@ public class Upgrade extends FragmentActivityBase {
         for(String skuId: skuDetailsMap.keySet()) {
             SkuDetails skuDetails = skuDetailsMap.get(skuId);
 
-            String sku = skuDetails.c();
+            String sku = skuDetails.getSku();
             String[] skuParts = sku.split("_");
 
             if (skuDetailsByType.containsKey(skuParts[0])) {
@@ -76,21 +76,21 @@ public class Upgrade extends FragmentActivityBase {
 
         if (skuDetailsByType.containsKey("monthlysubscription")) {
             SkuDetails monthlyDetails = skuDetailsByType.get("monthlysubscription");
-            monthlyPrice = monthlyDetails.b();
+            monthlyPrice = monthlyDetails.getPriceAmountMicros();
             monthlyDetails = skuDetailsByType.get("monthlysubscription");
             TextView buyButton = ((Button) findViewById(R.id.upgrade_button_monthly));
-            buyButton.setText(getString(R.string.upgrade_button_monthly) + " (" + monthlyDetails.a()+ ")");
+            buyButton.setText(getString(R.string.upgrade_button_monthly) + " (" + monthlyDetails.getPrice()+ ")");
         }
 
         if (skuDetailsByType.containsKey("trimsubscription")) {
             SkuDetails trimesterDetails = skuDetailsByType.get("trimsubscription");
             TextView buyButton = ((Button) findViewById(R.id.upgrade_button_trim));
-            buyButton.setText(getString(R.string.upgrade_button_trim) + " (" + trimesterDetails.a()+ ")");
+            buyButton.setText(getString(R.string.upgrade_button_trim) + " (" + trimesterDetails.getPrice()+ ")");
         }
 
         if (skuDetailsByType.containsKey("annualsubscription")) {
             SkuDetails annualDetails = skuDetailsByType.get("annualsubscription");
-            annualPrice = annualDetails.b();
+            annualPrice = annualDetails.getPriceAmountMicros();
             String monthEquivalent = (monthlyPrice > 0 && annualPrice > 0) ?
                     Long.toString(Math.round(Double.longBitsToDouble(annualPrice) / Double.longBitsToDouble(monthlyPrice))) :
                     "0";
@@ -98,7 +98,7 @@ public class Upgrade extends FragmentActivityBase {
             TextView buyButton = ((Button) findViewById(R.id.upgrade_button_annual));
             TextView buyButtonText = ((TextView) findViewById(R.id.upgrade_button_annual_text));
             buyButtonText.setText(String.format(getString(R.string.free_month), monthEquivalent));
-            buyButton.setText(getString(R.string.upgrade_button_annual) + " (" + annualDetails.a()+ ")");
+            buyButton.setText(getString(R.string.upgrade_button_annual) + " (" + annualDetails.getPrice()+ ")");
         }
 
         if (skuDetailsByType.size() > 0) {
@@ -113,7 +113,7 @@ public class Upgrade extends FragmentActivityBase {
 
     public void launchBillingFlow(SkuDetails skuDetails) {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
-        billingClientLifecycle.launchBillingFlow(this, flowParams);
+        billingClientLifecycle.billingFlowEvent.postValue(flowParams);
     }
 
     public void updatePurchases(List<Purchase> purchases) {
@@ -122,7 +122,7 @@ public class Upgrade extends FragmentActivityBase {
         String sku = null;
 
         for (Purchase p : purchases) {
-            ArrayList<String> skus = p.d();
+            ArrayList<String> skus = p.getSkus();
 
             for(String psku: skus) {
                 if (!psku.equals("unlimitedinvoice")) {
@@ -203,7 +203,7 @@ public class Upgrade extends FragmentActivityBase {
         loadingView = findViewById(R.id.progress_layout);
         LocaleHelper.animateVisibility(loadingView, View.VISIBLE, 0, 100);
         billingClientLifecycle = ((InvoiceApplication) getApplication()).getBillingLifecycle();
-        getLifecycle().a(billingClientLifecycle);
+        getLifecycle().addObserver(billingClientLifecycle);
 
         billingClientLifecycle.billingFlowEvent.observe(this,
                 new Observer<BillingFlowParams>() {
@@ -219,7 +219,7 @@ public class Upgrade extends FragmentActivityBase {
                     }
                 });
 
-        billingClientLifecycle.skuDetailsMap.observe(this,
+        billingClientLifecycle.skuDetails.observe(this,
                 new Observer<Map<String, SkuDetails>>() {
                     @Override
                     public void onChanged(Map<String, SkuDetails> skuDetailsMap) {

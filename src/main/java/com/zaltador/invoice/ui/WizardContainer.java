@@ -4,7 +4,7 @@ import app.invoice.support.InvoiceSettings;
 
 import app.dao.ParameterDao;
 
-import fragments.Wizard;
+import wizard.WizardStep;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ public class WizardContainer extends FragmentActivity {
 
     private void saveAndGoNext(View v) {
 
-        if(((Wizard) currentFragment).save()) {
+        if(((WizardStep) currentFragment).save()) {
             this.showStep(currentStep + 1);
         }
     }
@@ -54,13 +54,13 @@ public class WizardContainer extends FragmentActivity {
             previousButton.setEnabled(number > 1 || hasCompanyName);
 
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
-            tx.o(R.id.wizard_fragment, currentFragment).g(null);
-            tx.h();
+            tx.replace(R.id.wizard_fragment, currentFragment).addToBackStack(null);
+            tx.commit();
         } else if (number <= 0) {
             finish();
         } else {
             Intent intent = new Intent(this, FragmentContainer.class);
-            intent.putExtra("type", FragmentContainer.TYPE_INVOICE);
+            intent.putExtra("type", FragmentContainer.ACTION_INVOICE_HOME);
             intent.putExtra("invoiceType", 2);
             startActivityForResult(intent, 1);
         }

@@ -1,6 +1,6 @@
 package com.zaltador.common.net.services;
 
-import T4.D_2;
+import okhttp3.RequestBody;
 
 import com.zaltador.invoice.businessobjects.Token;
 
@@ -14,11 +14,11 @@ import retrofit2.http.Path;
  */
 public interface AuthService {
   @POST("auth/create")
-  Call<Token> createAccount(@Body D_2 requestBody);
+  Call<Token> createAccount(@Body RequestBody requestBody);
 
   @POST("token")
-  Call<String> createToken(@Body D_2 requestBody);
+  Call<String> createToken(@Body RequestBody requestBody);
 
   @POST("item/{item}")
-  Call<String> sendItem(@Path("item") String item, @Body D_2 requestBody);
+  Call<String> sendItem(@Path("item") String item, @Body RequestBody requestBody);
 }

@@ -26,9 +26,9 @@ public class BackupAgent extends BackupAgentHelper
         addHelper(PREFS_BACKUP_KEY, prefs);
 
         // The database file is backed up whole under the key "INVOICEDB"; restore matches data by
-        // key, so the key must stay the same.
+        // key, so the key must stay the same. FileBackupHelper names files relative to getFilesDir().
         File f = new File(getDatabasePath(AppDatabase.databaseName2).getAbsolutePath());
-        FileBackupHelper h = new FileBackupHelper(this, f.getAbsolutePath());
+        FileBackupHelper h = new FileBackupHelper(this, getFilesDir().toPath().relativize(f.toPath()).toString());
         addHelper("INVOICEDB", h);
     }
 

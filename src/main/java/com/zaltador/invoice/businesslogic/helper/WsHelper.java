@@ -1,7 +1,7 @@
 package com.zaltador.invoice.businesslogic.helper;
 
-import T4.D_2;
-import T4.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.zaltador.invoice.businesslogic.helper.wsresult.Result;
 import com.zaltador.invoice.businesslogic.helper.wsresult.ResultInt;
@@ -18,7 +18,7 @@ public abstract class WsHelper
     {
         @Multipart
         @POST("json/auth/create")
-        Call<ResultInt> signup(@Part("name") D_2 name, @Part("email") D_2 email, @Part("password") D_2 password);
+        Call<ResultInt> signup(@Part("name") RequestBody name, @Part("email") RequestBody email, @Part("password") RequestBody password);
     }
 
     public interface Pdf
@@ -28,24 +28,24 @@ public abstract class WsHelper
          */
         @Multipart
         @POST("send/pdf")
-        Call<Result> send(@Part z_2.c_2 file
-                , @Part("versioncode") D_2 versionCode
-                , @Part("name") D_2 name
-                , @Part("from") D_2 from
-                , @Part("company") D_2 company
-                , @Part("to") D_2 to
-                , @Part("message") D_2 message
-                , @Part("sendcopy") D_2 sendcopy
-                , @Part("documenttype") D_2 documenttype
-                , @Part("documenttypelabel") D_2 documenttypelabel
-                , @Part("language") D_2 language
-                , @Part("emailsignature") D_2 emailsignature);
+        Call<Result> send(@Part MultipartBody.Part file
+                , @Part("versioncode") RequestBody versionCode
+                , @Part("name") RequestBody name
+                , @Part("from") RequestBody from
+                , @Part("company") RequestBody company
+                , @Part("to") RequestBody to
+                , @Part("message") RequestBody message
+                , @Part("sendcopy") RequestBody sendcopy
+                , @Part("documenttype") RequestBody documenttype
+                , @Part("documenttypelabel") RequestBody documenttypelabel
+                , @Part("language") RequestBody language
+                , @Part("emailsignature") RequestBody emailsignature);
     }
 
     public interface Feedback
     {
         @Multipart
         @POST("send/feedback")
-        Call<Result> send(@Part("from") D_2 from, @Part("companyName") D_2 companyName, @Part("message") D_2 message);
+        Call<Result> send(@Part("from") RequestBody from, @Part("companyName") RequestBody companyName, @Part("message") RequestBody message);
     }
 }

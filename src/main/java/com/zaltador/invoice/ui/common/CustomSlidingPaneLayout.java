@@ -1,7 +1,5 @@
 package com.zaltador.invoice.ui.common;
 
-import K.B_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -28,7 +26,7 @@ public class CustomSlidingPaneLayout extends SlidingPaneLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        switch (B_2.a(event)) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
@@ -37,7 +35,7 @@ public class CustomSlidingPaneLayout extends SlidingPaneLayout {
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float y = event.getY();
-                if ((downX > slideOriginX) && !k()) {
+                if ((downX > slideOriginX) && !isOpen()) {
                     if (canScroll(this, false, Math.round(x - downX), Math.round(x), Math.round(y))) {
                         MotionEvent newEvent = MotionEvent.obtain(event);
 

@@ -1,7 +1,5 @@
 package com.zaltador.invoice.ui.common;
 
-import fragments.NavigableFragment;
-
 import android.view.MenuItem;
 import android.view.View;
 
@@ -15,6 +13,41 @@ import com.zaltador.invoice.R;
 
 public class FragmentActivityBase extends AppCompatActivity {
     PanelSlideHandler panelListener;
+
+    /**
+     * The fragment being shown in the content area; a NavigableFragment gives the title.
+     */
+    public void setActiveFragment(Fragment fragment) {
+        updateTitleFrom(fragment);
+    }
+
+    public void enableSlidingMenu() {
+        resetNavigationState();
+    }
+
+    public void setCustomHomeAction(Boolean enabled) {
+        setHomeUpEnabled(enabled);
+    }
+
+    public void toggleSlidingPane() {
+        SlidingPaneLayout slidePanel = this.findViewById(R.id.sliding_pane);
+
+        if (slidePanel != null) {
+            if (slidePanel.isOpen()) {
+                slidePanel.closePane();
+            } else {
+                slidePanel.openPane();
+            }
+        }
+    }
+
+    protected void initNavigation() {
+        setupToolbar();
+    }
+
+    public void onBackStackChanged() {
+        updateTitleFrom(findContentFragment());
+    }
 
     private Fragment findContentFragment() {
         return getSupportFragmentManager().findFragmentById(R.id.content_fragment);
@@ -42,7 +75,7 @@ public class FragmentActivityBase extends AppCompatActivity {
 
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(enabled);
+                actionBar.setDisplayHomeAsUpEnabled(enabled);
             }
         }
 
@@ -53,10 +86,10 @@ public class FragmentActivityBase extends AppCompatActivity {
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().t(true);
-            getSupportActionBar().w(R.drawable.ic_baseline_menu_24px);
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(R.drawable.ic_baseline_arrow_back_24px);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.ic_baseline_menu_24px);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24px);
         }
     }
 
@@ -64,7 +97,7 @@ public class FragmentActivityBase extends AppCompatActivity {
         SlidingPaneLayout slidePanel = this.findViewById(R.id.sliding_pane);
 
         if (slidePanel != null) {
-            slidePanel.n();
+            slidePanel.openPane();
         }
     }
 
@@ -76,7 +109,7 @@ public class FragmentActivityBase extends AppCompatActivity {
 
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -86,8 +119,8 @@ public class FragmentActivityBase extends AppCompatActivity {
         SlidingPaneLayout slidePanel = this.findViewById(R.id.sliding_pane);
 
         if (slidePanel != null) {
-            if (slidePanel.l() && slidePanel.k()) {
-                slidePanel.b();
+            if (slidePanel.isSlideable() && slidePanel.isOpen()) {
+                slidePanel.closePane();
             } else {
                 super.onBackPressed();
             }
@@ -110,8 +143,8 @@ public class FragmentActivityBase extends AppCompatActivity {
             } else if ((fragment instanceof HomeActionHost) && (((HomeActionHost) fragment).getHomeAction().equals(HomeActionHost.HomeAction.BACKACTION))) {
                 this.onBackPressed();
             } else if (slidePanel != null) {
-                if (!slidePanel.k() && slidePanel.l()) {
-                    slidePanel.n();
+                if (!slidePanel.isOpen() && slidePanel.isSlideable()) {
+                    slidePanel.openPane();
                 } else {
                     super.onBackPressed();
                 }
@@ -129,11 +162,11 @@ public class FragmentActivityBase extends AppCompatActivity {
         }
 
         @Override
-        public void b(View panel) {
+        public void onPanelOpened(View panel) {
             System.out.println("Panel opened");
             ActionBar actionBar = FragmentActivityBase.this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
 
             Fragment fragment = FragmentActivityBase.this.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
@@ -144,11 +177,11 @@ public class FragmentActivityBase extends AppCompatActivity {
         }
 
         @Override
-        public void c(View panel) {
+        public void onPanelClosed(View panel) {
             System.out.println("Panel closed");
             ActionBar actionBar = FragmentActivityBase.this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             Fragment fragment = FragmentActivityBase.this.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
 

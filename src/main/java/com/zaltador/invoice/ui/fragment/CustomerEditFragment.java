@@ -26,8 +26,8 @@ import com.zaltador.invoice.businessobjects.Customer;
 import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.ui.common.HomeActionHost;
 import app.dao.InvoiceDao;
-import listener.RefreshListener;
-import navigation.NavigableFragment;
+import com.zaltador.invoice.ui.common.NavigableFragment;
+import com.zaltador.invoice.ui.common.RefreshListener;
 
 /**
  * Edits one customer, or creates one when no customerId argument is given. When invoiceId is set,
@@ -83,8 +83,13 @@ public class CustomerEditFragment extends Fragment implements HomeActionHost, Na
                     vatNumberField.getText().toString(), webSiteField.getText().toString(),
                     commentsField.getText().toString(), noVatCheckBox.isChecked());
 
-            // Customers are written through getProductDao.
-            AppDatabase.getInstance(getContext()).getProductDao().upsert(customer);
+            // Customers are written through getCustomerDao. A new customer takes its row id, so the
+            // next save updates it and an invoice gets its customerId.
+            if (customer.id == null) {
+                customer.id = (int) AppDatabase.getInstance(getContext()).getCustomerDao().insert(customer);
+            } else {
+                AppDatabase.getInstance(getContext()).getCustomerDao().upsert(customer);
+            }
             // Tells Android's backup service that app data changed, so a backup can be scheduled.
             requestBackup();
         }
@@ -95,7 +100,7 @@ public class CustomerEditFragment extends Fragment implements HomeActionHost, Na
     public Boolean handleCustomAction() {
         // action_save ends here and only refreshes the host. Field values are stored by
         // action_add.
-        refreshListener.refresh();
+        refreshListener.onDataChanged();
         return true;
     }
 
@@ -168,7 +173,7 @@ public class CustomerEditFragment extends Fragment implements HomeActionHost, Na
                 // with those exact types, since a typed Bundle getter returns the default on a
                 // type mismatch.
                 Integer customerId = getArguments().getInt("customerId");
-                customer = AppDatabase.getInstance(getContext()).getProductDao().findById(customerId);
+                customer = AppDatabase.getInstance(getContext()).getCustomerDao().findById(customerId);
                 // An unknown id leaves the form blank and customer null. Saving then creates a new
                 // customer, and delete stays hidden.
                 if (customer != null) {
@@ -207,9 +212,9 @@ public class CustomerEditFragment extends Fragment implements HomeActionHost, Na
                         Invoice invoice = invoiceDao.findById(invoiceId);
                         invoice.setCustomer(customer);
                         invoiceDao.update(invoice);
-                        refreshListener.refreshInvoice(invoiceId);
+                        refreshListener.showInvoice(invoiceId);
                     }else {
-                        refreshListener.refresh();
+                        refreshListener.onDataChanged();
                     }
                  }
                 return true;
@@ -252,8 +257,8 @@ public class CustomerEditFragment extends Fragment implements HomeActionHost, Na
      */
     protected void deleteCustomer() {
         if (customer != null) {
-            AppDatabase.getInstance(getContext()).getProductDao().delete(customer);
+            AppDatabase.getInstance(getContext()).getCustomerDao().delete(customer);
         }
-        refreshListener.refresh();
+        refreshListener.onDataChanged();
     }
 }

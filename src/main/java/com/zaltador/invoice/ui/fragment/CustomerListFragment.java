@@ -1,7 +1,5 @@
 package com.zaltador.invoice.ui.fragment;
 
-import K.z_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +26,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.onegravity.contactpicker.contact.ContactDescription;
+import com.onegravity.contactpicker.contact.ContactSortOrder;
 import com.onegravity.contactpicker.core.ContactPickerActivity;
+import com.onegravity.contactpicker.picture.ContactPictureType;
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businessobjects.Customer;
@@ -36,8 +37,8 @@ import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.ui.common.HomeActionHost;
 import app.ui.adapter.CustomerAdapter;
 import app.dao.InvoiceDao;
-import listener.RefreshListener;
-import navigation.NavigableFragment;
+import com.zaltador.invoice.ui.common.NavigableFragment;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import app.invoice.service.BuildCompat;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class CustomerListFragment extends Fragment
      * reloaded list.
      */
     public void loadCustomers(){
-        List<Customer> listCustomers = AppDatabase.getInstance(getContext()).getProductDao().getAll();
+        List<Customer> listCustomers = AppDatabase.getInstance(getContext()).getCustomerDao().findAll();
         customerAdapter = new CustomerAdapter(getActivity(), listCustomers);
         customerListView.setAdapter(customerAdapter);
     }
@@ -105,6 +106,7 @@ public class CustomerListFragment extends Fragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_customer_list, menu);
+        menu.add(Menu.NONE, R.id.action_import_csv, Menu.NONE, R.string.menu_action_Import).setVisible(invoiceId == null);
 
         MenuItem itemAdd = menu.findItem(R.id.action_new);
         if (itemAdd != null) {
@@ -119,7 +121,7 @@ public class CustomerListFragment extends Fragment
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
         if (searchItem != null) {
-            SearchView searchView = (SearchView) z_2.a(searchItem);
+            SearchView searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(this);
         }
 
@@ -156,9 +158,9 @@ public class CustomerListFragment extends Fragment
                 // In picker mode, the add button calls selectCustomerForInvoice. Otherwise it
                 // calls openInvoiceForCustomer with null.
                 if(invoiceId != null)
-                    refreshListener.selectCustomerForInvoice(invoiceId);
+                    refreshListener.showNewCustomerForInvoice(invoiceId);
                 else
-                    refreshListener.openInvoiceForCustomer(null);
+                    refreshListener.showCustomer(null);
             }
         });
 
@@ -198,10 +200,10 @@ public class CustomerListFragment extends Fragment
                     Invoice invoice = invoiceDao.findById(invoiceId);
                     invoice.setCustomer(c);
                     invoiceDao.update(invoice);
-                    refreshListener.refreshInvoice(invoiceId);
+                    refreshListener.showInvoice(invoiceId);
                 }else
                 {
-                    refreshListener.openInvoiceForCustomer(c.id);
+                    refreshListener.showCustomer(c.id);
                 }
                 }
         });
@@ -214,8 +216,12 @@ public class CustomerListFragment extends Fragment
         switch (item_.getItemId()) {
             case R.id.action_new:
 
-                refreshListener.addCustomer();
+                refreshListener.showCustomer(null);
 
+                return true;
+
+            case R.id.action_import_csv:
+                refreshListener.showCustomerImport();
                 return true;
 
             case R.id.action_delete_all:
@@ -226,7 +232,7 @@ public class CustomerListFragment extends Fragment
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             // The list is reloaded because the adapter still holds the deleted
                             // customers.
-                            AppDatabase.getInstance(getContext()).getProductDao().deleteAll();
+                            AppDatabase.getInstance(getContext()).getCustomerDao().deleteAll();
                             loadCustomers();
                         }
                     }
@@ -257,11 +263,11 @@ public class CustomerListFragment extends Fragment
 
         final Intent intent = new Intent(getActivity(), ContactPickerActivity.class)
                 .putExtra("EXTRA_THEME", R.style.ContactPicker_Theme_Dark)
-                .putExtra("EXTRA_CONTACT_BADGE_TYPE", com.onegravity.contactpicker.picture.e_2.ROUND.name())
+                .putExtra("EXTRA_CONTACT_BADGE_TYPE", ContactPictureType.ROUND.name())
                 .putExtra("EXTRA_SHOW_CHECK_ALL", true)
-                .putExtra("EXTRA_CONTACT_DESCRIPTION", E3.c_2.ADDRESS.name())
+                .putExtra("EXTRA_CONTACT_DESCRIPTION", ContactDescription.ADDRESS.name())
                 .putExtra("EXTRA_CONTACT_DESCRIPTION_TYPE", 2)
-                .putExtra("EXTRA_CONTACT_SORT_ORDER", E3.g_2.AUTOMATIC.name());
+                .putExtra("EXTRA_CONTACT_SORT_ORDER", ContactSortOrder.AUTOMATIC.name());
         // Request code 2 identifies the contact picker's result.
         startActivityForResult(intent, 2);
     }

@@ -18,33 +18,43 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.ui.common.HomeActionHost;
+import com.zaltador.invoice.ui.common.NavigableFragment;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import backup.BackupManager2;
-import listener.RefreshListener;
 import navigation.FileChooserListener;
-import navigation.NavigableFragment;
 import app.invoice.service.BuildCompat;
 import app.invoice.service.DriveStorage;
 import app.invoice.support.ExportTask;
 import app.invoice.support.LocaleHelper;
+import app.invoice.util.StreamUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Backup screen: exports the database locally or to the Drive app-data folder, and restores from
@@ -102,18 +112,18 @@ public class DriveBackupFragment extends Fragment implements FileChooserListener
                 if (storage != null) {
                     // The Drive entry is created first. Its id from this result is then used to
                     // write the content, so nothing is uploaded when creation fails.
-                    storage.createFile(file.getName()).c(new z1.e_2() {
+                    storage.createFile(file.getName()).addOnCompleteListener(new OnCompleteListener() {
                         @Override
-                        public void a(z1.j_2 fileResult) {
-                            if (fileResult.m()) {
+                        public void onComplete(Task fileResult) {
+                            if (fileResult.isSuccessful()) {
                                 try {
 
-                                    byte[] fileContent = l5.a_2.b(file);
+                                    byte[] fileContent = com.google.common.io.Files.toByteArray(file);
                                     Log.v(TAG, "Save " + file.getName());
-                                    Log.v(TAG, "FileId " + fileResult.j());
+                                    Log.v(TAG, "FileId " + fileResult.getResult());
                                     Log.v(TAG, "Size " + file.length());
 
-                                    storage.updateFile((String) fileResult.j(), file.getName(), fileContent);
+                                    storage.updateFile((String) fileResult.getResult(), file.getName(), fileContent);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -211,18 +221,18 @@ public class DriveBackupFragment extends Fragment implements FileChooserListener
                 DriveStorage drive = getDriveService();
                 if (drive != null) {
                     // A failed listing is only logged, and the user gets no message.
-                    drive.listFiles().c(new z1.e_2() {
+                    drive.listFiles().addOnCompleteListener(new OnCompleteListener() {
                         @Override
-                        public void a(z1.j_2 task) {
-                            if (task.m()) {
-                                FileList result = (FileList) task.j();
+                        public void onComplete(Task task) {
+                            if (task.isSuccessful()) {
+                                FileList result = (FileList) task.getResult();
                                 showDriveFiles(result);
                             } else {
                                 Log.e(TAG, "Google drive Query File Task not successful ");
-                                if (task.i() != null) {
-                                    Log.e(TAG, task.i().toString());
-                                    if (task.i().getCause() != null && task.i().getCause().getMessage() != null) {
-                                        Log.e(TAG, task.i().getCause().getMessage());
+                                if (task.getException() != null) {
+                                    Log.e(TAG, task.getException().toString());
+                                    if (task.getException().getCause() != null && task.getException().getCause().getMessage() != null) {
+                                        Log.e(TAG, task.getException().getCause().getMessage());
                                     }
                                 }
                             }
@@ -264,9 +274,10 @@ public class DriveBackupFragment extends Fragment implements FileChooserListener
             }
             // The credential scope is DRIVE_APPDATA, the same scope startSignIn requests. Change
             // both together.
-            h2.a_2 credential = h2.a_2.d(getContext(), Collections.singleton(com.google.api.services.drive.DriveScopes.DRIVE_APPDATA));
-            credential.c(gsa.getAccount());
-            Drive googleDriveService = new Drive.Builder(c2.a_2.a(), n2.a_2.m(), credential)
+            GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(getContext(), Collections.singleton(com.google.api.services.drive.DriveScopes.DRIVE_APPDATA));
+            credential.setSelectedAccount(gsa.getAccount());
+            Drive googleDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), GsonFactory.getDefaultInstance(), credential)
+                    .setRootUrl(System.getProperty("invoice.drive.url", Drive.DEFAULT_ROOT_URL))
                     .setApplicationName("Invoice Pro")
                     .build();
             driveService = new DriveStorage(googleDriveService);
@@ -304,12 +315,13 @@ public class DriveBackupFragment extends Fragment implements FileChooserListener
         // The write-ahead log is checkpointed into the main file and the database is closed before
         // the file is replaced. This keeps the open connection from writing old data over the
         // restored file.
-        AppDatabase.getInstance(getContext()).getUserDao().query(new o0.a_2("pragma wal_checkpoint(full)"));
+        AppDatabase.getInstance(getContext()).getParameterDao().countMatching(new SimpleSQLiteQuery("pragma wal_checkpoint(full)"));
         AppDatabase.getInstance(getContext()).close();
         try {
             AppDatabase.getInstance(getContext()).getUserDao();
             File currentDB2 = new File(LocaleHelper.getDirectory(getContext(), null), "invoicepro-temp.db");
-            LocaleHelper.copyFile(fileToRestore.getAbsolutePath(), currentDB.getAbsolutePath());
+            // the backups are gzipped (DatabaseExporter)
+            StreamUtils.copy(new GZIPInputStream(new FileInputStream(fileToRestore)), new FileOutputStream(currentDB));
             if (deleteFile)
                 fileToRestore.deleteOnExit();
         } catch (Exception e) {
@@ -352,13 +364,13 @@ public class DriveBackupFragment extends Fragment implements FileChooserListener
                 // Every download goes to the same fixed name in the backup directory.
                 File currentDB = new File(LocaleHelper.getBackupDirectory(getContext()), "fichier.gz");
                 File currentDBCompressed = new File(LocaleHelper.getBackupDirectory(getContext()), "fichier.db");
-                getDriveService().downloadFile(currentDB, fileId).c(new z1.e_2() {
+                getDriveService().downloadFile(currentDB, fileId).addOnCompleteListener(new OnCompleteListener() {
                     @Override
-                    public void a(z1.j_2 task) {
-                        if (task.m()) {
+                    public void onComplete(Task task) {
+                        if (task.isSuccessful()) {
                             // true: the downloaded copy is only a carrier and is deleted at exit
                             // after the restore.
-                            restoreDatabase((File) task.j(), true);
+                            restoreDatabase((File) task.getResult(), true);
                         } else {
                             Toast.makeText(getContext(), R.string.drive_result, Toast.LENGTH_LONG).show();
                         }

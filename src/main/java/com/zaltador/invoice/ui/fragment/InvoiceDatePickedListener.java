@@ -4,6 +4,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Holds listener for date picked
@@ -26,8 +27,11 @@ class InvoiceDatePickedListener implements MaterialPickerOnPositiveButtonClickLi
      */
     @Override
     public void onPositiveButtonClick(Long selection) {
-        Calendar calendar = new GregorianCalendar();
-        calendar.setTimeInMillis((Long) selection);
+        // The picker's selection is midnight UTC of the picked day: that day is read in UTC and
+        // kept as the same day in the local time zone.
+        Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis((Long) selection);
+        Calendar calendar = new GregorianCalendar(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
 
         owner.button.setText(owner.format.format(calendar.getTime()));
         owner.outer.fragment.invoiceDate = calendar.getTime();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import app.dao.InvoiceDao;
 import app.dao.ParameterDao;
 import dialogs.MaterialDialog;
-import dialogs.MaterialDialog.DialogBuilder;
 import app.invoice.support.DueDateCalculator;
 import app.invoice.support.DueDateCalculator.DueDateOption;
 import app.invoice.support.InvoiceSettings;
@@ -51,7 +50,7 @@ class InvoiceDatesClickListener implements View.OnClickListener {
 
         List<DueDateOption> dueDateOptions = DueDateCalculator.dueDateOptions(fragment.getContext());
 
-        DialogBuilder invoiceDatesDialogBuilder = new DialogBuilder(fragment.getActivity())
+        MaterialDialog.Builder invoiceDatesDialogBuilder = new MaterialDialog.Builder(fragment.getActivity())
                 .title(R.string.invoice_edit_title)
                 .customView(R.layout.fragment_dialog_dates, true)
                 .positiveText(R.string.positive)

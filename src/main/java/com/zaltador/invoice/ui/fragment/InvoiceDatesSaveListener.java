@@ -20,7 +20,7 @@ import java.text.ParseException;
 /**
  * Saves the invoice number and dates entered in the dialog
  */
-class InvoiceDatesSaveListener implements MaterialDialog.DialogCallback {
+class InvoiceDatesSaveListener implements MaterialDialog.SingleButtonCallback {
     final InvoiceDatesClickListener outer;
     final DateFormat format;
     final InvoiceDao invoiceDao;

@@ -39,15 +39,13 @@ import app.dao.InvoiceLineDao;
 import app.dao.ParameterDao;
 import dialogs.DialogAction;
 import dialogs.MaterialDialog;
-import dialogs.MaterialDialog.DialogBuilder;
-import dialogs.MaterialDialog.DialogCallback;
-import events.ProductPickerCallback;
-import events.ProductScanListener;
-import events.RefreshListener;
+import listeners.ProductPickerCallback;
+import listeners.ProductScanListener;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import app.invoice.service.InvoiceTransferBuilder;
-import logic.VersionHelper;
-import pairs.IdPair;
-import rx.DefaultObserver;
+import app.invoice.service.BuildCompat;
+import androidx.core.util.Pair;
+import io.reactivex.observers.DefaultObserver;
 import scan.ScanBuilder;
 import scan.ScanIntentHelper;
 import scan.ScanResult;
@@ -168,7 +166,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
 
         // The assignment inside the call links the line to this invoice and supplies the same id
         // to the sorting lookup, so the new line takes the next position in this invoice.
-        Integer sorting = invoiceLineDao.getNextSorting(
+        Integer sorting = invoiceLineDao.countByInvoiceId(
                 line.invoiceId = invoiceId);
 
         // A null price type is treated as incl-VAT, so priceInclVat is used. Any other type uses
@@ -192,7 +190,8 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
         }
 
         // Save it to have an id
-        invoiceLineDao.insert(line);
+        Bundle token = new Bundle();
+        token.putInt("invoiceLineId", (int) invoiceLineDao.insert(line));
 
         // Deletes the line whose id is stored under "invoiceLineId" in the undo token. A null
         // token deletes nothing.
@@ -201,7 +200,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
             public void onUndo(Parcelable token) {
                 if(token != null) {
                     int invoiceLineId = ((Bundle) token).getInt("invoiceLineId");
-                    AppDatabase.getInstance(getContext()).getInvoiceLineDao().deleteById(invoiceLineId);
+                    AppDatabase.getInstance(getContext()).getInvoiceLineDao().deleteAt(invoiceLineId);
                 }
             }
         };
@@ -209,9 +208,10 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
         // The undo bar stays for 3000 ms, that is 3 seconds.
         new UndoBarController.UndoBar(getActivity())
                 .message(String.format(getString(R.string.product_added_to_invoice_message), pProductName))
-                .style(UndoBarController.m)
+                .style(UndoBarController.UNDOSTYLE)
                 .duration(3000L)
                 .listener(undoProductRemoval)
+                .token(token)
                 .show();
     }
 
@@ -273,7 +273,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 // editor for this line.
                 private void selectLine(InvoiceLine pLine) {
                     refreshAndBackup();
-                    refreshListener.openLineEditor(pLine.invoiceId, pLine.id);
+                    refreshListener.showInvoiceLine(pLine.invoiceId, pLine.id);
                 }
 
                 @Override
@@ -297,7 +297,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
 
                     // Remove item discretly
                     final InvoiceLineDao db = AppDatabase.getInstance(getContext()).getInvoiceLineDao();
-                    db.deleteById(pInvoiceLine.id);
+                    db.deleteAt(pInvoiceLine.id);
 
                     // Refresh
                     refreshTotals();
@@ -308,7 +308,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                         public void onClick(View v) {
                             // Restores the exact line object that was removed, so its id and
                             // sorting come back unchanged.
-                            db.restore(pInvoiceLine);
+                            db.insert(pInvoiceLine);
                             refreshTotals();
                             reloadLines();
                         }
@@ -329,20 +329,20 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 }
             });
 
-            lineAdapter.getReorderAction().subscribe(new DefaultObserver<IdPair<Integer, Integer>>() {
+            lineAdapter.getReorderAction().subscribe(new DefaultObserver<Pair<Integer, Integer>>() {
                 @Override
                 public void onComplete() {
                 }
 
                 @Override
-                public void onNext(IdPair<Integer, Integer> integerIntegerIdPairs) {
+                public void onNext(Pair<Integer, Integer> integerIntegerIdPairs) {
                     swapSorting(integerIntegerIdPairs);
                 }
 
                 // Exchanges the stored sorting values of the two lines and saves both. Example: A
                 // has sorting 2 and B has 5; afterwards A has 5 and B has 2. Both updates are
                 // needed, or two lines end up with the same position.
-                private void swapSorting(IdPair<Integer, Integer> pPair) {
+                private void swapSorting(Pair<Integer, Integer> pPair) {
                     final InvoiceLineDao db = AppDatabase.getInstance(getContext()).getInvoiceLineDao();
 
                     InvoiceLine invoiceLineA = db.findById(pPair.first);
@@ -599,7 +599,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
             @Override
             public void onClick(View v) {
                 refreshAndBackup();
-                refreshListener.openInvoiceDetails(invoiceId);
+                refreshListener.selectCustomer(invoiceId);
             }
         });
 
@@ -608,7 +608,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
             @Override
             public void onClick(View v) {
                 refreshAndBackup();
-                refreshListener.openLineEditor(invoiceId, null);
+                refreshListener.showInvoiceLine(invoiceId, null);
             }
         });
 
@@ -624,16 +624,16 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                     ProductPickerCallback productCallback = new ProductPickerCallback() {
                         @Override
                         public void onPickerClosed(RefreshListener pInvoiceEvent) {
-                            refreshListener.onInvoiceChanged(invoiceId);
+                            refreshListener.showInvoice(invoiceId);
                         }
 
                         @Override
                         public void onProductPicked(RefreshListener pInvoiceEvent, final int pProductId) {
-                            refreshListener.addProductById(invoiceId, pProductId);
+                            refreshListener.addProductLine(invoiceId, pProductId);
                         }
                     };
 
-                    refreshListener.pickProduct(InvoiceEditFragment.this.invoiceId, productCallback);
+                    refreshListener.selectProduct(InvoiceEditFragment.this.invoiceId, productCallback);
                 }
             }
         });
@@ -649,7 +649,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                     ProductPickerCallback productCallback = new ProductPickerCallback() {
                         @Override
                         public void onPickerClosed(RefreshListener pInvoiceEvent) {
-                            refreshListener.onInvoiceChanged(invoiceId);
+                            refreshListener.showInvoice(invoiceId);
                         }
 
                         @Override
@@ -733,7 +733,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                         }
                     };
                     
-                    refreshListener.pickProduct(InvoiceEditFragment.this.invoiceId, productCallback);
+                    refreshListener.selectProduct(InvoiceEditFragment.this.invoiceId, productCallback);
                 }
             }
         });
@@ -756,7 +756,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                     if (scanHelper.isAvailable()) {
                         scanHelper.initiateScan();
                     } else {
-                        if(VersionHelper.isMarshmallowOrLater()){
+                        if(BuildCompat.isMarshmallowOrLater()){
                             // When the permission is missing, this tap only requests it and does
                             // not open the camera dialog.
                             if(getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
@@ -807,13 +807,13 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
             int status = sPref.getInt("status_TUTORIAL_INVOICEEDIT", PrefsManager.SEQUENCE_NEVER_STARTED);
 
             if (status != PrefsManager.SEQUENCE_FINISHED) {
-                DialogBuilder dialogBuilder = new DialogBuilder(getActivity());
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
 
                 dialogBuilder
                         .content(R.string.dotutorial_invoiceeditor_message)
                         .positiveText(R.string.yes)
                         .negativeText(R.string.no)
-                        .onNegative(new DialogCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog pDialog, DialogAction pAction) {
                                 // Declining marks the tutorial as followed, so the question is not
@@ -822,7 +822,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                                 InvoiceSettings.saveBooleanParameter(parameterDao, InvoiceSettings.ParameterType.TYPE_TUTORIALFOLLOWED, true);
                             }
                         })
-                        .onPositive(new DialogCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog pDialog, DialogAction pAction) {
                                 ShowcaseConfig config = new ShowcaseConfig();
@@ -836,40 +836,40 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                                         .setTarget(datesRowRL)
                                         .setDismissText(getString(R.string.positive))
                                         .setContentText(getString(R.string.tutorial_invoiceeditor_price))
-                                        .f(true)
-                                        .c(true)
+                                        .setTargetTouchable(true)
+                                        .setDismissOnTouch(true)
                                         .build());
 
                                 sequence.addSequenceItem(new MaterialShowcaseView.Builder(getActivity())
                                         .setTarget(headerRowLL)
                                         .setDismissText(getString(R.string.positive))
                                         .setContentText(getString(R.string.tutorial_invoiceeditor_information))
-                                        .f(true)
-                                        .c(true)
+                                        .setTargetTouchable(true)
+                                        .setDismissOnTouch(true)
                                         .build());
 
                                 sequence.addSequenceItem(new MaterialShowcaseView.Builder(getActivity())
                                         .setTarget(newLineButton)
                                         .setDismissText(getString(R.string.positive))
                                         .setContentText(getString(R.string.tutorial_invoiceeditor_newline))
-                                        .f(true)
-                                        .c(true)
+                                        .setTargetTouchable(true)
+                                        .setDismissOnTouch(true)
                                         .build());
 
                                 sequence.addSequenceItem(new MaterialShowcaseView.Builder(getActivity())
                                         .setTarget(discountRowLL)
                                         .setDismissText(getString(R.string.positive))
                                         .setContentText(getString(R.string.tutorial_invoiceeditor_discount))
-                                        .f(false)
-                                        .c(true)
+                                        .setTargetTouchable(false)
+                                        .setDismissOnTouch(true)
                                         .build());
 
                                 sequence.addSequenceItem(new MaterialShowcaseView.Builder(getActivity())
                                         .setTarget(paidRowLL)
                                         .setDismissText(getString(R.string.positive))
                                         .setContentText(getString(R.string.tutorial_invoiceeditor_paid))
-                                        .f(false)
-                                        .c(true)
+                                        .setTargetTouchable(false)
+                                        .setDismissOnTouch(true)
                                         .build());
 
                                 sequence.start();
@@ -1070,7 +1070,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
     protected void showDiscountDialog() {
 
         // Set discount
-        DialogBuilder discountDialogBuilder = new DialogBuilder(getActivity());
+        MaterialDialog.Builder discountDialogBuilder = new MaterialDialog.Builder(getActivity());
 
         discountDialogBuilder
                 .title(R.string.invoice_edit_title)
@@ -1078,7 +1078,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 .positiveText(R.string.positive)
                 .neutralText(R.string.negative)
                 .negativeText(getString(R.string.none))
-                .onNegative(new DialogCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog pDialog, DialogAction pAction) {
                         final AppDatabase db = AppDatabase.getInstance(getContext());
@@ -1096,7 +1096,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                         refreshTotals();
                     }
                 })
-                .onPositive(new DialogCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog pDialog, DialogAction pAction) {
 
@@ -1214,13 +1214,13 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 decimals);
 
         // Paid amount dialog
-        DialogBuilder paidDialogBuilder = new DialogBuilder(getActivity());
+        MaterialDialog.Builder paidDialogBuilder = new MaterialDialog.Builder(getActivity());
         paidDialogBuilder
                 .title(R.string.paid_title)
                 .customView(R.layout.fragment_dialog_paid, true)
                 .positiveText(R.string.positive)
                 .negativeText(R.string.negative)
-                .onPositive(new DialogCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog pDialog, DialogAction pAction) {
                         try {
@@ -1320,7 +1320,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        refreshListener.createProduct(null);
+                        refreshListener.showProduct(null);
 
                         // Hide dialog
                         dialog.cancel();
@@ -1340,14 +1340,14 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 final InvoiceLineDao lineDao = db.getInvoiceLineDao();
                 final InvoiceLine line = new InvoiceLine();
 
-                Integer sorting = lineDao.getNextSorting(
+                Integer sorting = lineDao.countByInvoiceId(
                         line.invoiceId = invoiceId);
 
                 // The first matching product is added with a quantity of 1.
                 if(products.get(0).typePrice != null && products.get(0).typePrice == Product.TYPE_INCLVAT) {
                     line.setInvoiceLineInclVat(products.get(0).name,
                             (Double)1.0,
-                            products.get(0).price,
+                            products.get(0).priceInclVat,
                             products.get(0).vat,
                             products.get(0).reference,
                             sorting
@@ -1368,7 +1368,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 refreshTotals();
                 // The host is notified because this path bypasses the undo bar and the list
                 // reload.
-                refreshListener.onInvoiceChanged(invoiceId);
+                refreshListener.showInvoice(invoiceId);
             }
         }
     }

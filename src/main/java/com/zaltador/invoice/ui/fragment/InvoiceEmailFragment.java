@@ -1,8 +1,8 @@
 package com.zaltador.invoice.ui.fragment;
 
-import T4.D_2;
-import T4.y_2;
-import T4.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -27,7 +27,7 @@ import com.zaltador.invoice.businesslogic.helper.wsresult.Result;
 import com.zaltador.invoice.businessobjects.Invoice;
 
 import app.dao.ParameterDao;
-import listener.RefreshListener;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import app.invoice.service.ApiClientFactory;
 import app.invoice.service.PdfHelper;
 import app.invoice.support.InvoiceSettings;
@@ -76,22 +76,22 @@ public class InvoiceEmailFragment extends Fragment {
 
         WsHelper.Pdf client = ApiClientFactory.createApiService(WsHelper.Pdf.class);
 
-        D_2 requestBody = D_2.create(y_2.g("multipart/form-data"), file);
-        z_2.c_2 fileToUpload = z_2.c_2.b("", file.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("", file.getName(), requestBody);
 
-        D_2 appCodeRB = D_2.create(Integer.toString(171), y_2.g("multipart/form-data"));
-        D_2 invoiceNumberRB = D_2.create((invoice.number != null ? invoice.number : ""), y_2.g("multipart/form-data"));
+        RequestBody appCodeRB = RequestBody.create(Integer.toString(171), MediaType.parse("multipart/form-data"));
+        RequestBody invoiceNumberRB = RequestBody.create((invoice.number != null ? invoice.number : ""), MediaType.parse("multipart/form-data"));
 
-        D_2 senderEmailRB = D_2.create(senderEmail, y_2.g("multipart/form-data"));
-        D_2 companyNameRB = D_2.create(InvoiceSettings.getStringParameter(pd, InvoiceSettings.ParameterType.TYPE_COMPANYNAME), y_2.g("multipart/form-data"));
-        D_2 invoiceTypeNameRB = D_2.create(InvoiceSettings.getDocumentTypeName(pd, invoiceType), y_2.g("multipart/form-data"));
-        D_2 recipientEmailRB = D_2.create(recipientEmail, y_2.g("multipart/form-data"));
-        D_2 messageRB = D_2.create(messageField.getText().toString(), y_2.g("multipart/form-data"));
-        D_2 copyCheckBoxRB = D_2.create(Boolean.toString(copyCheckBox.isChecked()), y_2.g("multipart/form-data"));
-        D_2 invoiceLanguageRB = D_2.create(Locale.getDefault().getISO3Language(), y_2.g("multipart/form-data"));
-        D_2 invoiceSignatureRB = D_2.create(
+        RequestBody senderEmailRB = RequestBody.create(senderEmail, MediaType.parse("multipart/form-data"));
+        RequestBody companyNameRB = RequestBody.create(InvoiceSettings.getStringParameter(pd, InvoiceSettings.ParameterType.TYPE_COMPANYNAME), MediaType.parse("multipart/form-data"));
+        RequestBody invoiceTypeNameRB = RequestBody.create(InvoiceSettings.getDocumentTypeName(pd, invoiceType), MediaType.parse("multipart/form-data"));
+        RequestBody recipientEmailRB = RequestBody.create(recipientEmail, MediaType.parse("multipart/form-data"));
+        RequestBody messageRB = RequestBody.create(messageField.getText().toString(), MediaType.parse("multipart/form-data"));
+        RequestBody copyCheckBoxRB = RequestBody.create(Boolean.toString(copyCheckBox.isChecked()), MediaType.parse("multipart/form-data"));
+        RequestBody invoiceLanguageRB = RequestBody.create(Locale.getDefault().getISO3Language(), MediaType.parse("multipart/form-data"));
+        RequestBody invoiceSignatureRB = RequestBody.create(
                 InvoiceSettings.getStringParameter(pd, InvoiceSettings.ParameterType.TYPE_SIGNATUREEMAIL),
-                y_2.g("multipart/form-data"));
+                MediaType.parse("multipart/form-data"));
 
         Call<Result> call = client.send(fileToUpload,
                 appCodeRB,
@@ -100,7 +100,7 @@ public class InvoiceEmailFragment extends Fragment {
                 companyNameRB,
                 recipientEmailRB, messageRB,
                 copyCheckBoxRB,
-                D_2.create(invoiceType.toString(), y_2.g("multipart/form-data")),
+                RequestBody.create(invoiceType.toString(), MediaType.parse("multipart/form-data")),
                 invoiceTypeNameRB,
                 invoiceLanguageRB,
                 invoiceSignatureRB);
@@ -142,7 +142,7 @@ public class InvoiceEmailFragment extends Fragment {
         sendButton = (FloatingActionButton) rootView.findViewById(R.id.send_email_button);
 
         // Invoice..
-        this.invoice = AppDatabase.getInstance(getContext()).getProductDao().findById(invoiceId);
+        this.invoice = AppDatabase.getInstance(getContext()).getInvoiceDao().findById(invoiceId);
 
         if(this.invoice.email != null && !this
                 .invoice.email.equals("")) {

@@ -29,13 +29,15 @@ import com.zaltador.invoice.businessobjects.InvoiceLine;
 import com.zaltador.invoice.businessobjects.Product;
 
 import app.dao.BaseDao;
-import dao.InvoiceDao;
+import app.dao.InvoiceDao;
 import app.dao.InvoiceLineDao;
 import app.dao.ParameterDao;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.LocaleHelper;
-import listener.RefreshListener;
-import navigation.NavigableFragment;
+import com.zaltador.invoice.ui.common.RefreshListener;
+import com.zaltador.invoice.ui.common.NavigableFragment;
+import dialogs.DialogAction;
+import dialogs.MaterialDialog;
 import app.invoice.service.DoubleParser;
 
 import java.util.List;
@@ -285,7 +287,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
         }
 
         Double productVat;
-        if (getArguments().get("productVat2") == null) {
+        if (getArguments().get("productVat") == null) {
             productVat = null;
         } else {
             productVat = getArguments().getDouble("productVat");
@@ -404,7 +406,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
                 if (vatMode > 0) {
 
                     for (int i = 0; i < vatRates.size(); i++) {
-                        if (vatRates.get(i).equals(invoiceLine.vat)) {
+                        if (vatRates.get(i).equals(String.valueOf(invoiceLine.vat))) {
                             vatSpinner.setSelection(i);
                         }
                     }
@@ -464,13 +466,13 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
 
                 }
 
-                new w0.f_2.d_2(getActivity())
-                        .e(content)
-                        .o(R.string.yes)
-                        .i(R.string.no)
-                        .n(new w0.f_2.g_2() {
+                new MaterialDialog.Builder(getActivity())
+                        .content(content)
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(w0.f_2 dialog, w0.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                 InvoiceSettings.saveBooleanParameter(parameterDao, InvoiceSettings.ParameterType.TYPE_ITEMTAXDEFAULT, !isTaxIncl);
                                 InvoiceSettings.saveBooleanParameter(parameterDao, InvoiceSettings.ParameterType.TYPE_DOCUMENTTAXDEFAULT, !isTaxIncl);
@@ -478,7 +480,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
                                 updateTaxLabels();
                             }
                         })
-                        .q();
+                        .show();
             }
         });
 
@@ -502,7 +504,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
 
             if (saveLine()) {
 
-                refreshListener.openInvoice(invoiceId);
+                refreshListener.showInvoice(invoiceId);
             }
 
             return true;
@@ -540,7 +542,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
 
         } else if (item.getItemId() == R.id.menu_cancel) {
 
-            refreshListener.openInvoice(invoiceId);
+            refreshListener.showInvoice(invoiceId);
 
             return true;
 
@@ -560,6 +562,6 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
             invoiceLineDao.delete(invoiceLine);
         }
 
-        refreshListener.openInvoice(invoiceId);
+        refreshListener.showInvoice(invoiceId);
     }
 }

@@ -1,7 +1,5 @@
 package com.zaltador.invoice.ui.fragment;
 
-import compat.ActionViewHelper;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -27,8 +25,9 @@ import app.ui.adapter.InvoiceAdapter;
 import app.dao.ParameterDao;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.LocaleHelper;
-import listener.RefreshListener;
-import reactive.ResultObserver;
+import dialogs.DialogAction;
+import dialogs.MaterialDialog;
+import io.reactivex.observers.DefaultObserver;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -38,6 +37,7 @@ import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businesslogic.helper.billing.BillingClientLifecycle;
 import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.ui.common.HomeActionHost;
+import com.zaltador.invoice.ui.common.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
                 new DividerItemDecoration(getActivity(), new LinearLayoutManager(getActivity()).getOrientation()));
 
         // Setting up click listener
-        invoiceAdapter.getAction().subscribe(new ResultObserver() {
+        invoiceAdapter.getAction().subscribe(new DefaultObserver() {
 
             @Override
             public void onNext(Object invoice) {
@@ -113,7 +113,7 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
 
             public void onInvoiceSelected(Invoice invoice) {
 
-                refreshListener.openInvoice(invoice.id);
+                refreshListener.showInvoice(invoice.id);
             }
 
             @Override
@@ -190,7 +190,7 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
 
         if (searchItem != null) {
 
-            SearchView searchView = (SearchView) ActionViewHelper.getActionView(searchItem);
+            SearchView searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(InvoiceListFragment.this);
         }
 
@@ -251,20 +251,20 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
 
                 } else {
 
-                    final w0.f_2.d_2 builder = new w0.f_2.d_2(getActivity());
+                    final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
-                    builder.r(R.string.license)
-                            .c(R.string.invoice_limit)
-                            .o(R.string.yes)
-                            .i(R.string.no)
-                            .n(new w0.f_2.g_2() {
+                    builder.title(R.string.license)
+                            .content(R.string.invoice_limit)
+                            .positiveText(R.string.yes)
+                            .negativeText(R.string.no)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(w0.f_2 dialog, w0.b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                                    refreshListener.confirmAction();
+                                    refreshListener.openUpgrade();
                                 }
                             })
-                            .q();
+                            .show();
                 }
             }
         });
@@ -314,7 +314,7 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
         // Handle item selection
         if (item.getItemId() == R.id.menu_menu) {
 
-            refreshListener.openMenu();
+            refreshListener.toggleMenu();
 
             return true;
         }

@@ -21,8 +21,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.ui.component.TouchImageView;
 
-import action.PdfActionListener;
-import listener.RefreshListener;
+import com.zaltador.invoice.ui.common.PdfActionListener;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import app.invoice.service.PdfHelper;
 
 import java.io.File;
@@ -234,7 +234,7 @@ public class InvoicePdfFragment extends Fragment  {
         if (item.getItemId() == R.id.action_print) {
             if (getActivity() instanceof PdfActionListener && pdfFile != null) {
                 ((PdfActionListener) getActivity())
-                        .printPdf(invoiceId, pdfFile.getAbsolutePath());
+                        .printInvoice(invoiceId, pdfFile.getAbsolutePath());
             } else {
                 Toast.makeText(getActivity(), "Can't open file", Toast.LENGTH_SHORT).show();
             }

@@ -27,7 +27,7 @@ import app.ui.adapter.InvoicePagerAdapter;
 import app.dao.BaseDao;
 import app.dao.InvoiceDao;
 import app.dao.ParameterDao;
-import listener.RefreshListener;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import app.invoice.service.PdfHelper;
 import app.invoice.support.InvoiceSettings;
 
@@ -86,7 +86,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
 
         // An empty result from this lookup, keyed by the invoice id, is the only case that counts
         // as not filled.
-        if (AppDatabase.getInstance(getContext()).getTaxDao().findByCustomerId(invoiceId).size() <=0)
+        if (AppDatabase.getInstance(getContext()).getTaxDao().findByInvoiceId(invoiceId).size() <=0)
             return false;
 
 
@@ -104,7 +104,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
         invoice.invoiceType = type;
         invoiceDao.update(invoice);
 
-        refreshListener.onInvoiceUpdated(invoiceId);
+        refreshListener.showInvoice(invoiceId);
     }
 
     /**
@@ -119,7 +119,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
             invoiceDao.update(invoice);
         }
 
-        refreshListener.onInvoiceClosed(invoiceType);
+        refreshListener.showInvoiceHome(invoiceType);
     }
 
     /**
@@ -170,7 +170,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
 
     @Override
     public Boolean handleCustomAction() {
-        refreshListener.onInvoiceClosed(invoiceType);
+        refreshListener.showInvoiceHome(invoiceType);
         return true;
     }
 
@@ -220,19 +220,19 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
         TabLayout tabLayout = rootView.findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.g(new TabLayout.c_2 () {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener () {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // This callback stores content and then hides the soft keyboard. The keyboard is
                 // only touched while the fragment is attached to an activity.
                 onContentChanged(true);

@@ -19,9 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.ui.common.HomeActionHost;
+import com.zaltador.invoice.ui.common.RefreshListener;
 
 import app.ui.adapter.InvoicePagerAdapter2;
-import listener.RefreshListener;
 import app.invoice.service.BuildCompat;
 
 public class InvoiceTabsFragment extends Fragment implements HomeActionHost {
@@ -72,20 +72,20 @@ public class InvoiceTabsFragment extends Fragment implements HomeActionHost {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Hiding keyboard
                 if (getActivity() != null) {

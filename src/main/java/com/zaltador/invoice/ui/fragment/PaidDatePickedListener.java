@@ -4,6 +4,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Stores the paid date chosen in the date picker
@@ -25,8 +26,11 @@ class PaidDatePickedListener implements MaterialPickerOnPositiveButtonClickListe
      */
     @Override
     public void onPositiveButtonClick(Long selection) {
-        Calendar calendar = new GregorianCalendar();
-        calendar.setTimeInMillis((Long) selection);
+        // The picker's selection is midnight UTC of the picked day: that day is read in UTC and
+        // kept as the same day in the local time zone.
+        Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis((Long) selection);
+        Calendar calendar = new GregorianCalendar(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
 
         owner.button.setText(owner.format.format(calendar.getTime()));
         owner.fragment.paidDate = calendar.getTime();

@@ -28,15 +28,17 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import base.NavigableFragment;
+import com.zaltador.invoice.ui.common.NavigableFragment;
 import camera.CameraDialogFragment;
+import dialogs.DialogAction;
+import dialogs.MaterialDialog;
 import app.dao.ParameterDao;
 import listeners.ProductScanListener;
-import listeners.RefreshListener;
-import scan.FragmentScanBuilder;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import scan.ScanBuilder;
+import scan.ScanIntentHelper;
 import scan.ScanResult;
-import tools.ApiLevel;
+import app.invoice.service.BuildCompat;
 import app.invoice.service.DoubleParser;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.LocaleHelper;
@@ -146,7 +148,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 			}
 			// upsert covers both new and existing products. dataChanged only tells the system that
 			// backup data changed; the backup itself runs later.
-			AppDatabase.getInstance(getContext()).getCountryDao().upsert(this.product);
+			AppDatabase.getInstance(getContext()).getProductDao().upsert(this.product);
 			requestBackup();
 		}
 		return !isError;
@@ -156,7 +158,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 	 * A null scan result leaves the current barcode text unchanged.
 	 */
 	@Override
-	public void setBarcode(String ean13) {
+	public void onProductScanned(String ean13) {
 		// set barcode value after successful scan
 		if (ean13 != null) {
 			this.barcodeField.setText(ean13);
@@ -171,9 +173,9 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// A null result means this activity result was not a scan, so the form is left as is.
-		ScanResult scan = ScanBuilder.parseResult(requestCode, resultCode, intent);
+		ScanResult scan = ScanIntentHelper.parseActivityResult(requestCode, resultCode, intent);
 		if (scan != null) {
-			this.setBarcode(scan.getContents());
+			this.onProductScanned(scan.getContents());
 		}
 	}
 	
@@ -253,7 +255,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 			int productID = getArguments().getInt("productId");
 			// findById may return null; the form then stays blank and saving creates a new
 			// product.
-			this.product = AppDatabase.getInstance(getContext()).getCountryDao().findById(productID);
+			this.product = AppDatabase.getInstance(getContext()).getProductDao().findById(productID);
 			// display product
 			if (this.product != null) {
 				if (this.product.name != null) {
@@ -288,12 +290,12 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 						this.priceField.setText("");
 					}
 				}
-				// The selection changes only when a list entry equals product.vat. Otherwise the
-				// spinner keeps its default position.
+				// The selection changes only when a list entry is the text of product.vat. Otherwise
+				// the spinner keeps its default position.
 				if (taxType > 0) {
 					// select correct dropdown item
 					for (int index = 0; index < vatArray.size(); index++) {
-						if (vatArray.get(index).equals(this.product.vat)) {
+						if (vatArray.get(index).equals(String.valueOf(this.product.vat))) {
 							vatSpinner.setSelection(index);
 						}
 					}
@@ -321,20 +323,20 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 		this.scanButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ScanBuilder builder = new FragmentScanBuilder(ProductEditFragment.this);
+				ScanIntentHelper builder = new ScanBuilder(ProductEditFragment.this);
 				builder.setTitle(R.string.scanner_title);
 				builder.setMessage(R.string.scanneravailable);
-				builder.setPositiveText(R.string.confirm_yes);
-				builder.setNegativeText(R.string.confirm_no);
+				builder.setPositiveButton(R.string.confirm_yes);
+				builder.setNegativeButton(R.string.confirm_no);
 				// The camera permission request goes to the activity, so its result is delivered
 				// there, not here. The dialog only opens on a later press once permission is
 				// granted.
-				if (builder.isScannerAvailable()) {
+				if (builder.isAvailable()) {
 					// perform scan
-					builder.startScan();
+					builder.initiateScan();
 				} else {
 					// no scanner found...
-					if (ApiLevel.isMarshmallowOrLater()) {
+					if (BuildCompat.isMarshmallowOrLater()) {
 						if(getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 							// no camera permission: request
 							ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 5);
@@ -363,20 +365,20 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 					confirmation = String.format(getString(R.string.document_vat_confirm), getString(R.string.vat_label_alternate).toLowerCase());
 				else
 					confirmation = String.format(getString(R.string.document_vat_confirm), getString(R.string.vat_label).toLowerCase());
-				w0.f_2.d_2 builder = new w0.f_2.d_2(getActivity());
-				builder.e(confirmation);
-				builder.o(R.string.confirm_yes);
-				builder.i(R.string.confirm_no);
-				builder.n(new w0.f_2.g_2() {
+				MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+				builder.content(confirmation);
+				builder.positiveText(R.string.confirm_yes);
+				builder.negativeText(R.string.confirm_no);
+				builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void a(w0.f_2 dialog, w0.b_2 which) {
+					public void onClick(MaterialDialog dialog, DialogAction which) {
 						// toggle VAT default buttons
 						InvoiceSettings.saveBooleanParameter(daoParam, InvoiceSettings.ParameterType.TYPE_ITEMTAXDEFAULT, !defaultState);
 						InvoiceSettings.saveBooleanParameter(daoParam, InvoiceSettings.ParameterType.TYPE_DOCUMENTTAXDEFAULT, !defaultState);
 						updateVatDisplay();
 					}
 				});
-				builder.q();
+				builder.show();
 			}
 		});
 		
@@ -393,7 +395,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 		if (item.getItemId() == R.id.action_save) {
 			// save product
 			if (save()) {
-				this.listener.onRefresh();
+				this.listener.showInvoiceSelector();
 			}
 			return true;
 		} else if (item.getItemId() == R.id.action_delete) {
@@ -414,7 +416,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 			return true;
 		} else if (item.getItemId() == R.id.action_apply) {
 			// abort without saving
-			this.listener.onRefresh();
+			this.listener.showInvoiceSelector();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -430,8 +432,8 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 	 */
 	protected void deleteProduct() {
 		if (this.product != null) {
-			AppDatabase.getInstance(getContext()).getCountryDao().delete(product);
+			AppDatabase.getInstance(getContext()).getProductDao().delete(product);
 		}
-		this.listener.onRefresh();
+		this.listener.showInvoiceSelector();
 	}
 }

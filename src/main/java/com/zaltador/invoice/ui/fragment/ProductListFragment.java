@@ -1,7 +1,5 @@
 package com.zaltador.invoice.ui.fragment;
 
-import K.z_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,10 +19,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import adapter.ProductAdapter;
-import base.NavigableFragment;
+import com.zaltador.invoice.ui.common.NavigableFragment;
 import app.dao.ParameterDao;
 import listeners.ProductPickerCallback;
-import listeners.RefreshListener;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import app.invoice.support.InvoiceSettings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -54,7 +52,7 @@ public class ProductListFragment extends Fragment implements HomeActionHost, Nav
 	 */
 	private void refreshProductList() {
 		ParameterDao daoParam = AppDatabase.getInstance(getContext()).getUserDao();
-		final List<Product> items = AppDatabase.getInstance(getContext()).getCountryDao().getAll();
+		final List<Product> items = AppDatabase.getInstance(getContext()).getProductDao().getAll();
 		productAdapter = new ProductAdapter(getActivity(), items, InvoiceSettings.getNumberOfDecimals(daoParam),
 				InvoiceSettings.getBooleanParameter(daoParam, InvoiceSettings.ParameterType.TYPE_ITEMTAXDEFAULT, false));
 		productList.setAdapter(productAdapter);
@@ -125,6 +123,7 @@ public class ProductListFragment extends Fragment implements HomeActionHost, Nav
 			inflater.inflate(R.menu.menu_product_apply, menu);
 		} else {
 			inflater.inflate(R.menu.menu_product_edit, menu);
+			menu.add(Menu.NONE, R.id.action_import_csv, Menu.NONE, R.string.menu_action_Import);
 		}
 		
 		// show new menu when it is not in product selection mode
@@ -140,7 +139,7 @@ public class ProductListFragment extends Fragment implements HomeActionHost, Nav
 		// get the search menu item
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 		if (searchItem != null) {
-			SearchView searchView = (SearchView)z_2.a(searchItem);
+			SearchView searchView = (SearchView)searchItem.getActionView();
 			searchView.setOnQueryTextListener(this);
 		}
 		super.onCreateOptionsMenu(menu, inflater);
@@ -183,10 +182,10 @@ public class ProductListFragment extends Fragment implements HomeActionHost, Nav
 					selectionListener.onProductPicked(listener, item.id);
 				} else if (ProductListFragment.this.invoiceId == null) {
 					// modify product
-					ProductListFragment.this.listener.onEditProduct(item.id);
+					ProductListFragment.this.listener.showProduct(item.id);
 				} else {
 					// add product to invoice
-					listener.onAddProductToInvoice(invoiceId, item.id);
+					listener.addProductLine(invoiceId, item.id);
 				}
 			}
 		});
@@ -195,7 +194,7 @@ public class ProductListFragment extends Fragment implements HomeActionHost, Nav
 			@Override
 			public void onClick(View view) {
 				// add new product
-				ProductListFragment.this.listener.onEditProduct(null);
+				ProductListFragment.this.listener.showProduct(null);
 			}
 		});
 
@@ -206,15 +205,18 @@ public class ProductListFragment extends Fragment implements HomeActionHost, Nav
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_new) {
 			// add new product
-			this.listener.onNewProduct();
+			this.listener.showProduct(null);
 			return true;
 		} else if (item.getItemId() == R.id.action_apply) {
 			// confirm selection
 			if (this.selectionListener != null) {
-				this.selectionListener.onPickerConfirmed(this.listener);
+				this.selectionListener.onPickerClosed(this.listener);
 			} else {
-				listener.onAddProductsToInvoice(invoiceId, null);
+				listener.showInvoice(invoiceId);
 			}
+			return true;
+		} else if (item.getItemId() == R.id.action_import_csv) {
+			this.listener.showProductImport();
 			return true;
 		} else if (item.getItemId() == R.id.action_deleteall) {
 			// delete all products (dialog)
@@ -223,7 +225,7 @@ public class ProductListFragment extends Fragment implements HomeActionHost, Nav
 				public void onClick(DialogInterface dialog, int which) {
 					// delete products
 					if (which == DialogInterface.BUTTON_POSITIVE) {
-						AppDatabase.getInstance(getContext()).getCountryDao().deleteAll();
+						AppDatabase.getInstance(getContext()).getProductDao().deleteAll();
 						// Rebuilt right away so the list shows the emptied table.
 						refreshProductList();
 					}

@@ -26,9 +26,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.ui.common.HomeActionHost;
+import com.zaltador.invoice.ui.common.NavigableFragment;
 
 import app.dao.InvoiceDao;
-import navigation.NavigableFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,23 +47,22 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
     private int reportId;
 
     /**
-     * Draws one series for the current year. The flag only changes the series label; the query is
-     * the same either way. With no rows, a toast is shown and the method returns before any chart
-     * data or styling is applied.
+     * Draws one series for the current year: net sums, or gross ones with the flag. With no rows, a
+     * toast is shown and the method returns before any chart data or styling is applied.
      */
     private void setupSalesMonthChart(boolean compareToPreviousYear) {
         FirebaseCrashlytics.getInstance().setCustomKey("CHART", "SalesMonth");
         chart = this.rootView.findViewById(R.id.chart1);
 
         //Sales this year
-        String thisYearTxt = this.getString(compareToPreviousYear?R.string.notification_warn_previousyear:R.string.notification_warn_thisyear);
-        InvoiceDao invoiceDao = AppDatabase.getInstance(getContext()).invoiceDao();
+        String thisYearTxt = this.getString(R.string.notification_warn_thisyear);
+        InvoiceDao invoiceDao = AppDatabase.getInstance(getContext()).getInvoiceDao();
         Integer thisYear = Calendar.getInstance().get(Calendar.YEAR);
 
         List<InvoiceDao.AmountRange> dataBasethisYear;
         // Each row becomes one point through toEntries: min is the x value and max is the y value.
-        // The x axis below treats x as a month number from 1 to 12.
-        dataBasethisYear = invoiceDao.findByCustomerAndMonth(2, thisYear);
+        // The x axis below treats x as a month number from 1 to 12. The flag picks the gross sums.
+        dataBasethisYear = compareToPreviousYear ? invoiceDao.findByCustomerAndYear(2, thisYear) : invoiceDao.findByCustomerAndMonth(2, thisYear);
 
         List<Entry> thisYearEntries = toEntries(dataBasethisYear);
         // A LineDataSet expects entries in ascending x order. Unsorted rows would make the line
@@ -158,19 +157,19 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
 
     /**
      * Draws two series: the current year in the default colour and the previous year in red. The
-     * flag switches both queries from findByCustomerAndMonth to findByCustomerAndYear and changes
-     * the labels. If only one series has entries, it is drawn alone. If both are empty, a toast is
+     * flag switches both queries from findByCustomerAndMonth to findByCustomerAndYear (gross sums).
+     * If only one series has entries, it is drawn alone. If both are empty, a toast is
      * shown and nothing is set on the chart.
      */
     private void setupComparisonChart(boolean compareToPreviousYear) {
         FirebaseCrashlytics.getInstance().setCustomKey("CHART", "ComparaisonSales");
         chart = this.rootView.findViewById(R.id.chart1);
 
-        InvoiceDao invoiceDao = AppDatabase.getInstance(getContext()).invoiceDao();
+        InvoiceDao invoiceDao = AppDatabase.getInstance(getContext()).getInvoiceDao();
 
 
         //Sales this year
-        String thisYearTxt = this.getString(compareToPreviousYear?R.string.notification_warn_previousyear:R.string.notification_warn_thisyear);
+        String thisYearTxt = this.getString(R.string.notification_warn_thisyear);
         Integer thisYear = Calendar.getInstance().get(Calendar.YEAR);
         List<InvoiceDao.AmountRange> dataBasethisYear;
         if (compareToPreviousYear)
@@ -183,10 +182,10 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
 
 
         //Sales last year
-        String lastYearTxt = this.getString(compareToPreviousYear?R.string.notification_warn_previousyear:R.string.notification_warn_thisyear);
+        String lastYearTxt = this.getString(R.string.notification_warn_previousyear);
         List<InvoiceDao.AmountRange> dataBaseLastYear;
         if (compareToPreviousYear)
-            dataBaseLastYear = invoiceDao.findByCustomerAndYear(2, thisYear);
+            dataBaseLastYear = invoiceDao.findByCustomerAndYear(2, thisYear-1);
         else
             dataBaseLastYear = invoiceDao.findByCustomerAndMonth(2, thisYear-1);
         List<Entry> lastYearEntries = toEntries(dataBaseLastYear);
@@ -309,8 +308,8 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         Bundle args = getArguments();
 
         // The arguments bundle must be present. Bundle.getInt returns 0 for a missing key, which
-        // selects the first chart. Ids 0 and 1 give the single-series chart (1 uses the
-        // previous-year label). Ids 2 and 3 give the comparison chart. Any other id returns the
+        // selects the first chart. Ids 0 and 1 give the single-series chart (1 with the gross
+        // sums). Ids 2 and 3 give the comparison chart. Any other id returns the
         // view with no chart set up.
         reportId = args.getInt("reportId");
         if (reportId == 0)

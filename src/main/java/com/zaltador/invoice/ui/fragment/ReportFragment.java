@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.NavigableFragment;
 import base.ReportRow;
 import app.dao.InvoiceDao;
 import report.SectionAdapter;
@@ -21,6 +20,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.ui.common.HomeActionHost;
+import com.zaltador.invoice.ui.common.NavigableFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class ReportFragment extends Fragment implements NavigableFragment, HomeA
 		this.secondColumnText.setVisibility(View.GONE);
 		this.thirdColumnText.setVisibility(View.GONE);
 		// get report data
-		List<InvoiceDao.InvoiceSummary> data = AppDatabase.getInstance(getContext()).getInvoiceDao().findPaymentsByYear(2);
+		List<InvoiceDao.InvoiceSummary> data = AppDatabase.getInstance(getContext()).getInvoiceDao().findOpenByCustomerId(2);
 		SectionAdapter adapter = new SectionAdapter();
 		// group the rows by year
 		Map<String, List<ReportRow>> rows = new HashMap<String, List<ReportRow>>();

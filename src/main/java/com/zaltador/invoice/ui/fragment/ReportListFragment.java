@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import adapter.ReportMenuAdapter;
 import com.zaltador.invoice.R;
-import listeners.RefreshListener;
+import com.zaltador.invoice.ui.common.NavigableFragment;
+import com.zaltador.invoice.ui.common.RefreshListener;
 import model.ReportMenuItem;
-import navigation.NavigableFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,10 +46,10 @@ class SendEmailCallback implements Callback {
                     builder.setMessage(fragment.getString(R.string.save_customer_mail));
                     builder.setPositiveButton(fragment.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            BaseDao productDao = AppDatabase.getInstance(fragment.getContext()).getProductDao();
+                            BaseDao productDao = AppDatabase.getInstance(fragment.getContext()).getInvoiceDao();
                             fragment.invoice.email = SendEmailCallback.this.recipientEmail;
                             productDao.update(fragment.invoice);
-                            CustomerDao customerDao = AppDatabase.getInstance(fragment.getContext()).getCurrencies();
+                            CustomerDao customerDao = AppDatabase.getInstance(fragment.getContext()).getCustomerDao();
                             if (SendEmailCallback.this.fragment.invoice.customerId != null) {
                                 Customer customer = customerDao.findById(SendEmailCallback.this.fragment.invoice.customerId);
                                 if (customer != null) {

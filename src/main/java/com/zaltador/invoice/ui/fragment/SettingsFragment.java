@@ -17,19 +17,20 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businessobjects.Currency;
+import com.zaltador.invoice.businessobjects.Parameter;
 import com.zaltador.invoice.ui.FragmentContainer;
 import com.zaltador.invoice.ui.PictureManagement;
 import com.zaltador.invoice.ui.Upgrade;
 import com.zaltador.invoice.ui.WizardContainer;
 import com.zaltador.invoice.ui.common.HomeActionHost;
+import com.zaltador.invoice.ui.common.NavigableFragment;
+import com.zaltador.invoice.ui.common.RefreshListener;
 
 import app.dao.ParameterDao;
-import helper.DueDateType;
+import app.invoice.support.DueDateCalculator;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.LocaleHelper;
 import app.invoice.support.RegionInfo;
-import listeners.RefreshListener;
-import navigation.NavigableFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +102,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
                     // VatRate4. A value not in the list gives -1, so all four get false. Returning
                     // true lets the new value be stored.
                     int intValue = numberOfVatRatePref.findIndexOfValue(stringValue);
-                    if (vatRatePref != null) vatRatePref.p0(intValue >= 1);
-                    if (vatRate2Pref != null) vatRate2Pref.p0(intValue >= 2);
-                    if (vatRate3Pref != null) vatRate3Pref.p0(intValue >= 3);
-                    if (vatRate4Pref != null) vatRate4Pref.p0(intValue >= 4);
+                    if (vatRatePref != null) vatRatePref.setVisible(intValue >= 1);
+                    if (vatRate2Pref != null) vatRate2Pref.setVisible(intValue >= 2);
+                    if (vatRate3Pref != null) vatRate3Pref.setVisible(intValue >= 3);
+                    if (vatRate4Pref != null) vatRate4Pref.setVisible(intValue >= 4);
                     return true;
                 }
             });
@@ -138,7 +139,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
             // The DAO is fetched once, when the listeners are set up, and kept by the click
             // handler.
             final ParameterDao parameterDao = AppDatabase.getInstance(getContext())
-                    .parameterDao();
+                    .getParameterDao();
             resetTranslationPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -149,7 +150,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
                     List<String> keys = InvoiceSettings.loadTranslationKeys(getActivity(), parameterDao, langLocale);
                     for (String key : keys) {
                         EditTextPreference editTextPreference = (EditTextPreference) findPreference(key);
-                        if (editTextPreference != null) editTextPreference.z0("");
+                        if (editTextPreference != null) editTextPreference.setSummary("");
                     }
                     return true;
                 }
@@ -185,27 +186,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
      */
     private void updateNextNumberSummaries() {
         ParameterDao parameterDao = AppDatabase.getInstance(getContext())
-                .parameterDao();
+                .getParameterDao();
         EditTextPreference nextNumberInvoice = (EditTextPreference) findPreference("nextnumber_invoice");
         EditTextPreference nextNumberOrder = (EditTextPreference) findPreference("nextnumber_order");
         EditTextPreference nextNumberEstimate = (EditTextPreference) findPreference("nextnumber_estimate");
         EditTextPreference nextNumberCredit = (EditTextPreference) findPreference("nextnumber_credit");
 
         if (nextNumberInvoice != null) {
-            nextNumberInvoice.C0(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "invoice").toLowerCase()));
-            nextNumberInvoice.O0(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "invoice").toLowerCase()));
+            nextNumberInvoice.setTitle(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "invoice").toLowerCase()));
+            nextNumberInvoice.setDialogTitle(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "invoice").toLowerCase()));
         }
         if (nextNumberOrder != null) {
-            nextNumberOrder.C0(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "order").toLowerCase()));
-            nextNumberOrder.O0(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "order").toLowerCase()));
+            nextNumberOrder.setTitle(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "order").toLowerCase()));
+            nextNumberOrder.setDialogTitle(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "order").toLowerCase()));
         }
         if (nextNumberEstimate != null) {
-            nextNumberEstimate.C0(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "estimate").toLowerCase()));
-            nextNumberEstimate.O0(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "estimate").toLowerCase()));
+            nextNumberEstimate.setTitle(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "estimate").toLowerCase()));
+            nextNumberEstimate.setDialogTitle(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "estimate").toLowerCase()));
         }
         if (nextNumberCredit != null) {
-            nextNumberCredit.C0(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "credit").toLowerCase()));
-            nextNumberCredit.O0(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "credit").toLowerCase()));
+            nextNumberCredit.setTitle(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "credit").toLowerCase()));
+            nextNumberCredit.setDialogTitle(String.format(getString(R.string.pref_nextnumber_), InvoiceSettings.getTranslation(parameterDao, "credit").toLowerCase()));
         }
     }
 
@@ -215,15 +216,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         EditTextPreference vatrate3 = (EditTextPreference) findPreference("VatRate3");
         EditTextPreference vatrate4 = (EditTextPreference) findPreference("VatRate4");
         ParameterDao parameterDao = AppDatabase.getInstance(getContext())
-                .parameterDao();
+                .getParameterDao();
         // This reads the stored count, not the list index used by the change listener. A null
         // count leaves the four fields as the XML defines them.
         Integer numberOfVatRate = InvoiceSettings.getNumberOfVatRates(parameterDao);
         if (numberOfVatRate != null) {
-            if (vatrate1 != null) vatrate1.p0(numberOfVatRate >= 1);
-            if (vatrate2 != null) vatrate2.p0(numberOfVatRate >= 2);
-            if (vatrate3 != null) vatrate3.p0(numberOfVatRate >= 3);
-            if (vatrate4 != null) vatrate4.p0(numberOfVatRate >= 4);
+            if (vatrate1 != null) vatrate1.setVisible(numberOfVatRate >= 1);
+            if (vatrate2 != null) vatrate2.setVisible(numberOfVatRate >= 2);
+            if (vatrate3 != null) vatrate3.setVisible(numberOfVatRate >= 3);
+            if (vatrate4 != null) vatrate4.setVisible(numberOfVatRate >= 4);
         }
     }
 
@@ -232,18 +233,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
             if (preference instanceof ListPreference) {
                 ListPreference listPreference = (ListPreference) preference;
                 // A list shows the result of R0 as its summary.
-                preference.z0(listPreference.R0());
+                preference.setSummary(listPreference.getEntry());
             }
             if (preference instanceof EditTextPreference) {
                 EditTextPreference t = (EditTextPreference) preference;
                 // The match on "assword" catches both "Password" and "password" in the G() text.
                 // Such values are replaced by six asterisks so the stored text is never shown.
-                if (preference.G() != null && preference.G().toString().contains("assword")) {
-                    preference.z0("******");
-                } else if (preference.G() != null && t.Q0() != null && t.Q0().equals(t.G().toString())) {
-                    preference.z0(null);
+                if (preference.getTitle() != null && preference.getTitle().toString().contains("assword")) {
+                    preference.setSummary("******");
+                } else if (preference.getTitle() != null && t.getText() != null && t.getText().equals(t.getTitle().toString())) {
+                    preference.setSummary(null);
                 } else {
-                    preference.z0(t.Q0());
+                    preference.setSummary(t.getText());
                 }
             }
         } catch (NoClassDefFoundError e) {
@@ -257,8 +258,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         // Arguments are required. A missing "preferencekey" gives null, which loads the root
         // R.xml.preferences and makes the home action close settings.
         preferenceKey = args.getString("preferencekey");
-        ((FragmentContainer)getActivity()).setCurrentFragment(this);
+        ((FragmentContainer)getActivity()).setActiveFragment(this);
         new StringBuilder().append("Chargement ").append(preferenceKey);
+        // The screen edits the default shared preferences: they start from the parameter table,
+        // and each change goes back to it (onSharedPreferenceChanged).
+        SharedPreferences.Editor editor = getPreferenceManager().getSharedPreferences().edit();
+        for (Parameter parameter : AppDatabase.getInstance(getContext()).getParameterDao().getAll()) {
+            if ("true".equals(parameter.value) || "false".equals(parameter.value)) {
+                editor.putBoolean(parameter.name, Boolean.parseBoolean(parameter.value));
+            } else {
+                editor.putString(parameter.name, parameter.value);
+            }
+        }
+        editor.commit();
         if (preferenceKey != null && preferenceKey.equals(generalScreenKey)) {
             addPreferencesFromResource(R.xml.preferences_general);
         } else if (preferenceKey != null && preferenceKey.equals(documentParametersKey)) {
@@ -280,28 +292,28 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
             // Labels and ISO codes are built in the same loop, so entry i and value i always
             // describe the same region. V0 and W0 receive arrays of equal length.
             List<RegionInfo> currencyRegionInfoList = AppDatabase.getInstance(getContext())
-                    .regionDao()
-                    .getByLanguage(LocaleHelper.getLanguageCode(getContext()));
+                    .getCountryDao()
+                    .findLocalizedCountries(LocaleHelper.getLanguageCode(getContext()));
             List<String> listCountriesLabel = new ArrayList<>();
             List<String> listCountriesISO = new ArrayList<>();
 
             for (int i = 0; i < currencyRegionInfoList.size(); i++) {
                 RegionInfo regionInfo = currencyRegionInfoList.get(i);
-                listCountriesLabel.add(regionInfo.getName(getActivity(), LocaleHelper.getLanguageCode(getActivity())) +
-                        " / " + regionInfo.getDescription());
-                listCountriesISO.add(regionInfo.getIsoCode());
+                listCountriesLabel.add(regionInfo.localizedContinent(getActivity(), LocaleHelper.getLanguageCode(getActivity())) +
+                        " / " + regionInfo.getLabel());
+                listCountriesISO.add(regionInfo.getCode());
             }
             CharSequence[] countriesLabel = listCountriesLabel.toArray(new CharSequence[listCountriesLabel.size()]);
             CharSequence[] countriesISO = listCountriesISO.toArray(new CharSequence[listCountriesLabel.size()]);
-            countryCodePref.V0(countriesLabel);
-            countryCodePref.W0(countriesISO);
+            countryCodePref.setEntries(countriesLabel);
+            countryCodePref.setEntryValues(countriesISO);
         }
 
         final ListPreference currencyCodePref = (ListPreference) findPreference(InvoiceSettings.ParameterType.TYPE_CURRENCYCODE.toString());
         if (currencyCodePref != null) {
             List<Currency> currencyList = AppDatabase.getInstance(getContext())
-                    .currencyDao()
-                    .getAll();
+                    .getCurrencyDao()
+                    .findAll();
             List<String> listCurrenciesLabel = new ArrayList<>();
             List<String> listCurrenciesISO = new ArrayList<>();
 
@@ -316,27 +328,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
             }
             CharSequence[] currenciesCharSequence = listCurrenciesLabel.toArray(new CharSequence[listCurrenciesLabel.size()]);
             CharSequence[] currenciesISOCharSequence = listCurrenciesISO.toArray(new CharSequence[listCurrenciesLabel.size()]);
-            currencyCodePref.V0(currenciesCharSequence);
-            currencyCodePref.W0(currenciesISOCharSequence);
+            currencyCodePref.setEntries(currenciesCharSequence);
+            currencyCodePref.setEntryValues(currenciesISOCharSequence);
         }
         //Load due date type
         final ListPreference dueDateTypePref = (ListPreference) findPreference(InvoiceSettings.ParameterType.TYPE_DUEDATETYPE.toString());
         if (dueDateTypePref != null) {
             // Due-date options follow the same label and code pairing; the list names are reused
             // from the currency block.
-            List<DueDateType.DueDateOption> dueDateOptions = DueDateType.getOptions(getContext());
+            List<DueDateCalculator.DueDateOption> dueDateOptions = DueDateCalculator.dueDateOptions(getContext());
             List<String> listCurrenciesLabel = new ArrayList<>();
             List<String> listCurrenciesISO = new ArrayList<>();
 
             for (int i = 0; i < dueDateOptions.size(); i++) {
-                DueDateType.DueDateOption dueDateOption = dueDateOptions.get(i);
+                DueDateCalculator.DueDateOption dueDateOption = dueDateOptions.get(i);
                 listCurrenciesLabel.add(dueDateOption.label);
                 listCurrenciesISO.add(dueDateOption.code);
             }
             CharSequence[] currenciesCharSequence = listCurrenciesLabel.toArray(new CharSequence[listCurrenciesLabel.size()]);
             CharSequence[] currenciesISOCharSequence = listCurrenciesISO.toArray(new CharSequence[listCurrenciesLabel.size()]);
-            dueDateTypePref.V0(currenciesCharSequence);
-            dueDateTypePref.W0(currenciesISOCharSequence);
+            dueDateTypePref.setEntries(currenciesCharSequence);
+            dueDateTypePref.setEntryValues(currenciesISOCharSequence);
         }
 
         updateNextNumberSummaries();
@@ -354,7 +366,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
             // navigation returns to its parent. Any exception is reported to Crashlytics, and TRUE
             // is returned either way.
             if (preferenceKey == null) {
-                refreshListener.closeSettings();
+                refreshListener.showInvoiceHome(2);
             } else {
                 getActivity().onBackPressed();
             }
@@ -371,8 +383,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
-        if (preference.I()) {
-            String preferenceKey = preference.t();
+        if (preference.hasKey()) {
+            String preferenceKey = preference.getKey();
             // Only the six sub-screen keys are intercepted. Returning true marks the click as
             // handled even when the activity is not a FragmentContainer. Every other preference
             // returns false.
@@ -383,7 +395,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
                     || preferenceKey.equals(advancedScreenKey)
                     || preferenceKey.equals(payementParametersKey)) {
                 if (getActivity() instanceof FragmentContainer) {
-                    refreshListener.openPreferenceScreen(preference.t());
+                    refreshListener.showPreferences(preference.getKey());
                 }
                 return true;
             }
@@ -429,6 +441,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         // which fails both instanceof checks, so nothing changes.
         Preference preference = findPreference(key);
         updatePreferenceSummary(preference);
+        if (sharedPreferences.contains(key)) {
+            InvoiceSettings.saveRawParameter(AppDatabase.getInstance(getContext()).getParameterDao(), key, String.valueOf(sharedPreferences.getAll().get(key)));
+        }
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SlidingMenu extends Fragment {
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
                 // The four document buttons all open FragmentContainer with type D and differ only
                 // by invoiceType: 2 here, 0 for estimate, 3 for credit, 1 for order.
-                intent.putExtra("type", FragmentContainer.D);
+                intent.putExtra("type", FragmentContainer.ACTION_INVOICE_HOME);
                 intent.putExtra("invoiceType", 2);
                 getActivity().startActivityForResult(intent, 1);
             }
@@ -63,7 +63,7 @@ public class SlidingMenu extends Fragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.D);
+                intent.putExtra("type", FragmentContainer.ACTION_INVOICE_HOME);
                 intent.putExtra("invoiceType", 0);
                 getActivity().startActivityForResult(intent, 1);
 
@@ -84,7 +84,7 @@ public class SlidingMenu extends Fragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.D);
+                intent.putExtra("type", FragmentContainer.ACTION_INVOICE_HOME);
                 intent.putExtra("invoiceType", 3);
                 getActivity().startActivityForResult(intent, 1);
             }
@@ -102,7 +102,7 @@ public class SlidingMenu extends Fragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.D);
+                intent.putExtra("type", FragmentContainer.ACTION_INVOICE_HOME);
                 intent.putExtra("invoiceType", 1);
                 getActivity().startActivityForResult(intent, 1);
             }
@@ -120,7 +120,7 @@ public class SlidingMenu extends Fragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.F);
+                intent.putExtra("type", FragmentContainer.ACTION_INVOICE_LIST);
                 getActivity().startActivityForResult(intent, 1);
             }
         });
@@ -130,7 +130,7 @@ public class SlidingMenu extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.E);
+                intent.putExtra("type", FragmentContainer.ACTION_INVOICE_SELECTOR);
                 getActivity().startActivityForResult(intent, 1);
             }
         });
@@ -140,7 +140,7 @@ public class SlidingMenu extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.G);
+                intent.putExtra("type", FragmentContainer.ACTION_PREFERENCES);
                 getActivity().startActivityForResult(intent, 1);
             }
         });
@@ -150,7 +150,7 @@ public class SlidingMenu extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.H);
+                intent.putExtra("type", FragmentContainer.ACTION_UPGRADE);
                 getActivity().startActivityForResult(intent, 1);
             }
         });
@@ -160,7 +160,7 @@ public class SlidingMenu extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.L);
+                intent.putExtra("type", FragmentContainer.ACTION_HELP);
                 getActivity().startActivityForResult(intent, 1);
             }
         });
@@ -199,9 +199,9 @@ public class SlidingMenu extends Fragment {
                         // A full WAL checkpoint copies committed pages from the write-ahead log
                         // into the main database file. It must run before System.exit below ends
                         // the process.
-                        db.rawQuery(new SimpleSQLiteQuery("pragma wal_checkpoint(full)"));
+                        db.countMatching(new SimpleSQLiteQuery("pragma wal_checkpoint(full)"));
 
-                        AppDatabase.getInstance(getContext()).f();
+                        AppDatabase.getInstance(getContext()).close();
                         getActivity().finishAndRemoveTask();
                         // This ends the process at once, so everything that has to reach disk must
                         // happen above.
@@ -250,7 +250,7 @@ public class SlidingMenu extends Fragment {
      */
     public void Refresh() {
 
-        Integer InvoiceCount = InvoiceSettings.getInvoiceCount(AppDatabase.getInstance(getContext()).getUserDao());
+        Integer InvoiceCount = AppDatabase.getInstance(getContext()).getInvoiceDao().countInvoices();
         if (InvoiceCount > 0) {
             Button tutorialButton = (Button) this.mTutorialButton.findViewById(R.id.btnTutorial);
             tutorialButton.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
-import adapter.RegionInfoAdapter;
 import app.dao.CountryDao;
+import app.ui.adapter.ItemAdapter;
 import app.dao.ParameterDao;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.InvoiceSettings.ParameterType;
@@ -64,7 +64,7 @@ public class Wizard1 extends Fragment implements WizardStep {
         mTxtEmail = v.findViewById(R.id.txtEmail);
 
         ParameterDao db = AppDatabase.getInstance(getContext()).getUserDao();
-        CountryDao countryDao = AppDatabase.getInstance(getContext()).getInvoiceDao();
+        CountryDao countryDao = AppDatabase.getInstance(getContext()).getCountryDao();
 
         String sCompName = InvoiceSettings.getStringParameter(db, ParameterType.TYPE_COMPANYNAME);
         String sAddress = InvoiceSettings.getStringParameter(db, ParameterType.TYPE_COMPANYADDRESS);
@@ -81,7 +81,7 @@ public class Wizard1 extends Fragment implements WizardStep {
         InvoiceSorter s = new InvoiceSorter(getActivity());
         mCountryList = s.listSorted(AppDatabase.getInstance(getContext()), countryDao);
 
-        RegionInfoAdapter adapter = new RegionInfoAdapter(getActivity(), mCountryList);
+        ItemAdapter adapter = new ItemAdapter(getActivity(), mCountryList);
         mLstCountry.setAdapter(adapter);
 
         // With no saved code, the fallback is the country matching the app language. Only when no
@@ -90,7 +90,7 @@ public class Wizard1 extends Fragment implements WizardStep {
         {
             String sLang = LocaleHelper.getLanguage(getActivity());
             if ((sLang != null) && (!sLang.equals(""))) {
-                Country country = countryDao.findByLanguage(sLang);
+                Country country = countryDao.findByIso2(sLang.substring(sLang.indexOf('_') + 1));
                 if (country != null)
                     sCountryCode = country.iso3;
             } else

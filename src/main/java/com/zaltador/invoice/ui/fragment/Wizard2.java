@@ -91,7 +91,7 @@ public class Wizard2 extends Fragment implements WizardStep {
 
         ParameterDao db = AppDatabase.getInstance(getContext()).getUserDao();
         CurrencyDao currencyDao = AppDatabase.getInstance(getContext()).getClientDao();
-        CountryDao countryDao = AppDatabase.getInstance(getContext()).getInvoiceDao();
+        CountryDao countryDao = AppDatabase.getInstance(getContext()).getCountryDao();
 
         String countryCode = InvoiceSettings.getStringParameter(db, ParameterType.TYPE_COUNTRYCODE);
         // The -1 default means no count was stored yet, which triggers the country defaults below.

@@ -37,9 +37,9 @@ import app.dao.ProductDao;
 import filechooser.FileChooserHelper;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.Utf8LineReader;
-import listeners.RefreshListener;
-import navigation.NavigableFragment;
-import utils.VersionUtils;
+import app.invoice.service.BuildCompat;
+import com.zaltador.invoice.ui.common.NavigableFragment;
+import com.zaltador.invoice.ui.common.RefreshListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,8 +58,11 @@ public class WizardImport extends Fragment implements NavigableFragment {
      */
     private static final int RESULT_OK = -1;
     private static final String TAG = "WizardImport";
-    public final static int PRODUCTIMPORT = 1;
-    public final static int CUSTOMERIMPORT = 2;
+    /**
+     * The values FragmentContainer writes: showProductImport 2, showCustomerImport 1.
+     */
+    public final static int PRODUCTIMPORT = 2;
+    public final static int CUSTOMERIMPORT = 1;
     private File file = null;
     private int mImportType;
     private RefreshListener mCallback;
@@ -75,7 +78,7 @@ public class WizardImport extends Fragment implements NavigableFragment {
 
         ReturnCsv result = new ReturnCsv();
         StringBuilder log = new StringBuilder();
-        CustomerDao dao = AppDatabase.getInstance(getContext()).getProductDao();
+        CustomerDao dao = AppDatabase.getInstance(getContext()).getCustomerDao();
         String[] data;
         // The header row has already been consumed, so the first data row is file row 2. Every
         // path through the loop advances this counter, including skipped rows, so warnings cite
@@ -302,7 +305,7 @@ public class WizardImport extends Fragment implements NavigableFragment {
         int numberOfVatRate;
 
         ParameterDao dao = AppDatabase.getInstance(getContext()).getUserDao();
-        ProductDao productDao = AppDatabase.getInstance(getContext()).getCountryDao();
+        ProductDao productDao = AppDatabase.getInstance(getContext()).getProductDao();
         // Cells with a missing or rejected tax fall back to rate 1 from settings, or to 0.0 when
         // no rates are configured.
         numberOfVatRate = InvoiceSettings.getNumberOfVatRates(dao);
@@ -326,10 +329,10 @@ public class WizardImport extends Fragment implements NavigableFragment {
 
         // Calcule du nombre de produit sans erreur dans l'import
         while ((next = reader.readRow()) != null) {
-            if (next.equals("") || next.length > 1) {
+            if (next.equals("") || next.length > 0) {
                 Product product = null;
                 if (header.containsKey("reference") && next.length > header.get("reference") && !next[header.get("reference")].equals("")) {
-                    product = productDao.findByCode(next[header.get("reference")]);
+                    product = productDao.findByReference(next[header.get("reference")]);
                     if (product == null) {
                         // Il n'y a aucun résultat, création d'un nouveau produit
                         product = new Product();
@@ -628,7 +631,7 @@ public class WizardImport extends Fragment implements NavigableFragment {
         });
         // Runtime permission prompts exist only from API 23; earlier versions grant the permission
         // at install.
-        if (VersionUtils.isMarshmallowOrLater()) {
+        if (BuildCompat.isMarshmallowOrLater()) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
@@ -647,8 +650,8 @@ public class WizardImport extends Fragment implements NavigableFragment {
         // Going back refreshes only the list matching this wizard's import type.
         if (id == R.id.menuHeaderNavigBack) {
             if (mImportType == PRODUCTIMPORT)
-                mCallback.refreshProducts();
-            else mCallback.refreshCustomers();
+                mCallback.showInvoiceSelector();
+            else mCallback.showInvoiceList();
             return true;
         }
         return super.onOptionsItemSelected(item);

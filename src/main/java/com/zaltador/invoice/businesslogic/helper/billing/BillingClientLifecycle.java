@@ -39,6 +39,11 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
     public MutableLiveData purchaseEvents = new MutableLiveData();
     public MutableLiveData skuDetails = new MutableLiveData();
     /**
+     * The billing flows to launch: Upgrade posts the parameters of the plan chosen and launches
+     * what it receives.
+     */
+    public LiveEvent billingFlowEvent = new LiveEvent();
+    /**
      * Built on first use and reused afterwards.
      */
     private static List skuList = null;
@@ -127,6 +132,11 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
         {
             querySkuDetails();
             queryPurchases();
+        }
+        else
+        {
+            // No billing service: observers get no plans rather than waiting for them.
+            skuDetails.postValue(Collections.emptyMap());
         }
     }
 
