@@ -409,7 +409,7 @@ public abstract class InvoiceSettings {
         result.put("duedate", R.string.translation_duedate);
         result.put("date", R.string.translation_date);
         result.put("reference", R.string.translation_reference);
-        result.put("page", R.string.translation_reference);
+        result.put("page", R.string.translation_page);
         result.put("payementinstructions", R.string.translation_paiementinstructions);
         result.put("bycheck", R.string.translation_bycheck);
         result.put("bypaypal", R.string.translation_bypaypal);

@@ -26,9 +26,4 @@ public class Highlight
     {
         return y;
     }
-
-    public int getDataSetIndex()
-    {
-        return dataSetIndex;
-    }
 }
