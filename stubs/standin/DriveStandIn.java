@@ -54,11 +54,14 @@ public class DriveStandIn {
     }
 
     /**
-     * Starts one on a free port with the given folder and points the app's Drive client at it.
+     * Starts one (once) with the given folder and points the app's Drive client at it: on the
+     * loopback port the system property already names, else on a free one.
      */
     public static synchronized DriveStandIn startForApp(File folder) throws IOException {
         if (running == null) {
-            running = new DriveStandIn(0, folder);
+            // a loopback address already set (e.g. by the build) keeps its port
+            String configured = System.getProperty("invoice.drive.url", "");
+            running = new DriveStandIn(configured.startsWith("http://127.0.0.1:") ? java.net.URI.create(configured).getPort() : 0, folder);
             System.setProperty("invoice.drive.url", running.getUrl());
         }
         return running;

@@ -63,11 +63,14 @@ public class WebServiceStandIn {
     }
 
     /**
-     * Starts one on a free port with the given folder and points the app at it.
+     * Starts one (once) with the given folder and points the app at it: on the loopback port the
+     * system property already names, else on a free one.
      */
     public static synchronized WebServiceStandIn startForApp(File folder) throws IOException {
         if (running == null) {
-            running = new WebServiceStandIn(0, folder);
+            // a loopback address already set (e.g. by the build) keeps its port
+            String configured = System.getProperty("invoice.api.url", "");
+            running = new WebServiceStandIn(configured.startsWith("http://127.0.0.1:") ? java.net.URI.create(configured).getPort() : 0, folder);
             System.setProperty("invoice.api.url", running.getUrl());
         }
         return running;

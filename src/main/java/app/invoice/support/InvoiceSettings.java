@@ -517,8 +517,8 @@ public abstract class InvoiceSettings {
     }
 
     public static List loadTranslationKeys(Context context, ParameterDao db, String billLanguage) {
-        // Switches the locale for billLanguage. It only rewrites the translations already stored
-        // and adds none for missing keys. The returned list holds every known key with the
+        // Switches the locale for billLanguage and stores every translation again from the app's
+        // strings in that language. The returned list holds every known key with the
         // "Translation_" prefix.
         LocaleHelper.setLocale(context, billLanguage);
         Map translations = InvoiceSettings.getTranslations(db);
@@ -528,6 +528,7 @@ public abstract class InvoiceSettings {
         while (keys.hasNext()) {
             String key = (String) keys.next();
             translatedKeys.add(ParameterType.TYPE_TRANSLATION.toString() + key);
+            translations.put(key, context.getString((Integer) translationKeys.get(key)));
         }
         InvoiceSettings.saveTranslations(db, translations);
         return translatedKeys;

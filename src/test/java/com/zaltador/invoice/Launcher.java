@@ -34,6 +34,9 @@ public class Launcher
     @Test
     public void start() throws Exception
     {
+        // the loopback stand-ins of the app's web service and of Drive (README)
+        standin.WebServiceStandIn.startForApp(new File("target/webservice-standin"));
+        standin.DriveStandIn.startForApp(new File("target/drive-standin"));
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + context.getClass().getName());
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

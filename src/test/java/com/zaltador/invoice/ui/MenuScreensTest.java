@@ -288,6 +288,7 @@ public class MenuScreensTest
                 throw new SecurityException("exit " + status);
             }
         };
+        AppDatabase database = AppDatabase.getInstance(context());
         System.setSecurityManager(noExit);
         try
         {
@@ -303,6 +304,6 @@ public class MenuScreensTest
             System.setSecurityManager(null);
         }
         assertTrue(home.isFinishing());
-        assertFalse(AppDatabase.getInstance(context()).isOpen());
+        assertFalse(database.isOpen());
     }
 }

@@ -1724,6 +1724,18 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     /**
+     * Closing the shared database (export, restore, quit) also forgets it, so the next
+     * getInstance opens the file again.
+     */
+    @Override
+    public void close() {
+        super.close();
+        synchronized (instanceLock) {
+            if (instance == this) instance = null;
+        }
+    }
+
+    /**
      * Returns the shared database, building it on the first call. The application context is used
      * so that the instance does not keep a shorter-lived context alive.
      */
