@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
+import com.zaltador.invoice.ui.AppRun;
 import com.zaltador.invoice.ui.FragmentContainer;
 
 import org.junit.After;
@@ -22,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 import app.dao.ParameterDao;
 import app.invoice.support.InvoiceSettings;
@@ -49,31 +49,13 @@ public abstract class PartyTestBase
     {
         context = RuntimeEnvironment.getApplication();
         db = AppDatabase.getInstance(context);
-        params = db.getParameterDao();
-        InvoiceSettings.initDefaults(context, params);
-        InvoiceSettings.saveIntParameter(params, ParameterType.TYPE_LASTVERSION, 171);
-        InvoiceSettings.saveParameter(params, ParameterType.TYPE_COUNTRYCODE, "FR");
-        InvoiceSettings.saveCurrencyAndVat(params, "EUR", 2, 20.0, 5.5, 0, 0);
-        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_CHECKENABLED, false);
-        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_TUTORIALFOLLOWED, true);
+        params = AppRun.settled();
     }
 
     @After
     public void tearDown() throws Exception
     {
-        db.close();
-        for (String name : new String[]{"instance"})
-        {
-            setStatic(AppDatabase.class, name);
-        }
-        setStatic(InvoiceSettings.class, "parameterCache");
-    }
-
-    private static void setStatic(Class<?> cls, String name) throws Exception
-    {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        AppRun.reset();
     }
 
     protected void idle()

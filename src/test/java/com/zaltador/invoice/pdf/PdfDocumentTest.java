@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zaltador.invoice.R;
+import com.zaltador.invoice.ui.AppRun;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businessobjects.Customer;
 import com.zaltador.invoice.businessobjects.Invoice;
@@ -57,16 +58,11 @@ public class PdfDocumentTest
     {
         context = RuntimeEnvironment.getApplication();
         db = AppDatabase.getInstance(context);
-        params = db.getParameterDao();
-        InvoiceSettings.initDefaults(context, params);
-        InvoiceSettings.saveIntParameter(params, ParameterType.TYPE_LASTVERSION, 171);
+        params = AppRun.settled();
         InvoiceSettings.saveCompanyInfo(context, params, "Atelier Nord", "12 rue des Lilas\n75011 Paris", "FR",
                 "contact@atelier.example");
-        InvoiceSettings.saveCurrencyAndVat(params, "EUR", 2, 20.0, 5.5, 0, 0);
         InvoiceSettings.saveParameter(params, ParameterType.TYPE_TERMSCONDITIONS, "Payable within 30 days.");
         InvoiceSettings.saveParameter(params, ParameterType.TYPE_PAIEMENTBANKTRANSFER, "IBAN FR76 3000 6000 0112\nBIC AGRIFRPP");
-        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_CHECKENABLED, false);
-        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_TUTORIALFOLLOWED, true);
         activity = Robolectric.buildActivity(FragmentContainer.class).setup().get();
         idle();
     }
@@ -74,17 +70,11 @@ public class PdfDocumentTest
     @After
     public void tearDown() throws Exception
     {
-        db.close();
+        AppRun.reset();
         // FileProvider keeps the first test's directories; each test has its own
         Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
-        for (Object[] f : new Object[][] { { AppDatabase.class, "instance" }, { InvoiceSettings.class, "parameterCache" } })
-        {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private void idle()

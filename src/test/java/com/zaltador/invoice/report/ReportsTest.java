@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.zaltador.invoice.Launcher;
 import com.zaltador.invoice.R;
+import com.zaltador.invoice.ui.AppRun;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.pdf.PdfDocumentTest;
@@ -35,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -67,25 +67,13 @@ public class ReportsTest
     {
         context = RuntimeEnvironment.getApplication();
         db = AppDatabase.getInstance(context);
-        ParameterDao params = db.getParameterDao();
-        InvoiceSettings.initDefaults(context, params);
-        InvoiceSettings.saveIntParameter(params, ParameterType.TYPE_LASTVERSION, 171);
-        InvoiceSettings.saveParameter(params, ParameterType.TYPE_COUNTRYCODE, "FR");
-        InvoiceSettings.saveCurrencyAndVat(params, "EUR", 2, 20.0, 5.5, 0, 0);
-        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_CHECKENABLED, false);
-        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_TUTORIALFOLLOWED, true);
+        AppRun.settled();
     }
 
     @After
     public void tearDown() throws Exception
     {
-        db.close();
-        for (Object[] f : new Object[][] { { AppDatabase.class, "instance" }, { InvoiceSettings.class, "parameterCache" } })
-        {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        AppRun.reset();
     }
 
     private void idle()

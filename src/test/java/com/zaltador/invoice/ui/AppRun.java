@@ -17,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import app.dao.ParameterDao;
 import app.invoice.support.InvoiceSettings;
+import app.invoice.support.InvoiceSettings.ParameterType;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -94,6 +96,22 @@ public final class AppRun
     public static boolean visible(Activity activity, int id)
     {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * The settings of a company past the wizard (France, EUR, rates 20 and 5.5), with the startup
+     * check and the tutorial out of the way; gives the parameter DAO.
+     */
+    public static ParameterDao settled()
+    {
+        ParameterDao params = AppDatabase.getInstance(context()).getParameterDao();
+        InvoiceSettings.initDefaults(context(), params);
+        InvoiceSettings.saveIntParameter(params, ParameterType.TYPE_LASTVERSION, 171);
+        InvoiceSettings.saveParameter(params, ParameterType.TYPE_COUNTRYCODE, "FR");
+        InvoiceSettings.saveCurrencyAndVat(params, "EUR", 2, 20.0, 5.5, 0, 0);
+        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_CHECKENABLED, false);
+        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_TUTORIALFOLLOWED, true);
+        return params;
     }
 
     /**

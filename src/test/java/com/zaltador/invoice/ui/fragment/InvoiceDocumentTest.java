@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltador.invoice.R;
+import com.zaltador.invoice.ui.AppRun;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businessobjects.Customer;
 import com.zaltador.invoice.businessobjects.Invoice;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -73,29 +73,14 @@ public class InvoiceDocumentTest
     {
         context = RuntimeEnvironment.getApplication();
         db = AppDatabase.getInstance(context);
-        params = db.getParameterDao();
-        InvoiceSettings.initDefaults(context, params);
-        InvoiceSettings.saveIntParameter(params, ParameterType.TYPE_LASTVERSION, 171);
-        InvoiceSettings.saveParameter(params, ParameterType.TYPE_COUNTRYCODE, "FR");
-        InvoiceSettings.saveCurrencyAndVat(params, "EUR", 2, 20.0, 5.5, 0, 0);
+        params = AppRun.settled();
         InvoiceSettings.saveParameter(params, ParameterType.TYPE_DUEDATETYPE, "D14");
-        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_CHECKENABLED, false);
-        InvoiceSettings.saveBooleanParameter(params, ParameterType.TYPE_TUTORIALFOLLOWED, true);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        db.close();
-        setStatic(AppDatabase.class, "instance");
-        setStatic(InvoiceSettings.class, "parameterCache");
-    }
-
-    private static void setStatic(Class<?> cls, String name) throws Exception
-    {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        AppRun.reset();
     }
 
     private void idle()
