@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -95,6 +96,22 @@ public class BackupTest
         return LocaleHelper.listFiles(LocaleHelper.getBackupDirectory(context()));
     }
 
+    /** Whether the backup file is a complete gzip stream (the export writes it in the background). */
+    private static boolean whole(String name)
+    {
+        try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(new File(LocaleHelper.getBackupDirectory(context()), name))))
+        {
+            while (in.read(new byte[8192]) >= 0)
+            {
+            }
+            return true;
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+    }
+
     /** Picks the row with the given name in the file list the screen shows. */
     private static void choose(String name)
     {
@@ -125,7 +142,7 @@ public class BackupTest
         Launcher.save(home, new File("target/screens/backup.png"));
         int before = backups().size();
         click(home, R.id.export_button);
-        StandIns.await("the export", () -> backups().size() > before);
+        StandIns.await("the export", () -> backups().size() > before && whole(backups().get(backups().size() - 1)));
         String name = backups().get(backups().size() - 1);
         assertTrue(name, name.matches("invoicepro-\\d.*\\.db\\.gz"));
         try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(new File(LocaleHelper.getBackupDirectory(context()), name))))

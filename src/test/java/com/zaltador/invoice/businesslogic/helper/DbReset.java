@@ -1,12 +1,12 @@
 package com.zaltador.invoice.businesslogic.helper;
 
+import com.zaltador.invoice.ui.AppRun;
+
 import android.database.Cursor;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import app.invoice.support.InvoiceSettings;
 
-import java.lang.reflect.Field;
 
 /**
  * Test support: closes and forgets the shared database and the settings cache, so that the next
@@ -16,17 +16,7 @@ public final class DbReset
 {
     public static void reset() throws Exception
     {
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        AppDatabase db = (AppDatabase) instance.get(null);
-        if (db != null)
-        {
-            db.close();
-        }
-        instance.set(null, null);
-        Field cache = InvoiceSettings.class.getDeclaredField("parameterCache");
-        cache.setAccessible(true);
-        cache.set(null, null);
+        AppRun.reset();
     }
 
     public static int count(AppDatabase db, String table)
