@@ -2,7 +2,13 @@ package com.zaltador.invoice.pdf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.pdf.PdfRenderer;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.IPrintManager;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.ui.AppRun;
@@ -21,9 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
@@ -45,17 +56,32 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = PdfDocumentTest.NoPdfRenderer.class)
 public class PdfDocumentTest
 {
+    /** Robolectric has no PDF renderer (its native part fails): the preview finds none, as loadPdf allows. */
+    @Implements(PdfRenderer.class)
+    public static class NoPdfRenderer
+    {
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException
+        {
+            throw new IOException("no PDF renderer here");
+        }
+    }
+
     private Context context;
     private AppDatabase db;
     private ParameterDao params;
     private FragmentContainer activity;
 
     @Before
-    public void setUp()
+    public void setUp() throws Exception
     {
+        // FileProvider keeps the directories of the first test (of any class) that used it; each test has its own
+        Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
         db = AppDatabase.getInstance(context);
         params = AppRun.settled();
@@ -63,6 +89,8 @@ public class PdfDocumentTest
                 "contact@atelier.example");
         InvoiceSettings.saveParameter(params, ParameterType.TYPE_TERMSCONDITIONS, "Payable within 30 days.");
         InvoiceSettings.saveParameter(params, ParameterType.TYPE_PAIEMENTBANKTRANSFER, "IBAN FR76 3000 6000 0112\nBIC AGRIFRPP");
+        // the activity gets a context of its own, as on a device, so that it can print
+        System.setProperty("robolectric.createActivityContexts", "true");
         activity = Robolectric.buildActivity(FragmentContainer.class).setup().get();
         idle();
     }
@@ -71,10 +99,7 @@ public class PdfDocumentTest
     public void tearDown() throws Exception
     {
         AppRun.reset();
-        // FileProvider keeps the first test's directories; each test has its own
-        Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        System.clearProperty("robolectric.createActivityContexts");
     }
 
     private void idle()
@@ -153,6 +178,41 @@ public class PdfDocumentTest
         return pages.length;
     }
 
+    /** The characters drawn with glyph 0 (a missing glyph's box) in the PDF's text strings. */
+    private static int missingGlyphs(File pdf) throws Exception
+    {
+        String raw = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher stream = java.util.regex.Pattern.compile("stream\r?\n(.*?)endstream", java.util.regex.Pattern.DOTALL).matcher(raw);
+        int missing = 0;
+        while (stream.find())
+        {
+            java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+            inflater.setInput(stream.group(1).getBytes(StandardCharsets.ISO_8859_1));
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[65536];
+            try
+            {
+                while (!inflater.finished() && !inflater.needsInput())
+                {
+                    out.write(buffer, 0, inflater.inflate(buffer));
+                }
+            }
+            catch (java.util.zip.DataFormatException e)
+            {
+                continue; // not a deflated stream
+            }
+            java.util.regex.Matcher text = java.util.regex.Pattern.compile("<([0-9A-Fa-f]+)>\\] TJ").matcher(out.toString("ISO-8859-1"));
+            while (text.find())
+            {
+                for (int i = 0; i + 4 <= text.group(1).length(); i += 4)
+                {
+                    missing += text.group(1).startsWith("0000", i) ? 1 : 0;
+                }
+            }
+        }
+        return missing;
+    }
+
     @Test
     public void eachPaperFormatGivesTheWholeDocumentOnNumberedPages() throws Exception
     {
@@ -205,7 +265,7 @@ public class PdfDocumentTest
         }
         InvoiceSettings.saveLogoPath(params, logo.getAbsolutePath());
         String[][] cases = { { "he", "\u05de\u05d3\u05e3 \u05d0\u05dc\u05d5\u05df", "NotoSansHebrew-Regular" },
-                { "ar", "\u0631\u0641 \u062e\u0634\u0628\u064a", "NotoKufiArabic-Regular" },
+                { "ar", "\u0631\u0641 \u062e\u0634\u0628\u064a", "DejaVuSans" },
                 { "cyr", "\u041f\u043e\u043b\u043a\u0430 \u0434\u0443\u0431\u043e\u0432\u0430\u044f", "NotoSans-Regular" } };
         for (int f = 0; f < cases.length; f++)
         {
@@ -220,6 +280,8 @@ public class PdfDocumentTest
             // the name's letters (Arabic ones as the reader gives back their joining forms)
             String text = java.text.Normalizer.normalize(run("pdftotext", pdf(number).getPath(), "-"), java.text.Normalizer.Form.NFKC);
             assertTrue(cases[f][0] + ": " + text, text.contains(cases[f][1]));
+            // the company, the labels and the numbers' "." and "/" are drawn, none as a box
+            assertEquals(cases[f][0], 0, missingGlyphs(pdf(number)));
             String images = run("pdfimages", "-list", pdf(number).getPath());
             assertEquals(images, 3, images.split("\n").length);
         }
@@ -236,5 +298,24 @@ public class PdfDocumentTest
         assertArrayEquals(new String[] { "achats@berthier.example" }, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(pdf("2026-010").exists());
         assertEquals(Intent.ACTION_VIEW, share(id, R.id.menu_share_quick).getAction());
+
+        // the preview tab's own entries: e-mail, and print handed to the platform's print service
+        String[] job = new String[1];
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_PRINTING, true);
+        ShadowServiceManager.addBinderService(Context.PRINT_SERVICE, IPrintManager.class, (IPrintManager) Proxy.newProxyInstance(
+                IPrintManager.class.getClassLoader(), new Class<?>[] { IPrintManager.class }, (proxy, method, args) -> {
+                    job[0] = method.getName().equals("print") ? (String) args[0] : job[0];
+                    return null;
+                }));
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        for (int i = 0; i < 600 && activity.findViewById(R.id.ws_progressbar).getVisibility() == View.VISIBLE; i++)
+        {
+            Thread.sleep(50);
+            idle();
+        }
+        shadowOf(activity).clickMenuItem(R.id.action_email);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity).clickMenuItem(R.id.action_print);
+        assertEquals(context.getString(R.string.app_title) + " Document", job[0]);
     }
 }

@@ -147,7 +147,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
     private RecyclerView lineList;
 
     /**
-     * Replaced on every reloadLines, together with the adapter it wraps.
+     * Replaced on every reloadLines, together with the adapter it wraps; the old one is detached.
      */
     private ItemTouchHelper itemTouchHelper;
 
@@ -367,6 +367,9 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
             // current adapter.
             InvoiceLineTouchCallback invoiceLineTouchCallback = new InvoiceLineTouchCallback(lineAdapter);
 
+            if (itemTouchHelper != null) {
+                itemTouchHelper.attachToRecyclerView(null);
+            }
             itemTouchHelper = new ItemTouchHelper(invoiceLineTouchCallback);
             itemTouchHelper.attachToRecyclerView(lineList);
         }

@@ -189,7 +189,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
                 // Save the line as a product if "Apply to product" is checked
                 if (applyToProductBox.isChecked()) {
 
-                    final BaseDao productDao = AppDatabase.getInstance(getContext()).getCountryDao();
+                    final BaseDao productDao = AppDatabase.getInstance(getContext()).getProductDao();
                     Product product = new Product();
 
                     if (inclVatBox.isChecked()) {

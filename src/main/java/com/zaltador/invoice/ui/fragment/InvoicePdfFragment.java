@@ -204,6 +204,7 @@ public class InvoicePdfFragment extends Fragment  {
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         }
         rootView = inflater.inflate(R.layout.fragment_invoice_pdf, container, false);
+        setHasOptionsMenu(true);
         invoiceId = getArguments().getLong("invoiceId");
         reloadInvoice();
         return rootView;

@@ -5,8 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -156,17 +160,41 @@ public class InvoiceDocumentTest
         return lines;
     }
 
-    /** Opens the line editor with the new-line button, fills it and saves. */
-    private void addLine(String name, String quantity, String price, int vatIndex)
+    /** Opens the line editor with the new-line button, fills it (the rate as a user picks it) and saves. */
+    private void addLine(String name, String quantity, String price, int vatIndex, boolean applyToProduct)
     {
         click(R.id.newline);
         InvoiceLineEditFragment editor = (InvoiceLineEditFragment) current();
-        ((Spinner) editor.getView().findViewById(R.id.vat_spinner)).setSelection(vatIndex);
+        Spinner rates = editor.getView().findViewById(R.id.vat_spinner);
+        assertTrue(rates.isShown());
+        rates.setSelection(vatIndex);
+        ((CheckBox) editor.getView().findViewById(R.id.apply_to_product)).setChecked(applyToProduct);
         editor.nameEdit.setText(name);
         editor.quantityEdit.setText(quantity);
         editor.priceEdit.setText(price);
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         idle();
+    }
+
+    /** Long-presses row from and moves it past row to, as a finger does, through the list's touch events. */
+    private void drag(RecyclerView list, int from, int to)
+    {
+        View a = list.findViewHolderForAdapterPosition(from).itemView;
+        View b = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = a.getWidth() / 2f;
+        float y = a.getTop() + a.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        float step = (b.getTop() - a.getTop() + a.getHeight() / 2f) / 5;
+        for (int i = 0; i < 5; i++)
+        {
+            y += step;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static int day(Date date)
@@ -269,7 +297,7 @@ public class InvoiceDocumentTest
     public void discountAndPaidDialogsKeepTheTotalsStored()
     {
         long id = newInvoice();
-        addLine("Widget", "2", "50", 0);
+        addLine("Widget", "2", "50", 0, false);
         Invoice invoice = invoice(id);
         assertEquals(100.0, invoice.totalWithoutVat, 0.001);
         assertEquals(120.0, invoice.totalWithVat, 0.001);
@@ -297,10 +325,14 @@ public class InvoiceDocumentTest
     public void linesAreAddedEditedSwipedAwayWithUndoAndReordered()
     {
         long id = newInvoice();
-        addLine("First", "1", "10", 1);
-        addLine("Second", "3", "2", 0);
+        addLine("First", "1", "10", 1, true);
+        addLine("Second", "3", "2", 0, false);
         assertEquals(2, lines(id).size());
         assertEquals(16.0, invoice(id).totalWithoutVat, 0.001);
+        List<Product> applied = db.getProductDao().getAll();
+        assertEquals(1, applied.size());
+        assertEquals("First", applied.get(0).name);
+        assertEquals(5.5, applied.get(0).vat, 0.001);
 
         RecyclerView list = (RecyclerView) find(R.id.listLines);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -332,6 +364,11 @@ public class InvoiceDocumentTest
         idle();
         assertEquals(2, lines(id).size());
         assertEquals("Second", lines(id).get(0).name);
+
+        // a finger's drag after the undo moves the two rows dragged
+        drag((RecyclerView) find(R.id.listLines), 0, 1);
+        assertEquals("First", lines(id).get(0).name);
+        assertEquals("Second", lines(id).get(1).name);
     }
 
     @Test
@@ -405,7 +442,7 @@ public class InvoiceDocumentTest
     public void aLineWithoutPriceOrQuantityIsSavedAndAWrongNumberIsRefused()
     {
         long id = newInvoice();
-        addLine("Service", "abc", "", 0);
+        addLine("Service", "abc", "", 0, false);
         InvoiceLineEditFragment editor = (InvoiceLineEditFragment) current();
         assertNotNull(editor.quantityEdit.getError());
         assertEquals(0, lines(id).size());
