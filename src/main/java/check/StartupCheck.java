@@ -44,6 +44,7 @@ public class StartupCheck {
                 }
             }
         });
-        billingLifecycle.queryPurchases();
+        // As on the upgrade screen: the lifecycle makes the client, which asks for the purchases once connected.
+        activity.getLifecycle().addObserver(billingLifecycle);
     }
 }

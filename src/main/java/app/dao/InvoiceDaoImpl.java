@@ -1163,20 +1163,21 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         final InvoiceSummary _item;
         _item = new InvoiceSummary();
         final Integer _tmp;
-        // strftime yields text such as '2024' and '03', which getInt reads as 2024 and 3. If
+        // strftime yields text such as '2024' and '08', read as the decimals 2024 and 8 (the
+        // cursor's getInt would take '08' and '09' for octal and give 0). If
         // strftime cannot parse a datePaid it gives NULL, so year and month come back null. Every
         // such row falls into one shared NULL group.
         if (_cursor.isNull(0)) {
           _tmp = null;
         } else {
-          _tmp = _cursor.getInt(0);
+          _tmp = Integer.valueOf(_cursor.getString(0));
         }
         _item.year = _tmp;
         final Integer _tmp_1;
         if (_cursor.isNull(1)) {
           _tmp_1 = null;
         } else {
-          _tmp_1 = _cursor.getInt(1);
+          _tmp_1 = Integer.valueOf(_cursor.getString(1));
         }
         _item.month = _tmp_1;
         final Double _tmp_2;
@@ -1234,14 +1235,14 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         if (_cursor.isNull(0)) {
           _tmp = null;
         } else {
-          _tmp = _cursor.getInt(0);
+          _tmp = Integer.valueOf(_cursor.getString(0));
         }
         _item.year = _tmp;
         final Integer _tmp_1;
         if (_cursor.isNull(1)) {
           _tmp_1 = null;
         } else {
-          _tmp_1 = _cursor.getInt(1);
+          _tmp_1 = Integer.valueOf(_cursor.getString(1));
         }
         _item.month = _tmp_1;
         final Double _tmp_2;

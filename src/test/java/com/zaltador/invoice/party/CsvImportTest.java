@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zaltador.invoice.Launcher;
 import com.zaltador.invoice.R;
@@ -49,6 +50,17 @@ public class CsvImportTest extends PartyTestBase
         idle();
     }
 
+    /** The file's header line, each of its columns named in the help that the import screen shows. */
+    private static String namedInHelp(WizardImport wizard, String header)
+    {
+        String help = ((TextView) wizard.getView().findViewById(R.id.lblHelp)).getText().toString();
+        for (String column : header.split("[;,]"))
+        {
+            assertTrue(column, help.matches("(?s).*\\b" + column + "\\b.*"));
+        }
+        return header + "\n";
+    }
+
     private String dryRun()
     {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -64,7 +76,8 @@ public class CsvImportTest extends PartyTestBase
         db.getCustomerDao().insert(old);
         WizardImport wizard = wizard(2, 0);
         Launcher.save(activity, new File("target/party-import.png"));
-        choose(wizard, "customers.csv", "name;reference;address1;email\nNew name;C1;1 rue Haute;new@example.org\n\"Martin; Alice\";C2;;alice@example.org\n");
+        choose(wizard, "customers.csv", namedInHelp(wizard, "name;reference;address1;email;contactphone")
+                + "New name;C1;1 rue Haute;new@example.org;01 23 45 67 89\n\"Martin; Alice\";C2;;alice@example.org;\n");
         assertTrue(dryRun().startsWith(String.format(context.getString(R.string.numberCustomerImport), 2)));
         assertEquals(1, db.getCustomerDao().findAll().size());
 
@@ -74,6 +87,7 @@ public class CsvImportTest extends PartyTestBase
         assertEquals("Martin; Alice", customers.get(0).customerName);
         assertEquals("New name", customers.get(1).customerName);
         assertEquals("1 rue Haute", customers.get(1).customerAdress1);
+        assertEquals("01 23 45 67 89", customers.get(1).contactPhone);
     }
 
     @Test
@@ -83,7 +97,7 @@ public class CsvImportTest extends PartyTestBase
         old.setProduct("Old lamp", 1.0, "", 20.0, "P1");
         db.getProductDao().insert(old);
         WizardImport wizard = wizard(1, 1);
-        choose(wizard, "products.csv", "name,reference,pricewithtax,tax,barcode\nLamp,P1,\"12,50\",5.5,4006381333931\nChair,P2,30,20,\n");
+        choose(wizard, "products.csv", namedInHelp(wizard, "name,reference,pricewithtax,tax,barcode") + "Lamp,P1,\"12,50\",5.5,4006381333931\nChair,P2,30,20,\n");
         assertTrue(dryRun().startsWith(String.format(context.getString(R.string.numberProductImport), 2)));
 
         confirm();

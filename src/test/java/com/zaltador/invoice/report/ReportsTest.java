@@ -102,10 +102,18 @@ public class ReportsTest
         }
     }
 
-    /** FragmentContainer started by the sliding menu's statistics button. */
+    /** FragmentContainer started by the sliding menu's reports button. */
     private ListView openMenu()
     {
-        Intent intent = new Intent(context, FragmentContainer.class).putExtra("type", FragmentContainer.ACTION_OVERVIEW);
+        FragmentContainer home = Robolectric.buildActivity(FragmentContainer.class).setup().get();
+        idle();
+        home.findViewById(R.id.btnReports).performClick();
+        Intent intent;
+        do
+        {
+            intent = shadowOf(home).getNextStartedActivity();
+        }
+        while (intent.getIntExtra("type", -1) != FragmentContainer.ACTION_OVERVIEW);
         activity = Robolectric.buildActivity(FragmentContainer.class, intent).setup().get();
         idle();
         assertTrue(current() instanceof ReportListFragment);
@@ -168,8 +176,9 @@ public class ReportsTest
     {
         invoice("R1", date(0, 3, 5), 100, 120, date(0, 3, 20));
         invoice("R2", date(0, 3, 9), 50, 0, null);
-        invoice("R3", date(0, 6, 1), 200, 100, date(0, 7, 2));
+        invoice("R3", date(0, 6, 1), 200, 100, date(0, 8, 2));
         invoice("R4", date(1, 5, 1), 300, 0, null);
+        invoice("R5", date(1, 9, 3), 10, 0, null);
         String year = Integer.toString(Calendar.getInstance().get(Calendar.YEAR));
         String last = Integer.toString(Calendar.getInstance().get(Calendar.YEAR) - 1);
         ListView list = openMenu();
@@ -180,10 +189,11 @@ public class ReportsTest
         assertTrue(sales.toString(), sales.contains("March|150.0|30.0|180.0"));
         assertTrue(sales.toString(), sales.contains("May|300.0|60.0|360.0"));
         assertTrue(sales.indexOf(year) < sales.indexOf("June|200.0|40.0|240.0"));
-        assertTrue(sales.indexOf(last) < sales.indexOf("May|300.0|60.0|360.0"));
+        assertTrue(sales.indexOf(last) < sales.indexOf("September|10.0|2.0|12.0"));
+        assertTrue(sales.indexOf("September|10.0|2.0|12.0") < sales.indexOf("May|300.0|60.0|360.0"));
         activity.getSupportFragmentManager().popBackStackImmediate();
         tap((ListView) current().getView().findViewById(R.id.listview), 1);
-        assertEquals("[" + year + "|, July|100.0, March|120.0]", rows().toString());
+        assertEquals("[" + year + "|, August|100.0, March|120.0]", rows().toString());
     }
 
     @Test

@@ -2,9 +2,16 @@ package com.zaltador.invoice.services;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ComponentName;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
+import android.os.Process;
 import android.widget.EditText;
 
 import com.zaltador.invoice.Launcher;
@@ -31,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,7 +53,6 @@ import app.invoice.support.CipherUtil;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.InvoiceSettings.ParameterType;
 import standin.WebServiceStandIn;
-import sync.SyncAdapter;
 
 import static com.zaltador.invoice.ui.AppRun.click;
 import static com.zaltador.invoice.ui.AppRun.context;
@@ -288,11 +295,34 @@ public class WebServiceTest
             item.action = Sendbox.STATUT_CREATEORINSERT;
             queue.insert(item);
         }
-        assertNotNull(Robolectric.buildService(SyncAdapterService.class).create().get().onBind(new Intent()));
+        // as the platform does: the authority of the service's sync-adapter XML, then startSync on its binder
+        ServiceInfo service = context().getPackageManager().getServiceInfo(new ComponentName(context(), SyncAdapterService.class),
+                PackageManager.GET_META_DATA);
+        XmlResourceParser xml = context().getResources().getXml(service.metaData.getInt("android.content.SyncAdapter"));
+        while (xml.next() != XmlResourceParser.START_TAG)
+        {
+            // up to <sync-adapter>
+        }
+        String authority = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority");
+        SyncResult[] result = new SyncResult[1];
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        ISyncAdapter.Stub.asInterface(Robolectric.buildService(SyncAdapterService.class).create().get().onBind(new Intent()))
+                .startSync(new ISyncContext.Stub()
+                {
+                    @Override
+                    public void sendHeartbeat()
+                    {
+                    }
 
-        SyncResult result = new SyncResult();
-        new SyncAdapter(context(), true).onPerformSync(account, new Bundle(), "com.zaltador.invoice.sync", null, result);
+                    @Override
+                    public void onFinished(SyncResult finished)
+                    {
+                        result[0] = finished;
+                    }
+                }, authority, account, new Bundle());
+        StandIns.await("the sync", () -> result[0] != null);
 
+        assertEquals(2, result[0].stats.numUpdates);
         assertEquals(0, queue.deleteAll().size());
         File items = new File(new File(server.getFolder(), "items"), "finn@shop.example");
         assertEquals(2, count(items));

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
@@ -94,6 +95,11 @@ public class MenuScreensTest
         assertTrue(visible(upgrade, R.id.no_plan_title));
         assertTrue(visible(upgrade, R.id.no_plan_text));
         assertFalse(visible(upgrade, R.id.subscription_plans_text));
+        for (int id : new int[] { R.id.current_subscription_text, R.id.upgrade_button_monthly, R.id.upgrade_button_trim,
+                R.id.upgrade_button_trim_text, R.id.upgrade_button_annual })
+        {
+            assertFalse(visible(upgrade, id));
+        }
         assertEquals(0, (int) InvoiceSettings.getLicense(parameters()));
     }
 
@@ -248,6 +254,11 @@ public class MenuScreensTest
     {
         FragmentContainer home = homeCheckedOn(null);
         assertTrue(activityObservesPurchases(home));
+        // the check started billing's client before asking it for the purchases
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("BillingLifecycle"))
+        {
+            assertFalse(log.msg, log.msg.contains("not initialized"));
+        }
 
         billing().purchaseEvents.postValue(monthlyPurchase());
         idle();

@@ -125,6 +125,16 @@ public class SlidingMenu extends Fragment {
             }
         });
 
+        Button reportsButton = (Button) view.findViewById(R.id.btnReports);
+        reportsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), FragmentContainer.class);
+                intent.putExtra("type", FragmentContainer.ACTION_OVERVIEW);
+                getActivity().startActivityForResult(intent, 1);
+            }
+        });
+
         Button archiveButton = (Button) view.findViewById(R.id.btnArchive);
         archiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
