@@ -16,6 +16,7 @@ import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businessobjects.Customer;
 import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.businessobjects.InvoiceLine;
+import com.zaltador.invoice.services.StandIns;
 import com.zaltador.invoice.ui.FragmentContainer;
 
 import org.junit.After;
@@ -308,11 +309,7 @@ public class PdfDocumentTest
                     return null;
                 }));
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
-        for (int i = 0; i < 600 && activity.findViewById(R.id.ws_progressbar).getVisibility() == View.VISIBLE; i++)
-        {
-            Thread.sleep(50);
-            idle();
-        }
+        StandIns.await("the preview", () -> activity.findViewById(R.id.ws_progressbar).getVisibility() != View.VISIBLE);
         shadowOf(activity).clickMenuItem(R.id.action_email);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).clickMenuItem(R.id.action_print);
