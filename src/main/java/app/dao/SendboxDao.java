@@ -192,10 +192,10 @@ public final class SendboxDao extends AbstractSendboxQuery {
         queueProductsStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // This adds one row per product whose guid is null. lower(hex(randomblob(16)))
+                // This adds one row per product that has a guid. lower(hex(randomblob(16)))
                 // gives 32 lowercase hex digits. datetime('now') is UTC as 'YYYY-MM-DD HH:MM:SS'.
                 // id and data are not listed, so they take whatever the table supplies.
-                return "insert into sendbox (sendguid, nomtable, objectguid, lastupdated, `action`) select lower(hex(randomblob(16))), 'product', guid, datetime('now'), 0 from product where guid is null";
+                return "insert into sendbox (sendguid, nomtable, objectguid, lastupdated, `action`) select lower(hex(randomblob(16))), 'product', guid, datetime('now'), 0 from product where guid is not null";
             }
         };
     }

@@ -6,6 +6,7 @@ import com.zaltador.invoice.businessobjects.Customer;
 import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.businessobjects.InvoiceLine;
 import com.zaltador.invoice.businessobjects.Product;
+import com.zaltador.invoice.businessobjects.Sendbox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,12 @@ public class DaoTest
         found.priceInclVat = 2.4;
         dao.upsert(found);
         assertEquals(2.4, dao.findById(found.id).priceInclVat, 0.0);
+        // Queued for sending: each product that has a guid, under that guid.
+        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE product SET guid = 'g-1' WHERE reference = 'B-1'");
+        db.getSendboxDao().clearCache();
+        List<Sendbox> queued = db.getSendboxDao().deleteAll();
+        assertEquals(1, queued.size());
+        assertEquals("g-1", queued.get(0).objectguid);
         dao.delete(dao.findById((int) id));
         assertEquals(1, dao.getAll().size());
         dao.deleteAll();

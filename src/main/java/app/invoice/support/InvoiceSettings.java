@@ -157,7 +157,7 @@ public abstract class InvoiceSettings {
 
 
     private static void saveVatRate(ParameterDao db, Float rate) {
-        saveParameter(db, ParameterType.TYPE_VAT, Float.toString(rate));
+        saveParameter(db, ParameterType.TYPE_VAT, rate == null ? null : Float.toString(rate));
     }
 
     public static void migrateVatRate(Application app) {

@@ -1,6 +1,7 @@
 package app.invoice.support;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
 import com.zaltador.invoice.businesslogic.helper.DbReset;
@@ -17,6 +18,7 @@ import app.dao.ParameterDao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,14 @@ public class InvoiceSettingsTest
         assertFalse(InvoiceSettings.isAutoNumberDisabled(db, Invoice.INVOICETYPE_INVOICE));
         // saveCompanyInfo stored the document texts.
         assertEquals(context.getString(com.zaltador.invoice.R.string.translation_invoice), InvoiceSettings.getTranslation(db, "invoice"));
+    }
+
+    @Test
+    public void aVatRatePreferenceOfAnotherTypeIsMigratedWithoutACrash() throws Exception
+    {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("VatRate", true).commit();
+        InvoiceSettings.migrateVatRate(RuntimeEnvironment.getApplication());
+        assertNull(parameters().getByName("VatRate").value);
     }
 
     @Test

@@ -18,6 +18,7 @@ import app.dao.ParameterDao;
 import app.dao.ProductDao;
 import app.dao.SendboxDao;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zaltador.invoice.businesslogic.InvoiceApplication;
 import com.zaltador.invoice.businessobjects.Country;
 import com.zaltador.invoice.businessobjects.Currency;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
@@ -55,7 +57,7 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * Static, so there is one slot per class loader, shared by every caller. It starts out null.
      */
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
     /**
      * Runs the import and seed work the first open queues; getInstance waits for it.
      */
@@ -272,7 +274,7 @@ public abstract class AppDatabase extends RoomDatabase {
         countries[165] = (new Country(175, "Asia", "Philippines", "PH", "PHL", "PHP", null, null, null, null, null, "LETTER"));
         countries[166] = (new Country(176, "Oceania", "Pitcairn", "PN", "PCN", "NZD", null, null, null, null, null, "A4"));
         countries[167] = (new Country(177, "Europe", "Poland", "PL", "POL", "PLN", "VAT", 23.0, 8.0, 5.0, null, "A4"));
-        countries[168] = (new Country(178, "Europe", "Portugal", "PT", "PRT", "EUR", "IVA", 2.0, 13.0, 6.0, null, "A4"));
+        countries[168] = (new Country(178, "Europe", "Portugal", "PT", "PRT", "EUR", "IVA", 23.0, 13.0, 6.0, null, "A4"));
         countries[169] = (new Country(179, "NorthAmerica", "Puerto Rico", "PR", "PRI", "USD", null, null, null, null, null, "A4"));
         countries[170] = (new Country(180, "Africa", "RÉunion", "RE", "REU", "EUR", null, null, null, null, null, "A4"));
         countries[171] = (new Country(181, "Africa", "Rwanda", "RW", "RWA", "RWF", null, null, null, null, null, "A4"));
@@ -331,7 +333,7 @@ public abstract class AppDatabase extends RoomDatabase {
         countries[224] = (new Country(237, "Europe", "Holy See (vatican City State", "VA", "VAT", "EUR", null, null, null, null, null, "A4"));
         countries[225] = (new Country(238, "SouthAmerica", "Venezuela", "VE", "VEN", "VEF", "IVA", 15.0, 8.0, null, null, "LETTER"));
         countries[226] = (new Country(239, "Asia", "United Arab Emirates", "AE", "ARE", "AED", null, null, null, null, null, "A4"));
-        countries[227] = (new Country(240, "NorthAmerica", "United States", "US", "USA", "USD", null, null, null, null, null, "A4"));
+        countries[227] = (new Country(240, "NorthAmerica", "United States", "US", "USA", "USD", null, null, null, null, null, "LETTER"));
         countries[228] = (new Country(241, "Europe", "United Kingdom", "GB", "GBR", "GBP", "VAT", 20.0, 5.0, null, null, "A4"));
         countries[229] = (new Country(242, "Asia", "Viet Nam", "VN", "VNM", "VND", "GTGT", 10.0, 5.0, null, null, "A4"));
         countries[230] = (new Country(243, "Oceania", "Wallis And Futuna", "WF", "WLF", "XPF", null, null, null, null, null, "A4"));
@@ -353,243 +355,243 @@ public abstract class AppDatabase extends RoomDatabase {
     public static LocalisedCountry[] getCountries2() {
         return new LocalisedCountry[]{
                 new LocalisedCountry(1, "de", "AFG", "Afghanistan"),
-                new LocalisedCountry(2, "de", "EGY", "Égypte"),
-                new LocalisedCountry(3, "de", "ALA", "Îles Åland"),
-                new LocalisedCountry(4, "de", "ALB", "Albanie"),
-                new LocalisedCountry(5, "de", "DZA", "Algérie"),
-                new LocalisedCountry(6, "de", "ASM", "Samoa Américaines"),
-                new LocalisedCountry(7, "de", "VIR", "Îles Vierges des États-Unis"),
-                new LocalisedCountry(8, "de", "AND", "Andorre"),
+                new LocalisedCountry(2, "de", "EGY", "Ägypten"),
+                new LocalisedCountry(3, "de", "ALA", "Ålandinseln"),
+                new LocalisedCountry(4, "de", "ALB", "Albanien"),
+                new LocalisedCountry(5, "de", "DZA", "Algerien"),
+                new LocalisedCountry(6, "de", "ASM", "Amerikanisch-Samoa"),
+                new LocalisedCountry(7, "de", "VIR", "Amerikanische Jungferninseln"),
+                new LocalisedCountry(8, "de", "AND", "Andorra"),
                 new LocalisedCountry(9, "de", "AGO", "Angola"),
                 new LocalisedCountry(10, "de", "AIA", "Anguilla"),
-                new LocalisedCountry(12, "de", "ATG", "Antigua-et-Barbuda"),
-                new LocalisedCountry(13, "de", "GNQ", "Guinée Équatoriale"),
-                new LocalisedCountry(14, "de", "ARG", "Argentine"),
-                new LocalisedCountry(15, "de", "ARM", "Arménie"),
+                new LocalisedCountry(12, "de", "ATG", "Antigua und Barbuda"),
+                new LocalisedCountry(13, "de", "GNQ", "Äquatorialguinea"),
+                new LocalisedCountry(14, "de", "ARG", "Argentinien"),
+                new LocalisedCountry(15, "de", "ARM", "Armenien"),
                 new LocalisedCountry(16, "de", "ABW", "Aruba"),
-                new LocalisedCountry(18, "de", "AZE", "Azerbaïdjan"),
-                new LocalisedCountry(19, "de", "ETH", "Éthiopie"),
-                new LocalisedCountry(20, "de", "AUS", "Australie"),
+                new LocalisedCountry(18, "de", "AZE", "Aserbaidschan"),
+                new LocalisedCountry(19, "de", "ETH", "Äthiopien"),
+                new LocalisedCountry(20, "de", "AUS", "Australien"),
                 new LocalisedCountry(21, "de", "BHS", "Bahamas"),
-                new LocalisedCountry(22, "de", "BHR", "Bahreïn"),
-                new LocalisedCountry(23, "de", "BGD", "Bangladesh"),
-                new LocalisedCountry(24, "de", "BRB", "Barbade"),
-                new LocalisedCountry(25, "de", "BEL", "Belgique"),
+                new LocalisedCountry(22, "de", "BHR", "Bahrain"),
+                new LocalisedCountry(23, "de", "BGD", "Bangladesch"),
+                new LocalisedCountry(24, "de", "BRB", "Barbados"),
+                new LocalisedCountry(25, "de", "BEL", "Belgien"),
                 new LocalisedCountry(26, "de", "BLZ", "Belize"),
-                new LocalisedCountry(27, "de", "BEN", "Bénin"),
-                new LocalisedCountry(28, "de", "BMU", "Bermudes"),
-                new LocalisedCountry(29, "de", "BTN", "Bhoutan"),
-                new LocalisedCountry(30, "de", "BOL", "Bolivie"),
-                new LocalisedCountry(31, "de", "BIH", "Bosnie-Herzégovine"),
+                new LocalisedCountry(27, "de", "BEN", "Benin"),
+                new LocalisedCountry(28, "de", "BMU", "Bermuda"),
+                new LocalisedCountry(29, "de", "BTN", "Bhutan"),
+                new LocalisedCountry(30, "de", "BOL", "Bolivien"),
+                new LocalisedCountry(31, "de", "BIH", "Bosnien und Herzegowina"),
                 new LocalisedCountry(32, "de", "BWA", "Botswana"),
-                new LocalisedCountry(34, "de", "BRA", "Brésil"),
-                new LocalisedCountry(35, "de", "VGB", "Îles Vierges Britanniques"),
-                new LocalisedCountry(36, "de", "IOT", "Territoire Britannique de l\'Océan Indien"),
-                new LocalisedCountry(37, "de", "BRN", "Brunéi Darussalam"),
-                new LocalisedCountry(38, "de", "BGR", "Bulgarie"),
+                new LocalisedCountry(34, "de", "BRA", "Brasilien"),
+                new LocalisedCountry(35, "de", "VGB", "Britische Jungferninseln"),
+                new LocalisedCountry(36, "de", "IOT", "Britisches Territorium im Indischen Ozean"),
+                new LocalisedCountry(37, "de", "BRN", "Brunei"),
+                new LocalisedCountry(38, "de", "BGR", "Bulgarien"),
                 new LocalisedCountry(39, "de", "BFA", "Burkina Faso"),
                 new LocalisedCountry(40, "de", "BDI", "Burundi"),
-                new LocalisedCountry(41, "de", "CHL", "Chili"),
-                new LocalisedCountry(42, "de", "CHN", "Chine"),
-                new LocalisedCountry(43, "de", "COK", "Îles Cook"),
+                new LocalisedCountry(41, "de", "CHL", "Chile"),
+                new LocalisedCountry(42, "de", "CHN", "China"),
+                new LocalisedCountry(43, "de", "COK", "Cookinseln"),
                 new LocalisedCountry(44, "de", "CRI", "Costa Rica"),
-                new LocalisedCountry(45, "de", "CIV", "Côte d\'Ivoire"),
-                new LocalisedCountry(46, "de", "DNK", "Danemark"),
-                new LocalisedCountry(47, "de", "DEU", "Allemagne"),
-                new LocalisedCountry(48, "de", "SHN", "Sainte-Hélène"),
-                new LocalisedCountry(50, "de", "DMA", "Dominique"),
-                new LocalisedCountry(51, "de", "DOM", "République Dominicaine"),
-                new LocalisedCountry(52, "de", "DJI", "Djibouti"),
-                new LocalisedCountry(53, "de", "ECU", "Équateur"),
+                new LocalisedCountry(45, "de", "CIV", "Elfenbeinküste"),
+                new LocalisedCountry(46, "de", "DNK", "Dänemark"),
+                new LocalisedCountry(47, "de", "DEU", "Deutschland"),
+                new LocalisedCountry(48, "de", "SHN", "St. Helena"),
+                new LocalisedCountry(50, "de", "DMA", "Dominica"),
+                new LocalisedCountry(51, "de", "DOM", "Dominikanische Republik"),
+                new LocalisedCountry(52, "de", "DJI", "Dschibuti"),
+                new LocalisedCountry(53, "de", "ECU", "Ecuador"),
                 new LocalisedCountry(54, "de", "SLV", "El Salvador"),
-                new LocalisedCountry(55, "de", "ERI", "Érythrée"),
-                new LocalisedCountry(56, "de", "EST", "Estonie"),
-                new LocalisedCountry(58, "de", "FLK", "Îles (malvinas) Falkland"),
-                new LocalisedCountry(59, "de", "FRO", "Îles Féroé"),
-                new LocalisedCountry(60, "de", "FJI", "Fidji"),
-                new LocalisedCountry(61, "de", "FIN", "Finlande"),
-                new LocalisedCountry(62, "de", "FRA", "France"),
-                new LocalisedCountry(63, "de", "GUF", "Guyane Française"),
-                new LocalisedCountry(64, "de", "PYF", "Polynésie Française"),
-                new LocalisedCountry(66, "de", "GAB", "Gabon"),
-                new LocalisedCountry(67, "de", "GMB", "Gambie"),
-                new LocalisedCountry(68, "de", "GEO", "Géorgie"),
+                new LocalisedCountry(55, "de", "ERI", "Eritrea"),
+                new LocalisedCountry(56, "de", "EST", "Estland"),
+                new LocalisedCountry(58, "de", "FLK", "Falklandinseln"),
+                new LocalisedCountry(59, "de", "FRO", "Färöer"),
+                new LocalisedCountry(60, "de", "FJI", "Fidschi"),
+                new LocalisedCountry(61, "de", "FIN", "Finnland"),
+                new LocalisedCountry(62, "de", "FRA", "Frankreich"),
+                new LocalisedCountry(63, "de", "GUF", "Französisch-Guayana"),
+                new LocalisedCountry(64, "de", "PYF", "Französisch-Polynesien"),
+                new LocalisedCountry(66, "de", "GAB", "Gabun"),
+                new LocalisedCountry(67, "de", "GMB", "Gambia"),
+                new LocalisedCountry(68, "de", "GEO", "Georgien"),
                 new LocalisedCountry(69, "de", "GHA", "Ghana"),
                 new LocalisedCountry(70, "de", "GIB", "Gibraltar"),
-                new LocalisedCountry(71, "de", "GRD", "Grenade"),
-                new LocalisedCountry(72, "de", "GRC", "Grèce"),
-                new LocalisedCountry(73, "de", "GRL", "Groenland"),
+                new LocalisedCountry(71, "de", "GRD", "Grenada"),
+                new LocalisedCountry(72, "de", "GRC", "Griechenland"),
+                new LocalisedCountry(73, "de", "GRL", "Grönland"),
                 new LocalisedCountry(74, "de", "GLP", "Guadeloupe"),
                 new LocalisedCountry(75, "de", "GUM", "Guam"),
                 new LocalisedCountry(76, "de", "GTM", "Guatemala"),
-                new LocalisedCountry(78, "de", "GIN", "Guinée"),
-                new LocalisedCountry(79, "de", "GNB", "Guinée-Bissau"),
+                new LocalisedCountry(78, "de", "GIN", "Guinea"),
+                new LocalisedCountry(79, "de", "GNB", "Guinea-Bissau"),
                 new LocalisedCountry(80, "de", "GUY", "Guyana"),
-                new LocalisedCountry(81, "de", "HTI", "Haïti"),
-                new LocalisedCountry(82, "de", "HMD", "Îles Heard et Mcdonald"),
+                new LocalisedCountry(81, "de", "HTI", "Haiti"),
+                new LocalisedCountry(82, "de", "HMD", "Heard und McDonaldinseln"),
                 new LocalisedCountry(83, "de", "HND", "Honduras"),
-                new LocalisedCountry(84, "de", "HKG", "Hong-Kong"),
-                new LocalisedCountry(85, "de", "IND", "Inde"),
-                new LocalisedCountry(86, "de", "IDN", "Indonésie"),
-                new LocalisedCountry(87, "de", "IMN", "Île de Man"),
-                new LocalisedCountry(88, "de", "IRQ", "Iraq"),
-                new LocalisedCountry(89, "de", "IRN", "République Islamique d\'Iran"),
-                new LocalisedCountry(90, "de", "IRL", "Irlande"),
-                new LocalisedCountry(91, "de", "ISL", "Islande"),
-                new LocalisedCountry(92, "de", "ISR", "Israël"),
-                new LocalisedCountry(93, "de", "ITA", "Italie"),
-                new LocalisedCountry(94, "de", "JAM", "Jamaïque"),
-                new LocalisedCountry(95, "de", "JPN", "Japon"),
-                new LocalisedCountry(96, "de", "YEM", "Yémen"),
-                new LocalisedCountry(97, "de", "JEY", ""),
-                new LocalisedCountry(98, "de", "JOR", "Jordanie"),
-                new LocalisedCountry(99, "de", "CYM", "Îles Caïmanes"),
-                new LocalisedCountry(100, "de", "KHM", "Cambodge"),
-                new LocalisedCountry(101, "de", "CMR", "Cameroun"),
-                new LocalisedCountry(102, "de", "CAN", "Canada"),
-                new LocalisedCountry(104, "de", "CPV", "Cap-vert"),
-                new LocalisedCountry(105, "de", "KAZ", "Kazakhstan"),
-                new LocalisedCountry(106, "de", "QAT", "Qatar"),
-                new LocalisedCountry(107, "de", "KEN", "Kenya"),
-                new LocalisedCountry(108, "de", "KGZ", "Kirghizistan"),
+                new LocalisedCountry(84, "de", "HKG", "Hongkong"),
+                new LocalisedCountry(85, "de", "IND", "Indien"),
+                new LocalisedCountry(86, "de", "IDN", "Indonesien"),
+                new LocalisedCountry(87, "de", "IMN", "Isle of Man"),
+                new LocalisedCountry(88, "de", "IRQ", "Irak"),
+                new LocalisedCountry(89, "de", "IRN", "Iran"),
+                new LocalisedCountry(90, "de", "IRL", "Irland"),
+                new LocalisedCountry(91, "de", "ISL", "Island"),
+                new LocalisedCountry(92, "de", "ISR", "Israel"),
+                new LocalisedCountry(93, "de", "ITA", "Italien"),
+                new LocalisedCountry(94, "de", "JAM", "Jamaika"),
+                new LocalisedCountry(95, "de", "JPN", "Japan"),
+                new LocalisedCountry(96, "de", "YEM", "Jemen"),
+                new LocalisedCountry(97, "de", "JEY", "Jersey"),
+                new LocalisedCountry(98, "de", "JOR", "Jordanien"),
+                new LocalisedCountry(99, "de", "CYM", "Kaimaninseln"),
+                new LocalisedCountry(100, "de", "KHM", "Kambodscha"),
+                new LocalisedCountry(101, "de", "CMR", "Kamerun"),
+                new LocalisedCountry(102, "de", "CAN", "Kanada"),
+                new LocalisedCountry(104, "de", "CPV", "Kap Verde"),
+                new LocalisedCountry(105, "de", "KAZ", "Kasachstan"),
+                new LocalisedCountry(106, "de", "QAT", "Katar"),
+                new LocalisedCountry(107, "de", "KEN", "Kenia"),
+                new LocalisedCountry(108, "de", "KGZ", "Kirgisistan"),
                 new LocalisedCountry(109, "de", "KIR", "Kiribati"),
-                new LocalisedCountry(110, "de", "CCK", "Îles Cocos (Keeling)"),
-                new LocalisedCountry(111, "de", "COL", "Colombie"),
-                new LocalisedCountry(112, "de", "COM", "Comores"),
-                new LocalisedCountry(113, "de", "COD", "République Démocratique du Congo"),
-                new LocalisedCountry(114, "de", "COG", "République du Congo"),
-                new LocalisedCountry(115, "de", "PRK", "République Populaire Démocratique de Corée"),
-                new LocalisedCountry(116, "de", "KOR", "République de Corée"),
-                new LocalisedCountry(117, "de", "HRV", "Croatie"),
-                new LocalisedCountry(118, "de", "CUB", "Cuba"),
-                new LocalisedCountry(119, "de", "KWT", "Koweït"),
-                new LocalisedCountry(120, "de", "LAO", "République Démocratique Populaire Lao"),
+                new LocalisedCountry(110, "de", "CCK", "Kokosinseln"),
+                new LocalisedCountry(111, "de", "COL", "Kolumbien"),
+                new LocalisedCountry(112, "de", "COM", "Komoren"),
+                new LocalisedCountry(113, "de", "COD", "Demokratische Republik Kongo"),
+                new LocalisedCountry(114, "de", "COG", "Republik Kongo"),
+                new LocalisedCountry(115, "de", "PRK", "Nordkorea"),
+                new LocalisedCountry(116, "de", "KOR", "Südkorea"),
+                new LocalisedCountry(117, "de", "HRV", "Kroatien"),
+                new LocalisedCountry(118, "de", "CUB", "Kuba"),
+                new LocalisedCountry(119, "de", "KWT", "Kuwait"),
+                new LocalisedCountry(120, "de", "LAO", "Laos"),
                 new LocalisedCountry(121, "de", "LSO", "Lesotho"),
-                new LocalisedCountry(122, "de", "LVA", "Lettonie"),
-                new LocalisedCountry(123, "de", "LBN", "Liban"),
-                new LocalisedCountry(124, "de", "LBR", "Libéria"),
-                new LocalisedCountry(125, "de", "LBY", "Jamahiriya Arabe Libyenne"),
+                new LocalisedCountry(122, "de", "LVA", "Lettland"),
+                new LocalisedCountry(123, "de", "LBN", "Libanon"),
+                new LocalisedCountry(124, "de", "LBR", "Liberia"),
+                new LocalisedCountry(125, "de", "LBY", "Libyen"),
                 new LocalisedCountry(126, "de", "LIE", "Liechtenstein"),
-                new LocalisedCountry(127, "de", "LTU", "Lituanie"),
-                new LocalisedCountry(128, "de", "LUX", "Luxembourg"),
-                new LocalisedCountry(129, "de", "MAC", "Macao"),
-                new LocalisedCountry(130, "de", "MDG", "Madagascar"),
+                new LocalisedCountry(127, "de", "LTU", "Litauen"),
+                new LocalisedCountry(128, "de", "LUX", "Luxemburg"),
+                new LocalisedCountry(129, "de", "MAC", "Macau"),
+                new LocalisedCountry(130, "de", "MDG", "Madagaskar"),
                 new LocalisedCountry(131, "de", "MWI", "Malawi"),
-                new LocalisedCountry(132, "de", "MYS", "Malaisie"),
-                new LocalisedCountry(133, "de", "MDV", "Maldives"),
+                new LocalisedCountry(132, "de", "MYS", "Malaysia"),
+                new LocalisedCountry(133, "de", "MDV", "Malediven"),
                 new LocalisedCountry(134, "de", "MLI", "Mali"),
-                new LocalisedCountry(135, "de", "MLT", "Malte"),
-                new LocalisedCountry(136, "de", "MAR", "Maroc"),
-                new LocalisedCountry(137, "de", "MHL", "Îles Marshall"),
+                new LocalisedCountry(135, "de", "MLT", "Malta"),
+                new LocalisedCountry(136, "de", "MAR", "Marokko"),
+                new LocalisedCountry(137, "de", "MHL", "Marshallinseln"),
                 new LocalisedCountry(138, "de", "MTQ", "Martinique"),
-                new LocalisedCountry(139, "de", "MRT", "Mauritanie"),
-                new LocalisedCountry(140, "de", "MUS", "Maurice"),
+                new LocalisedCountry(139, "de", "MRT", "Mauretanien"),
+                new LocalisedCountry(140, "de", "MUS", "Mauritius"),
                 new LocalisedCountry(141, "de", "MYT", "Mayotte"),
-                new LocalisedCountry(142, "de", "MKD", "L\'ex-République Yougoslave de Macédoine"),
-                new LocalisedCountry(143, "de", "MEX", "Mexique"),
-                new LocalisedCountry(144, "de", "FSM", "États Fédérés de Micronésie"),
-                new LocalisedCountry(145, "de", "MDA", "République de Moldova"),
+                new LocalisedCountry(142, "de", "MKD", "Mazedonien"),
+                new LocalisedCountry(143, "de", "MEX", "Mexiko"),
+                new LocalisedCountry(144, "de", "FSM", "Mikronesien"),
+                new LocalisedCountry(145, "de", "MDA", "Moldau"),
                 new LocalisedCountry(146, "de", "MCO", "Monaco"),
-                new LocalisedCountry(147, "de", "MNG", "Mongolie"),
+                new LocalisedCountry(147, "de", "MNG", "Mongolei"),
                 new LocalisedCountry(148, "de", "MSR", "Montserrat"),
-                new LocalisedCountry(149, "de", "MOZ", "Mozambique"),
+                new LocalisedCountry(149, "de", "MOZ", "Mosambik"),
                 new LocalisedCountry(150, "de", "MMR", "Myanmar"),
-                new LocalisedCountry(151, "de", "NAM", "Namibie"),
+                new LocalisedCountry(151, "de", "NAM", "Namibia"),
                 new LocalisedCountry(152, "de", "NRU", "Nauru"),
-                new LocalisedCountry(153, "de", "NPL", "Népal"),
-                new LocalisedCountry(154, "de", "NCL", "Nouvelle-Calédonie"),
-                new LocalisedCountry(155, "de", "NZL", "Nouvelle-Zélande"),
+                new LocalisedCountry(153, "de", "NPL", "Nepal"),
+                new LocalisedCountry(154, "de", "NCL", "Neukaledonien"),
+                new LocalisedCountry(155, "de", "NZL", "Neuseeland"),
                 new LocalisedCountry(157, "de", "NIC", "Nicaragua"),
-                new LocalisedCountry(158, "de", "NLD", "Pays-Bas"),
-                new LocalisedCountry(159, "de", "ANT", "Antilles Néerlandaises"),
+                new LocalisedCountry(158, "de", "NLD", "Niederlande"),
+                new LocalisedCountry(159, "de", "ANT", "Niederländische Antillen"),
                 new LocalisedCountry(160, "de", "NER", "Niger"),
-                new LocalisedCountry(161, "de", "NGA", "Nigéria"),
-                new LocalisedCountry(162, "de", "NIU", "Niué"),
-                new LocalisedCountry(163, "de", "MNP", "Îles Mariannes du Nord"),
-                new LocalisedCountry(164, "de", "NFK", "Île Norfolk"),
-                new LocalisedCountry(165, "de", "NOR", "Norvège"),
+                new LocalisedCountry(161, "de", "NGA", "Nigeria"),
+                new LocalisedCountry(162, "de", "NIU", "Niue"),
+                new LocalisedCountry(163, "de", "MNP", "Nördliche Marianen"),
+                new LocalisedCountry(164, "de", "NFK", "Norfolkinsel"),
+                new LocalisedCountry(165, "de", "NOR", "Norwegen"),
                 new LocalisedCountry(166, "de", "OMN", "Oman"),
-                new LocalisedCountry(167, "de", "AUT", "Autriche"),
+                new LocalisedCountry(167, "de", "AUT", "Österreich"),
                 new LocalisedCountry(168, "de", "PAK", "Pakistan"),
-                new LocalisedCountry(169, "de", "PSE", "Territoire Palestinien Occupé"),
-                new LocalisedCountry(170, "de", "PLW", "Palaos"),
+                new LocalisedCountry(169, "de", "PSE", "Palästinensische Gebiete"),
+                new LocalisedCountry(170, "de", "PLW", "Palau"),
                 new LocalisedCountry(171, "de", "PAN", "Panama"),
-                new LocalisedCountry(172, "de", "PNG", "Papouasie-Nouvelle-Guinée"),
+                new LocalisedCountry(172, "de", "PNG", "Papua-Neuguinea"),
                 new LocalisedCountry(173, "de", "PRY", "Paraguay"),
-                new LocalisedCountry(174, "de", "PER", "Pérou"),
-                new LocalisedCountry(175, "de", "PHL", "Philippines"),
-                new LocalisedCountry(176, "de", "PCN", "Pitcairn"),
-                new LocalisedCountry(177, "de", "POL", "Pologne"),
+                new LocalisedCountry(174, "de", "PER", "Peru"),
+                new LocalisedCountry(175, "de", "PHL", "Philippinen"),
+                new LocalisedCountry(176, "de", "PCN", "Pitcairninseln"),
+                new LocalisedCountry(177, "de", "POL", "Polen"),
                 new LocalisedCountry(178, "de", "PRT", "Portugal"),
-                new LocalisedCountry(179, "de", "PRI", "Porto Rico"),
+                new LocalisedCountry(179, "de", "PRI", "Puerto Rico"),
                 new LocalisedCountry(180, "de", "REU", "Réunion"),
-                new LocalisedCountry(181, "de", "RWA", "Rwanda"),
-                new LocalisedCountry(182, "de", "ROU", "Roumanie"),
-                new LocalisedCountry(183, "de", "RUS", "Fédération de Russie"),
-                new LocalisedCountry(184, "de", "SLB", "Îles Salomon"),
-                new LocalisedCountry(185, "de", "ZMB", "Zambie"),
+                new LocalisedCountry(181, "de", "RWA", "Ruanda"),
+                new LocalisedCountry(182, "de", "ROU", "Rumänien"),
+                new LocalisedCountry(183, "de", "RUS", "Russland"),
+                new LocalisedCountry(184, "de", "SLB", "Salomonen"),
+                new LocalisedCountry(185, "de", "ZMB", "Sambia"),
                 new LocalisedCountry(186, "de", "WSM", "Samoa"),
-                new LocalisedCountry(187, "de", "SMR", "Saint-Marin"),
-                new LocalisedCountry(188, "de", "STP", "Sao Tomé-et-Principe"),
-                new LocalisedCountry(189, "de", "SAU", "Arabie Saoudite"),
-                new LocalisedCountry(190, "de", "SWE", "Suède"),
-                new LocalisedCountry(191, "de", "CHE", "Suisse"),
-                new LocalisedCountry(192, "de", "SEN", "Sénégal"),
-                new LocalisedCountry(193, "de", "SCG", "Serbie-et-Monténégro"),
-                new LocalisedCountry(194, "de", "SYC", "Seychelles"),
+                new LocalisedCountry(187, "de", "SMR", "San Marino"),
+                new LocalisedCountry(188, "de", "STP", "São Tomé und Príncipe"),
+                new LocalisedCountry(189, "de", "SAU", "Saudi-Arabien"),
+                new LocalisedCountry(190, "de", "SWE", "Schweden"),
+                new LocalisedCountry(191, "de", "CHE", "Schweiz"),
+                new LocalisedCountry(192, "de", "SEN", "Senegal"),
+                new LocalisedCountry(193, "de", "SCG", "Serbien und Montenegro"),
+                new LocalisedCountry(194, "de", "SYC", "Seychellen"),
                 new LocalisedCountry(195, "de", "SLE", "Sierra Leone"),
-                new LocalisedCountry(196, "de", "ZWE", "Zimbabwe"),
-                new LocalisedCountry(197, "de", "SGP", "Singapour"),
-                new LocalisedCountry(198, "de", "SVK", "Slovaquie"),
-                new LocalisedCountry(199, "de", "SVN", "Slovénie"),
-                new LocalisedCountry(200, "de", "SOM", "Somalie"),
-                new LocalisedCountry(201, "de", "ESP", "Espagne"),
+                new LocalisedCountry(196, "de", "ZWE", "Simbabwe"),
+                new LocalisedCountry(197, "de", "SGP", "Singapur"),
+                new LocalisedCountry(198, "de", "SVK", "Slowakei"),
+                new LocalisedCountry(199, "de", "SVN", "Slowenien"),
+                new LocalisedCountry(200, "de", "SOM", "Somalia"),
+                new LocalisedCountry(201, "de", "ESP", "Spanien"),
                 new LocalisedCountry(202, "de", "LKA", "Sri Lanka"),
-                new LocalisedCountry(203, "de", "KNA", "Saint-Kitts-et-Nevis"),
-                new LocalisedCountry(204, "de", "LCA", "Sainte-Lucie"),
-                new LocalisedCountry(205, "de", "SPM", "Saint-Pierre-et-Miquelon"),
-                new LocalisedCountry(206, "de", "VCT", "Saint-Vincent-et-les Grenadines"),
-                new LocalisedCountry(207, "de", "ZAF", "Afrique du Sud"),
-                new LocalisedCountry(208, "de", "SDN", "Soudan"),
-                new LocalisedCountry(209, "de", "SGS", "Géorgie du Sud et les Îles Sandwich du Sud"),
+                new LocalisedCountry(203, "de", "KNA", "St. Kitts und Nevis"),
+                new LocalisedCountry(204, "de", "LCA", "St. Lucia"),
+                new LocalisedCountry(205, "de", "SPM", "Saint-Pierre und Miquelon"),
+                new LocalisedCountry(206, "de", "VCT", "St. Vincent und die Grenadinen"),
+                new LocalisedCountry(207, "de", "ZAF", "Südafrika"),
+                new LocalisedCountry(208, "de", "SDN", "Sudan"),
+                new LocalisedCountry(209, "de", "SGS", "Südgeorgien und die Südlichen Sandwichinseln"),
                 new LocalisedCountry(210, "de", "SUR", "Suriname"),
-                new LocalisedCountry(212, "de", "SWZ", "Swaziland"),
-                new LocalisedCountry(213, "de", "SYR", "République Arabe Syrienne"),
-                new LocalisedCountry(214, "de", "TJK", "Tadjikistan"),
-                new LocalisedCountry(215, "de", "TWN", "Taïwan"),
-                new LocalisedCountry(216, "de", "TZA", "République-Unie de Tanzanie"),
-                new LocalisedCountry(217, "de", "THA", "Thaïlande"),
-                new LocalisedCountry(218, "de", "TLS", "Timor-Leste"),
+                new LocalisedCountry(212, "de", "SWZ", "Swasiland"),
+                new LocalisedCountry(213, "de", "SYR", "Syrien"),
+                new LocalisedCountry(214, "de", "TJK", "Tadschikistan"),
+                new LocalisedCountry(215, "de", "TWN", "Taiwan"),
+                new LocalisedCountry(216, "de", "TZA", "Tansania"),
+                new LocalisedCountry(217, "de", "THA", "Thailand"),
+                new LocalisedCountry(218, "de", "TLS", "Osttimor"),
                 new LocalisedCountry(219, "de", "TGO", "Togo"),
                 new LocalisedCountry(220, "de", "TKL", "Tokelau"),
                 new LocalisedCountry(221, "de", "TON", "Tonga"),
-                new LocalisedCountry(222, "de", "TTO", "Trinité-et-Tobago"),
-                new LocalisedCountry(224, "de", "TCD", "Tchad"),
-                new LocalisedCountry(225, "de", "CZE", "République Tchèque"),
-                new LocalisedCountry(226, "de", "TUN", "Tunisie"),
-                new LocalisedCountry(227, "de", "TUR", "Turquie"),
-                new LocalisedCountry(228, "de", "TKM", "Turkménistan"),
-                new LocalisedCountry(229, "de", "TCA", "Îles Turks et Caïques"),
+                new LocalisedCountry(222, "de", "TTO", "Trinidad und Tobago"),
+                new LocalisedCountry(224, "de", "TCD", "Tschad"),
+                new LocalisedCountry(225, "de", "CZE", "Tschechien"),
+                new LocalisedCountry(226, "de", "TUN", "Tunesien"),
+                new LocalisedCountry(227, "de", "TUR", "Türkei"),
+                new LocalisedCountry(228, "de", "TKM", "Turkmenistan"),
+                new LocalisedCountry(229, "de", "TCA", "Turks- und Caicosinseln"),
                 new LocalisedCountry(230, "de", "TUV", "Tuvalu"),
-                new LocalisedCountry(231, "de", "UGA", "Ouganda"),
+                new LocalisedCountry(231, "de", "UGA", "Uganda"),
                 new LocalisedCountry(232, "de", "UKR", "Ukraine"),
                 new LocalisedCountry(234, "de", "URY", "Uruguay"),
-                new LocalisedCountry(235, "de", "UZB", "Ouzbékistan"),
+                new LocalisedCountry(235, "de", "UZB", "Usbekistan"),
                 new LocalisedCountry(236, "de", "VUT", "Vanuatu"),
-                new LocalisedCountry(237, "de", "VAT", "Saint-Siège (état de la Cité du Vatican)"),
+                new LocalisedCountry(237, "de", "VAT", "Vatikanstadt"),
                 new LocalisedCountry(238, "de", "VEN", "Venezuela"),
-                new LocalisedCountry(239, "de", "ARE", "Émirats Arabes Unis"),
-                new LocalisedCountry(240, "de", "USA", "États-Unis"),
-                new LocalisedCountry(241, "de", "GBR", "Royaume-Uni"),
-                new LocalisedCountry(242, "de", "VNM", "Viet Nam"),
-                new LocalisedCountry(243, "de", "WLF", "Wallis et Futuna"),
-                new LocalisedCountry(244, "de", "CXR", "Île Christmas"),
-                new LocalisedCountry(245, "de", "BLR", "Bélarus"),
-                new LocalisedCountry(246, "de", "ESH", "Sahara Occidental"),
-                new LocalisedCountry(247, "de", "CAF", "République Centrafricaine"),
-                new LocalisedCountry(248, "de", "CYP", "Chypre"),
-                new LocalisedCountry(249, "de", "HUN", "Hongrie"),
-                new LocalisedCountry(250, "de", "MNE", "Monténégro"),
+                new LocalisedCountry(239, "de", "ARE", "Vereinigte Arabische Emirate"),
+                new LocalisedCountry(240, "de", "USA", "Vereinigte Staaten"),
+                new LocalisedCountry(241, "de", "GBR", "Vereinigtes Königreich"),
+                new LocalisedCountry(242, "de", "VNM", "Vietnam"),
+                new LocalisedCountry(243, "de", "WLF", "Wallis und Futuna"),
+                new LocalisedCountry(244, "de", "CXR", "Weihnachtsinsel"),
+                new LocalisedCountry(245, "de", "BLR", "Belarus"),
+                new LocalisedCountry(246, "de", "ESH", "Westsahara"),
+                new LocalisedCountry(247, "de", "CAF", "Zentralafrikanische Republik"),
+                new LocalisedCountry(248, "de", "CYP", "Zypern"),
+                new LocalisedCountry(249, "de", "HUN", "Ungarn"),
+                new LocalisedCountry(250, "de", "MNE", "Montenegro"),
 
                 new LocalisedCountry(1, "es", "AFG", "Afganistán"),
                 new LocalisedCountry(2, "es", "EGY", "Egipto"),
@@ -1771,17 +1773,29 @@ public abstract class AppDatabase extends RoomDatabase {
                                 // afterwards means a later run finds no file and skips the import.
                                 if (sourceFile.exists()) {
                                     // copy database data
-                                    importInvoices(sourceFile);
+                                    final Future<?> invoices = importInvoices(sourceFile);
                                     // Each import reads its table completely and closes the older
                                     // file before returning. Only the in-memory lists are handed
-                                    // to the insert thread, so the delete below does not cut a
-                                    // read short. The inserts run in this call order on
+                                    // to the insert thread. The inserts run in this call order on
                                     // seedService.
-                                    importInvoiceLines(sourceFile);
-                                    importProducts(sourceFile);
-                                    importCustomers(sourceFile);
-                                    // delete database file
-                                    sourceFile.delete();
+                                    final Future<?> invoiceLines = importInvoiceLines(sourceFile);
+                                    final Future<?> products = importProducts(sourceFile);
+                                    final Future<?> customers = importCustomers(sourceFile);
+                                    // delete database file, queued after the inserts and only once
+                                    // each of them has succeeded; a failed one keeps the file
+                                    seedService.execute(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                for (Future<?> insert : new Future<?>[]{invoices, invoiceLines, products, customers}) {
+                                                    insert.get();
+                                                }
+                                                sourceFile.delete();
+                                            } catch (Exception e) {
+                                                FirebaseCrashlytics.getInstance().recordException(e);
+                                            }
+                                        }
+                                    });
                                 }
 
                                 long start = System.currentTimeMillis();
@@ -1848,26 +1862,27 @@ public abstract class AppDatabase extends RoomDatabase {
      * an empty list. A missing table makes the query throw, which also stops the later imports and
      * the file delete.
      */
-    private static void importInvoices(File sourceFile) {
+    private static Future<?> importInvoices(File sourceFile) {
         // Opened read-only so the older file is never written before it is deleted.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(sourceFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = db.rawQuery("SELECT * FROM invoice", new String[]{});
         final List<Invoice> invoices = new ArrayList<>();
-        // The loop is bounded by the row count rather than by the result of the move. With zero
-        // rows the failed move to the first row is harmless because the body never runs.
-        cursor.moveToFirst();
-        for (int i = 0; i < cursor.getCount(); i++) {
-            Invoice invoice = Invoice.fromCursor(cursor);
-            invoices.add(invoice);
-            cursor.moveToNext();
+        try (Cursor cursor = db.rawQuery("SELECT * FROM invoice", new String[]{})) {
+            // The loop is bounded by the row count rather than by the result of the move. With zero
+            // rows the failed move to the first row is harmless because the body never runs.
+            cursor.moveToFirst();
+            for (int i = 0; i < cursor.getCount(); i++) {
+                Invoice invoice = Invoice.fromCursor(cursor);
+                invoices.add(invoice);
+                cursor.moveToNext();
+            }
+        } finally {
+            // Cursor and file are closed before the insert is queued, also when reading throws, so
+            // the background work never touches the older file.
+            db.close();
         }
-        // Cursor and file are closed before the insert is queued, so the background work never
-        // touches the older file.
-        cursor.close();
-        db.close();
         // The list is final so the runnable can capture it. This method returns before the insert
         // is done; getInstance waits for it.
-        seedService.execute(new Runnable() {
+        return seedService.submit(new Runnable() {
             @Override
             public void run() {
                 AppDatabase.getInstance(InvoiceApplication.getInstance().getAppContext()).getInvoiceDao().insertList(invoices);
@@ -1878,19 +1893,20 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * Same pattern as the invoice import, for the invoiceline table.
      */
-    private static void importInvoiceLines(File sourceFile) {
+    private static Future<?> importInvoiceLines(File sourceFile) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(sourceFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = db.rawQuery("SELECT * FROM invoiceline", new String[]{});
         final List<InvoiceLine> invoicesLines = new ArrayList<>();
-        cursor.moveToFirst();
-        for (int i = 0; i < cursor.getCount(); i++) {
-            InvoiceLine invoicesLine = InvoiceLine.fromCursor(cursor);
-            invoicesLines.add(invoicesLine);
-            cursor.moveToNext();
+        try (Cursor cursor = db.rawQuery("SELECT * FROM invoiceline", new String[]{})) {
+            cursor.moveToFirst();
+            for (int i = 0; i < cursor.getCount(); i++) {
+                InvoiceLine invoicesLine = InvoiceLine.fromCursor(cursor);
+                invoicesLines.add(invoicesLine);
+                cursor.moveToNext();
+            }
+        } finally {
+            db.close();
         }
-        cursor.close();
-        db.close();
-        seedService.execute(new Runnable() {
+        return seedService.submit(new Runnable() {
             @Override
             public void run() {
                 AppDatabase.getInstance(InvoiceApplication.getInstance().getAppContext()).getInvoiceLineDao().insertList(invoicesLines);
@@ -1901,19 +1917,20 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * Same pattern as the invoice import, for the product table.
      */
-    private static void importProducts(File sourceFile) {
+    private static Future<?> importProducts(File sourceFile) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(sourceFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = db.rawQuery("SELECT * FROM product", new String[]{});
         final List<Product> products = new ArrayList<>();
-        cursor.moveToFirst();
-        for (int i = 0; i < cursor.getCount(); i++) {
-            Product product = Product.fromCursor(cursor);
-            products.add(product);
-            cursor.moveToNext();
+        try (Cursor cursor = db.rawQuery("SELECT * FROM product", new String[]{})) {
+            cursor.moveToFirst();
+            for (int i = 0; i < cursor.getCount(); i++) {
+                Product product = Product.fromCursor(cursor);
+                products.add(product);
+                cursor.moveToNext();
+            }
+        } finally {
+            db.close();
         }
-        cursor.close();
-        db.close();
-        seedService.execute(new Runnable() {
+        return seedService.submit(new Runnable() {
             @Override
             public void run() {
                 AppDatabase.getInstance(InvoiceApplication.getInstance().getAppContext()).getProductDao().insertList(products);
@@ -1924,19 +1941,20 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * Same pattern as the invoice import, for the customer table.
      */
-    private static void importCustomers(File sourceFile) {
+    private static Future<?> importCustomers(File sourceFile) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(sourceFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = db.rawQuery("SELECT * FROM customer", new String[]{});
         final List<Customer> customers = new ArrayList<>();
-        cursor.moveToFirst();
-        for (int i = 0; i < cursor.getCount(); i++) {
-            Customer customer = Customer.fromCursor(cursor);
-            customers.add(customer);
-            cursor.moveToNext();
+        try (Cursor cursor = db.rawQuery("SELECT * FROM customer", new String[]{})) {
+            cursor.moveToFirst();
+            for (int i = 0; i < cursor.getCount(); i++) {
+                Customer customer = Customer.fromCursor(cursor);
+                customers.add(customer);
+                cursor.moveToNext();
+            }
+        } finally {
+            db.close();
         }
-        cursor.close();
-        db.close();
-        seedService.execute(new Runnable() {
+        return seedService.submit(new Runnable() {
             @Override
             public void run() {
                 AppDatabase.getInstance(InvoiceApplication.getInstance().getAppContext()).getCustomerDao().insertList(customers);

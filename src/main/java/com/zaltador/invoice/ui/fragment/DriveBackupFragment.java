@@ -127,12 +127,13 @@ public class DriveBackupFragment extends Fragment implements FileChooserListener
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // Nothing was uploaded, so the error is shown instead of the result.
+                                    Toast.makeText(getContext(), R.string.file_error, Toast.LENGTH_LONG).show();
+                                    return;
                                 }
-                                // The same toast is shown on both branches, and also after an
-                                // IOException while reading the file.
                                 Toast.makeText(getContext(), R.string.drive_result, Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(getContext(), R.string.drive_result, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), R.string.file_error, Toast.LENGTH_LONG).show();
                             }
                         }
                     });

@@ -8,6 +8,8 @@ import com.zaltador.invoice.businessobjects.Customer;
 import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.businessobjects.InvoiceLine;
 
+import app.invoice.support.RegionInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,14 @@ public class AppDatabaseTest
         assertEquals(currencies.size(), count(db, "currency"));
         assertEquals(1190, count(db, "localized_country"));
         assertEquals("HUF", db.getCountryDao().findByIso3("HUN").currency);
+        assertEquals(23.0, db.getCountryDao().findByIso3("PRT").vat1, 0.0);
+        Set<String> german = new HashSet<>();
+        for (RegionInfo region : db.getCountryDao().findLocalizedCountries("de"))
+        {
+            german.add(region.getLabel());
+        }
+        assertTrue(german.contains("Deutschland"));
+        assertFalse(german.contains("Allemagne"));
         assertTrue(context.getDatabasePath(AppDatabase.databaseName2).exists());
 
         DbReset.reset();
