@@ -425,7 +425,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
             if (!isDueDateDisabled) {
                 Date now = new Date();
 
-                long difference = invoice.dueDate.getTime() - now.getTime();
+                long difference = invoice.dueDate == null ? 0 : invoice.dueDate.getTime() - now.getTime();
                 long daysBeforeDue = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
 
                 // A zero total shows no payment status.
@@ -920,9 +920,13 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 invoice.setInvoice(invoiceType, invoiceDate, dueDate, dueType);
 
                 // With auto numbering, the counter is advanced and the invoice takes the old
-                // value. Example: next number 7 stores 8 and the invoice gets number 7.
+                // value. Example: next number 7 stores 8 and the invoice gets number 7. A counter
+                // of 0 gives number 1, as shown before saving.
                 if (!InvoiceSettings.isAutoNumberDisabled(parameterDao, invoiceType)) {
                     int nextNumber = InvoiceSettings.getNextNumber(parameterDao, invoiceType);
+                    if (nextNumber == 0) {
+                        nextNumber = 1;
+                    }
 
                     storeNextNumber(++nextNumber);
 
@@ -1237,8 +1241,9 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                             String priceString = editTextPrice.getText().toString();
 
                             // An empty or non-numeric entry throws NumberFormatException; the user
-                            // gets a toast and nothing is saved.
-                            Double paidAmount = Double.parseDouble(priceString);
+                            // gets a toast and nothing is saved. A decimal comma, as the amount is
+                            // shown in such locales, reads as a point.
+                            Double paidAmount = Double.parseDouble(priceString.replace(',', '.'));
 
                             invoice.totalPaid = paidAmount;
                             // Takes the date chosen in the dialog, which defaults to the stored

@@ -128,7 +128,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
             Double quantity = null;
             if (!quantityEdit.getText().toString().equals("")) {
                 try {
-                    quantity = Double.parseDouble(quantityEdit.getText().toString());
+                    quantity = Double.parseDouble(quantityEdit.getText().toString().replace(',', '.'));
                 } catch (NumberFormatException e) {
                     quantityEdit.setError(getResources().getText(R.string.global_input_number_invalid));
                     error = true;
@@ -138,7 +138,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
             Double price = null;
             if (!priceEdit.getText().toString().equals("")) {
                 try {
-                    price = Double.parseDouble(priceEdit.getText().toString());
+                    price = Double.parseDouble(priceEdit.getText().toString().replace(',', '.'));
                 } catch (NumberFormatException e) {
                     priceEdit.setError(getResources().getText(R.string.global_input_number_invalid));
                     error = true;

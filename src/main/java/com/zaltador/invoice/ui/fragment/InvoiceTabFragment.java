@@ -95,9 +95,12 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
 
     /**
      * Stores the new type code and then notifies the host. The invoiceType field keeps the value
-     * read from the arguments.
+     * read from the arguments. It does nothing when no invoice is stored.
      */
     protected void setInvoiceType(Integer type) {
+        if (invoiceId == null)
+            return;
+
         InvoiceDao invoiceDao = AppDatabase.getInstance(getContext()).getInvoiceDao();
         Invoice invoice = invoiceDao.findById(invoiceId);
 

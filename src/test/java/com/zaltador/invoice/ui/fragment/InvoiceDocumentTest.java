@@ -45,6 +45,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import app.dao.ParameterDao;
@@ -455,6 +456,35 @@ public class InvoiceDocumentTest
         assertNull(line.priceExclVat);
         assertEquals(0.0, invoice(id).totalWithVat, 0.001);
         assertTrue(current() instanceof InvoiceTabFragment);
+    }
+
+    @Test
+    public void aDecimalCommaLocaleReadsBackTheNumbersItShows()
+    {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try
+        {
+            long id = newInvoice();
+            addLine("Widget", "2.5", "10", 0, false);
+            ((RecyclerView) find(R.id.listLines)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            idle();
+            InvoiceLineEditFragment editor = (InvoiceLineEditFragment) current();
+            assertEquals("2,5", editor.quantityEdit.getText().toString());
+            shadowOf(activity).clickMenuItem(R.id.menu_save);
+            idle();
+            assertNull(editor.quantityEdit.getError());
+            assertEquals(2.5, lines(id).get(0).quantity, 0.001);
+
+            click(R.id.paid_row);
+            ((dialogs.MaterialDialog) dialog()).getCustomView().findViewById(R.id.button_ok).performClick();
+            press(dialog(), DialogInterface.BUTTON_POSITIVE);
+            assertEquals(30.0, invoice(id).totalPaid, 0.001);
+        }
+        finally
+        {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
