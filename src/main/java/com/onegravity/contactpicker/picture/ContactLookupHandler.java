@@ -44,9 +44,10 @@ public class ContactLookupHandler extends AsyncQueryHandler {
 
     /**
      * Only the latest token and callback are kept, so cancel() affects only the most recently
-     * started query.
+     * started query. A new query clears an earlier cancel().
      */
     public void startContactQuery(int token, Object cookie, Uri uri, String[] projection, String selection, String[] selectionArgs, String orderBy, QueryCallback callback) {
+        cancelled = false;
         queryToken = token;
         this.callback = callback;
         super.startQuery(token, cookie, uri, projection, selection, selectionArgs, orderBy);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.onegravity.contactpicker.core.ContactPickerActivity;
+import com.onegravity.contactpicker.picture.ContactLookupHandler;
 import com.zaltador.invoice.Launcher;
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.businessobjects.Customer;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -143,5 +145,21 @@ public class ContactImportTest extends PartyTestBase
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lookupAnswersANewQueryAfterACancel()
+    {
+        contacts();
+        final List<Uri> found = new ArrayList<Uri>();
+        ContactLookupHandler.QueryCallback callback = (tag, lookupUri, data, trigger, uri) -> found.add(lookupUri);
+        ContactLookupHandler handler = new ContactLookupHandler(context, null);
+        String[] columns = {"_id", "lookup", "c2", "c3", "c4", "c5"};
+        // Robolectric's AsyncQueryHandler answers within startQuery.
+        handler.startContactQuery(0, null, ContactsContract.Contacts.CONTENT_URI, columns, null, null, null, callback);
+        handler.cancel();
+        handler.startContactQuery(1, null, ContactsContract.Contacts.CONTENT_URI, columns, null, null, null, callback);
+        assertEquals(2, found.size());
+        assertEquals(ContactsContract.Contacts.getLookupUri(1L, "Zoe Petit"), found.get(1));
     }
 }

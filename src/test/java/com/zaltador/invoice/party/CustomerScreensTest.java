@@ -116,6 +116,9 @@ public class CustomerScreensTest extends PartyTestBase
         activity.showCustomer(saved.id);
         editor = (CustomerEditFragment) current();
         assertEquals("v14", ((EditText) editor.getView().findViewById(R.id.webSiteField)).getText().toString());
+        ((EditText) editor.getView().findViewById(R.id.webSiteField)).setText("w14");
+        menu(editor, R.id.action_save);
+        assertEquals("w14", db.getCustomerDao().findById(saved.id).webSite);
         menu(editor, R.id.action_delete);
         confirm();
         assertEquals(0, db.getCustomerDao().findAll().size());

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Date;
+import java.util.Locale;
 
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.InvoiceSettings.ParameterType;
@@ -149,6 +150,24 @@ public class ProductScreensTest extends PartyTestBase
         menu(editor, R.id.action_delete);
         confirm();
         assertEquals(0, db.getProductDao().getAll().size());
+    }
+
+    @Test
+    public void editorKeepsAPriceShownWithADecimalComma()
+    {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try
+        {
+            Product lamp = product("Lamp", 12.5, null, 20.0);
+            ProductEditFragment editor = editor(lamp.id);
+            menu(editor, R.id.action_save);
+            assertEquals(12.5, db.getProductDao().findById(lamp.id).price, 0.001);
+        }
+        finally
+        {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

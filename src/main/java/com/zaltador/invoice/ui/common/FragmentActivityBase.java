@@ -97,7 +97,7 @@ public class FragmentActivityBase extends AppCompatActivity {
         SlidingPaneLayout slidePanel = this.findViewById(R.id.sliding_pane);
 
         if (slidePanel != null) {
-            slidePanel.openPane();
+            slidePanel.closePane();
         }
     }
 

@@ -98,9 +98,11 @@ public class CustomerEditFragment extends Fragment implements HomeActionHost, Na
 
     @Override
     public Boolean handleCustomAction() {
-        // action_save ends here and only refreshes the host. Field values are stored by
-        // action_add.
-        refreshListener.onDataChanged();
+        // action_save ends here: it stores the fields and refreshes the host. action_add also puts
+        // the customer on the invoice.
+        if (save()) {
+            refreshListener.onDataChanged();
+        }
         return true;
     }
 
@@ -135,12 +137,12 @@ public class CustomerEditFragment extends Fragment implements HomeActionHost, Na
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_customer_editor, container, false);
 
         setHasOptionsMenu(true);
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
         customerNameField = (EditText) view.findViewById(R.id.customerNameField);
         emailField = (EditText) view.findViewById(R.id.emailField);

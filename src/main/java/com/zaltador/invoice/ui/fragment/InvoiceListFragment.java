@@ -98,9 +98,11 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(invoiceAdapter);
 
-        // Adding list separators
-        recyclerView.addItemDecoration(
-                new DividerItemDecoration(getActivity(), new LinearLayoutManager(getActivity()).getOrientation()));
+        // Adding list separators, once: a reload keeps the RecyclerView and its divider
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(
+                    new DividerItemDecoration(getActivity(), new LinearLayoutManager(getActivity()).getOrientation()));
+        }
 
         // Setting up click listener
         invoiceAdapter.getAction().subscribe(new DefaultObserver() {
@@ -200,7 +202,7 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         final ParameterDao parameterDao = AppDatabase.getInstance(getContext()).getUserDao();
 
@@ -228,7 +230,7 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
 
         // Hiding keyboard
         final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
         // Initialising list view
         recyclerView = (RecyclerView) v.findViewById(R.id.invoice_list);

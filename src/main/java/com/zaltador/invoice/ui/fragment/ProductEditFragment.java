@@ -113,13 +113,14 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 				product = new Product();
 			}
 			Double priceValue;
-			// An empty field or any text Double.valueOf rejects gives a null price, and the save
-			// still goes ahead.
+			// A comma is read as the decimal point, as the field shows it in such locales. An empty
+			// field or any text Double.valueOf rejects gives a null price, and the save still goes
+			// ahead.
 			try {
 				if (this.priceField.getText().toString().equals("")) {
 					priceValue = null;
 				} else {
-					priceValue = Double.valueOf(this.priceField.getText().toString());
+					priceValue = Double.valueOf(this.priceField.getText().toString().replace(',', '.'));
 				}
 			} catch (Exception e) {
 				priceValue = null;
@@ -204,7 +205,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_product_edit, container, false);
 		
 		// Without this, onCreateOptionsMenu and onOptionsItemSelected are not called for this
@@ -213,7 +214,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 		
 		// autohide keyboard
 		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 		
 		// bind form
 		nameField = view.findViewById(R.id.db_edit_name);

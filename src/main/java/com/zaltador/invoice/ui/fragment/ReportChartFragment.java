@@ -302,7 +302,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.chart_view, container, false);
         Bundle args = getArguments();

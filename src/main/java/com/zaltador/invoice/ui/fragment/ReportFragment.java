@@ -23,7 +23,7 @@ import com.zaltador.invoice.ui.common.HomeActionHost;
 import com.zaltador.invoice.ui.common.NavigableFragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,8 +51,8 @@ public class ReportFragment extends Fragment implements NavigableFragment, HomeA
 		// get report data
 		final List<InvoiceDao.InvoiceSummary> data = AppDatabase.getInstance(getContext()).getInvoiceDao().findByYear(2);
 		SectionAdapter adapter = new SectionAdapter();
-		// group the rows by year
-		Map<String, List<ReportRow>> rows = new HashMap<String, List<ReportRow>>();
+		// group the rows by year, keeping the query's order (latest year first)
+		Map<String, List<ReportRow>> rows = new LinkedHashMap<String, List<ReportRow>>();
 		for(InvoiceDao.InvoiceSummary item : data) {
 			// generate the report row
 			ReportRow row = new ReportRow();
@@ -104,8 +104,8 @@ public class ReportFragment extends Fragment implements NavigableFragment, HomeA
 		// get report data
 		List<InvoiceDao.InvoiceSummary> data = AppDatabase.getInstance(getContext()).getInvoiceDao().findOpenByCustomerId(2);
 		SectionAdapter adapter = new SectionAdapter();
-		// group the rows by year
-		Map<String, List<ReportRow>> rows = new HashMap<String, List<ReportRow>>();
+		// group the rows by year, keeping the query's order (latest year first)
+		Map<String, List<ReportRow>> rows = new LinkedHashMap<String, List<ReportRow>>();
 		for(InvoiceDao.InvoiceSummary item : data) {
 			// generate the report row
 			ReportRow row = new ReportRow();
@@ -141,7 +141,7 @@ public class ReportFragment extends Fragment implements NavigableFragment, HomeA
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_report, container, false);
 		// bind views
 		reportList = view.findViewById(R.id.reportlist);
