@@ -168,7 +168,7 @@ public class Feedback extends FragmentActivityBase implements NavigableFragment 
         /* Fill it with Data */
         i.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@helpdesk.example"});
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(Intent.EXTRA_TEXT, body);
 
         // onActivityResult ignores this request code and the result code, so any return from the

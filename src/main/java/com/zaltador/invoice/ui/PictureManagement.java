@@ -40,7 +40,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import eu.janmuller.android.simplecropimage.Util;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -72,7 +71,9 @@ public class PictureManagement extends FragmentActivityBase {
         try {
             copyFile(path, dest);
         } catch (IOException e) {
-
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         // startCropImage does nothing unless logoPath is non-null, so it must be set before the
         // dialog offers cropping.
@@ -244,16 +245,20 @@ public class PictureManagement extends FragmentActivityBase {
         File output = new File(outputPath);
 
         in = new FileInputStream(input);
-        out = new FileOutputStream(output);
-
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            out = new FileOutputStream(output);
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-
-        out.close();
 
     }
 
@@ -312,8 +317,7 @@ public class PictureManagement extends FragmentActivityBase {
                         final ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(treeUri, "r");
                         if (parcelFileDescriptor != null) {
                             final File cacheDir = getBaseContext().getCacheDir();
-                            final FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
-                            final FileInputStream inputStream = new FileInputStream(fd);
+                            final FileInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
                             final File tempFile = File.createTempFile("tmp-", null, cacheDir);
                             StreamUtils.copy(inputStream, new FileOutputStream(tempFile));
                             itemFile = tempFile;
@@ -368,6 +372,7 @@ public class PictureManagement extends FragmentActivityBase {
         final String imagePath = InvoiceSettings.getStringParameter(dao, InvoiceSettings.ParameterType.TYPE_LOGOPATH);
         // An empty stored path means no logo.
         if (imagePath != null && !imagePath.equals("")) {
+            logoPath = imagePath;
             showLogoPreview(imagePath);
             removeLogoButton.setEnabled(true);
         } else {

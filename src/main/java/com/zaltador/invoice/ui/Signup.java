@@ -52,8 +52,9 @@ public class Signup extends FragmentActivityBase {
     }
 
     /**
-     * Invalid input only shows a toast and leaves the button enabled. After 3000 ms the screen
-     * finishes with RESULT_OK no matter how the request turned out.
+     * Invalid input only shows a toast and leaves the button enabled. Once the server accepts the
+     * account, the screen finishes with RESULT_OK after 3000 ms; a refusal or a failed request
+     * enables the button again.
      */
     public void attemptSignup() {
         if (!validateForm()) {
@@ -87,10 +88,21 @@ public class Signup extends FragmentActivityBase {
             @Override
             public void onResponse(Call<ResultInt> call, Response<ResultInt> response) {
                 ResultInt registerResult = response.body();
-                // A "ok" toast appears only for a non-zero code. A null body, which Retrofit gives
-                // for unsuccessful HTTP responses, shows nothing.
+                // Only a non-zero code is a success. A null body, which Retrofit gives for
+                // unsuccessful HTTP responses, counts as a failure.
                 if (registerResult != null && registerResult.code.intValue() != 0) {
                     Toast.makeText(getBaseContext(), "ok", Toast.LENGTH_LONG).show();
+                    // Bound to the current thread's looper; answers come on the UI thread.
+                    new Handler().postDelayed(
+                            new Runnable() {
+                                public void run() {
+                                    onSignupSuccess();
+                                    progressDialog.dismiss();
+                                }
+                            }, 3000);
+                } else {
+                    progressDialog.dismiss();
+                    onSignupFailed();
                 }
             }
 
@@ -100,26 +112,16 @@ public class Signup extends FragmentActivityBase {
 
                 String message = getString(R.string.error_on_registration) + reason;
                 Toast.makeText(Signup.this, message, Toast.LENGTH_LONG).show();
-
+                progressDialog.dismiss();
+                onSignupFailed();
             }
         });
-
-
-        // Bound to the current thread's looper, so it must be created on the UI thread.
-        new Handler().postDelayed(
-                new Runnable() {
-                    public void run() {
-                        onSignupSuccess();
-                        progressDialog.dismiss();
-                    }
-                }, 3000);
     }
 
     /**
      * Checks every field, not stopping at the first failure, so all errors show at once. Name
-     * needs 3 or more chars and the password 8 or more of any kind. The confirmation must be 4 to
-     * 10 chars and equal the password, so the accepted passwords are 8 to 10 chars, and a 12-char
-     * password fails here.
+     * needs 3 or more chars and the password 8 or more of any kind. The confirmation must equal
+     * the password.
      */
     public boolean validateForm() {
         boolean valid = true;
@@ -150,7 +152,7 @@ public class Signup extends FragmentActivityBase {
             passwordField.setError(null);
         }
 
-        if (reEnterPassword.isEmpty() || reEnterPassword.length() < 4 || reEnterPassword.length() > 10 || !(reEnterPassword.equals(password))) {
+        if (reEnterPassword.isEmpty() || reEnterPassword.length() < 4 || !(reEnterPassword.equals(password))) {
             confirmPasswordField.setError("Password Do not match");
             valid = false;
         } else {

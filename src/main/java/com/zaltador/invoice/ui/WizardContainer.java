@@ -30,6 +30,13 @@ public class WizardContainer extends FragmentActivity {
         this.showStep(currentStep - 1);
     }
 
+    // The system back button goes to the previous step too, so currentStep and currentFragment
+    // stay those of the step shown.
+    @Override
+    public void onBackPressed() {
+        goToPreviousStep(null);
+    }
+
     private void saveAndGoNext(View v) {
 
         if(((WizardStep) currentFragment).save()) {

@@ -231,6 +231,21 @@ public class SettingsTest
     }
 
     @Test
+    public void savingWithoutAChangeKeepsTheStoredLogo() throws Exception
+    {
+        File picture = new File(context().getCacheDir(), "stored.png");
+        try (FileOutputStream out = new FileOutputStream(picture))
+        {
+            Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        InvoiceSettings.saveLogoPath(parameters(), picture.getAbsolutePath());
+        PictureManagement logo = openLogo();
+        shadowOf(logo).clickMenuItem(R.id.action_save);
+
+        assertNotNull(BitmapFactory.decodeFile(InvoiceSettings.getStringParameter(parameters(), ParameterType.TYPE_LOGOPATH)));
+    }
+
+    @Test
     public void aFileThatIsNotAnImageIsRefused() throws Exception
     {
         PictureManagement logo = openLogo();

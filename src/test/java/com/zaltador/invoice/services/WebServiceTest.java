@@ -124,7 +124,7 @@ public class WebServiceTest
         return done(parent).length;
     }
 
-    private void signup(String email, String password) throws Exception
+    private Signup signup(String email, String password) throws Exception
     {
         Signup signup = AppRun.start(Signup.class, new Intent(context(), Signup.class));
         type(signup, R.id.input_name, "Ann Baker");
@@ -133,6 +133,7 @@ public class WebServiceTest
         type(signup, R.id.input_confirm_password, password);
         click(signup, R.id.button_submit);
         StandIns.await("the account", () -> accounts().getProperty(email + ".password") != null);
+        return signup;
     }
 
     private Login login(String email, String password) throws Exception
@@ -169,6 +170,22 @@ public class WebServiceTest
 
         assertNotNull(((EditText) signup.findViewById(R.id.input_your_email)).getError());
         assertNull(accounts().getProperty("not-an-address.password"));
+    }
+
+    @Test
+    public void aLongPasswordSignsUpAndOnlyTheServersYesFinishesTheScreen() throws Exception
+    {
+        Signup first = signup("gus@shop.example", "a-longer-password");
+        StandIns.await("the finish", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            return first.isFinishing();
+        });
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(first).getResultCode());
+
+        Signup again = signup("gus@shop.example", "another-password");
+        StandIns.await("the refusal", () -> again.findViewById(R.id.button_submit).isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -140,6 +140,46 @@ public class StartTest
     }
 
     @Test
+    public void systemBackOnStepTwoGoesBackToStepOneAndNextSavesIt()
+    {
+        WizardContainer wizard = follow(launch(), WizardContainer.class);
+        click(wizard, R.id.next);
+        wizard.onBackPressed();
+        AppRun.idle();
+        assertTrue(step(wizard) instanceof Wizard1);
+        ((EditText) wizard.findViewById(R.id.edTxtCompanyName)).setText("Acme");
+        click(wizard, R.id.next);
+
+        assertTrue(step(wizard) instanceof Wizard2);
+        assertEquals("Acme", InvoiceSettings.getStringParameter(parameters(), ParameterType.TYPE_COMPANYNAME));
+    }
+
+    @Test
+    public void stepTwoKeepsStoredTaxesWithNoRateAndRefusesARateThatIsNoNumber()
+    {
+        ParameterDao params = AppRun.settled();
+        InvoiceSettings.saveParameter(params, ParameterType.TYPE_COUNTRYCODE, "FRA");
+        InvoiceSettings.saveCurrencyAndVat(params, "USD", 0, 0, 0, 0, 0);
+        InvoiceSettings.saveTranslation(params, "vat", "Sales tax");
+        WizardContainer wizard = AppRun.start(WizardContainer.class, new Intent(context(), WizardContainer.class));
+        click(wizard, R.id.next);
+        assertEquals("Sales tax", ((EditText) wizard.findViewById(R.id.txtTaxName)).getText().toString());
+
+        ((Spinner) wizard.findViewById(R.id.lstNumberVatRate)).setSelection(1);
+        AppRun.idle();
+        EditText rate = wizard.findViewById(R.id.txtVatRate1);
+        rate.setText(".");
+        click(wizard, R.id.next);
+        assertTrue(step(wizard) instanceof Wizard2);
+
+        rate.setText("7");
+        click(wizard, R.id.next);
+        assertTrue(step(wizard) instanceof Wizard3);
+        assertEquals("USD", InvoiceSettings.getStringParameter(params, ParameterType.TYPE_CURRENCYCODE));
+        assertEquals(7.0, InvoiceSettings.getVatRate(params, 1), 0.0);
+    }
+
+    @Test
     public void afterTheWizardTheInvoiceHomeShowsTheListTabsTitleAndMenu()
     {
         FragmentContainer home = AppRun.throughWizard();

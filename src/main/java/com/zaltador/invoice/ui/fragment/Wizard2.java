@@ -103,7 +103,7 @@ public class Wizard2 extends Fragment implements WizardStep {
         double vat4 = 0;
         String currencyCode = "";
 
-        if (nbVat <= 0) {
+        if (nbVat < 0) {
             Country country = countryDao.findByIso3(countryCode);
             // The country's rates decide the count. Rates of 20, 10, null and 0 give nbVat = 2.
             nbVat = isVatFilled(country.vat1) +
@@ -177,14 +177,14 @@ public class Wizard2 extends Fragment implements WizardStep {
 
     /**
      * Returns false, without saving, on a NullPointerException, for example when no currency is
-     * selected.
+     * selected, or on a rate that is not a number.
      */
     @Override
     public boolean save() {
         try {
             String taxName = mTxtTaxName.getText().toString().trim();
             // Empty text counts as 0. Text that is not a number throws NumberFormatException,
-            // which this method does not catch.
+            // caught below.
             double vat1 = (mTxtVatRate1.getText().toString().equals("") ? 0 : Double.parseDouble(mTxtVatRate1.getText().toString()));
             double vat2 = (mTxtVatRate2.getText().toString().equals("") ? 0 : Double.parseDouble(mTxtVatRate2.getText().toString()));
             double vat3 = (mTxtVatRate3.getText().toString().equals("") ? 0 : Double.parseDouble(mTxtVatRate3.getText().toString()));
@@ -204,7 +204,7 @@ public class Wizard2 extends Fragment implements WizardStep {
                     vat4);
 
             return true;
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }

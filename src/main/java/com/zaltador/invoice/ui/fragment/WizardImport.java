@@ -452,7 +452,7 @@ public class WizardImport extends Fragment implements NavigableFragment {
             String[] header = reader.readRow();
             if (header != null) {
                 for (int i = 0; i < header.length; i++) {
-                    if (headers.containsKey(header[i])) {
+                    if (headers.containsKey(header[i].toLowerCase())) {
                         // Une colonne est en double.
                         Toast.makeText(getActivity(), String.format(getString(R.string.message_msg_DuplicateColumn), header[i]), Toast.LENGTH_LONG).show();
                         continue;
