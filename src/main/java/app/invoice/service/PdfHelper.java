@@ -191,12 +191,14 @@ public class PdfHelper {
             } else if(legacyFragment != null) {
 
                 // With a null output, the font setting and a log line are attached to the crash
-                // report.
+                // report, and the user is told the PDF could not be created.
                 if(output == null){
                     ParameterDao userDao = AppDatabase.getInstance(activity).getUserDao();
                     String font = InvoiceSettings.getStringParameter(userDao, InvoiceSettings.ParameterType.TYPE_FONT);
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("Font", font);
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("E/PdfHelper: WritePdf File Null");
+                    Toast.makeText(activity, R.string.pdf_error, Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 legacyFragment.sendPdf(output.getAbsolutePath());

@@ -61,8 +61,7 @@ public class PdfSendTask extends AsyncTask<Void, Void, Void> {
                 .post(multipartBody)
                 .build();
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             // A non-2xx status becomes an IOException, so it takes the same recording path as a
             // network failure.
             if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);

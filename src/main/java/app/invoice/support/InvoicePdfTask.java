@@ -973,135 +973,138 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
     private void writePdf(File file) throws Exception {
         // FileOutputStream truncates an existing file, so a file already at this path is replaced.
         FileOutputStream fos = new FileOutputStream(file);
-        PDF document = new PDF(new BufferedOutputStream(fos));
-        // PDFjet 5.75 writes its own Producer entry and has no setter for it.
-        // Font streams are loaded into the document before the first text object is built from
-        // layout.fonts below.
-        layout.loadFontStreams(document,context);
-        TextLine textStream;
+        try {
+            PDF document = new PDF(new BufferedOutputStream(fos));
+            // PDFjet 5.75 writes its own Producer entry and has no setter for it.
+            // Font streams are loaded into the document before the first text object is built from
+            // layout.fonts below.
+            layout.loadFontStreams(document,context);
+            TextLine textStream;
 
-        textStream = newText(FontSpec.FontRole.CORE);
+            textStream = newText(FontSpec.FontRole.CORE);
 
-        // The core font's line height is the unit for the terms height and the split margins.
-        float yPath = textStream.getHeight();
-        new StringBuilder().append("Height Line : ").append(yPath);
+            // The core font's line height is the unit for the terms height and the split margins.
+            float yPath = textStream.getHeight();
+            new StringBuilder().append("Height Line : ").append(yPath);
 
-        // The height of the terms block is its line count times the core line height. For example,
-        // 3 lines at 12 points give 36.
-        float yPath2 = this.invoice.config.termsConditions.split("\n").length * yPath;
+            // The height of the terms block is its line count times the core line height. For example,
+            // 3 lines at 12 points give 36.
+            float yPath2 = this.invoice.config.termsConditions.split("\n").length * yPath;
 
-        // Terms block moves up by its own height
-        float yTerms = layout.cellGrid.summaryPoint.yPos - yPath2;
-        // startPage draws the terms from totalsPoint, so it must be set here, before the first
-        // startPage call. It sits yPath2 above summaryPoint, the point startFirstPage draws the
-        // terms from.
-        layout.cellGrid.totalsPoint = new Point (layout.cellGrid.summaryPoint.xPos, yTerms);
+            // Terms block moves up by its own height
+            float yTerms = layout.cellGrid.summaryPoint.yPos - yPath2;
+            // startPage draws the terms from totalsPoint, so it must be set here, before the first
+            // startPage call. It sits yPath2 above summaryPoint, the point startFirstPage draws the
+            // terms from.
+            layout.cellGrid.totalsPoint = new Point (layout.cellGrid.summaryPoint.xPos, yTerms);
 
-        // One extra totals row is reserved when either kind of global discount is set. The totals
-        // take three rows (subtotal, VAT, total) plus that row.
-        int discountRows = ((invoice.globalDiscount != 0) || (invoice.globalDiscountAmount != 0)) ? 1 : 0;
-        float totalsOnYPage = layout.rowTop (3 + discountRows);
+            // One extra totals row is reserved when either kind of global discount is set. The totals
+            // take three rows (subtotal, VAT, total) plus that row.
+            int discountRows = ((invoice.globalDiscount != 0) || (invoice.globalDiscountAmount != 0)) ? 1 : 0;
+            float totalsOnYPage = layout.rowTop (3 + discountRows);
 
-        // Counts every line of each non-empty payment method. For example, a bank transfer of
-        // "IBAN\nBIC" and a one-line check give 3 rows.
-        int paymentInfoRowCount = 0;
-        if ((invoice.config.paiementCheck != null) && (invoice.config.paiementCheck.equals("") == false)) {
-            String[] lines = invoice.config.paiementCheck.split("\n");
-            paymentInfoRowCount += lines.length;
-        }
-        if ((invoice.config.paiementBankTransfer != null) && (invoice.config.paiementBankTransfer.equals("") == false)) {
-            String[] lines = invoice.config.paiementBankTransfer.split("\n");
-            paymentInfoRowCount += lines.length;
-        }
-        if ((invoice.config.paiementPaypal != null) && (invoice.config.paiementPaypal.equals("") == false)) {
-            String[] lines = invoice.config.paiementPaypal.split("\n");
-            paymentInfoRowCount += lines.length;
-        }
-        if ((invoice.config.paiementOther != null) && (invoice.config.paiementOther.equals("") == false)) {
-            String[] lines = invoice.config.paiementOther.split("\n");
-            paymentInfoRowCount += lines.length;
-        }
-
-        float yPaymentInfoPos = layout.rowBottom (paymentInfoRowCount);
-
-        // Both positions take the lower of the two values
-        if (yPaymentInfoPos < totalsOnYPage) {
-            totalsOnYPage = yPaymentInfoPos;
-        }
-        else {
-            if (totalsOnYPage < yPaymentInfoPos) {
-                yPaymentInfoPos = totalsOnYPage;
+            // Counts every line of each non-empty payment method. For example, a bank transfer of
+            // "IBAN\nBIC" and a one-line check give 3 rows.
+            int paymentInfoRowCount = 0;
+            if ((invoice.config.paiementCheck != null) && (invoice.config.paiementCheck.equals("") == false)) {
+                String[] lines = invoice.config.paiementCheck.split("\n");
+                paymentInfoRowCount += lines.length;
             }
-        }
-
-        // This appends to the invoice's config in place. It has to run before the first header is
-        // drawn, because the headers split address into one line per '\n'.
-        if ((invoice.config.email != null) && (invoice.config.email.equals ("") == false)) {
-            invoice.config.address += "\n" + invoice.config.email;
-        }
-        if ((invoice.config.phone != null) && (invoice.config.phone.equals ("") == false)) {
-            invoice.config.address += "\n" + invoice.config.phone;
-        }
-
-        if (layout.isWideLayout()) {
-            List<List<PdfCell>> cellList = buildLineCells(invoice);
-
-            float top = layout.columnMetrics.origin.yPos;
-            float bottom = layout.cellGrid.tableWidth;
-            // The split limits below are raised by two core line heights, leaving a margin above
-            // the totals and the terms.
-            float h2 = yPath * 2;
-
-            PageSplitter splitter = new PageSplitter();
-            Page page = startPage(document,true);
-            splitter.split(cellList, page, layout, top,
-                    bottom, totalsOnYPage - h2, yTerms - h2);
-
-            // Used for the "n / m" labels. For example, part counts of 1, 1 and 2 label the pages
-            // 1 / 4 through 4 / 4.
-            int pageCount = splitter.firstCount
-                    + splitter.secondCount
-                    + splitter.thirdCount;
-            if (splitter.firstRows != null) {
-                PdfContentStream flow = layout.buildPage(page, splitter.firstRows,
-                        splitter.firstTop, splitter.firstBottom);
-                // This first part draws the totals only when the whole invoice fits on one page.
-                // Otherwise the totals come after the third part.
-                drawContinuationPages(document, page, flow,
-                        splitter.firstTop, splitter.firstBottom,
-                        1, pageCount, (pageCount == 1), discountRows, totalsOnYPage, paymentInfoRowCount, yPaymentInfoPos);
+            if ((invoice.config.paiementBankTransfer != null) && (invoice.config.paiementBankTransfer.equals("") == false)) {
+                String[] lines = invoice.config.paiementBankTransfer.split("\n");
+                paymentInfoRowCount += lines.length;
             }
-            if (splitter.secondCount > 0) {
-                page = startPage(document, false);
-                PdfContentStream flow = layout.buildPage(page, splitter.secondRows,
-                        splitter.secondTop, splitter.secondBottom);
-                // Page numbers carry on after the first part. This part never draws the totals.
-                drawContinuationPages(document, page, flow,
-                        splitter.secondTop, splitter.secondBottom,
-                        splitter.firstCount + 1, pageCount, false, discountRows, totalsOnYPage, paymentInfoRowCount, yPaymentInfoPos);
+            if ((invoice.config.paiementPaypal != null) && (invoice.config.paiementPaypal.equals("") == false)) {
+                String[] lines = invoice.config.paiementPaypal.split("\n");
+                paymentInfoRowCount += lines.length;
             }
-            if (splitter.thirdCount > 0) {
-                page = startPage(document, false);
-                PdfContentStream flow = layout.buildPage(page, splitter.thirdRows,
-                        splitter.thirdTop, splitter.thirdBottom);
-                // Page numbers carry on after the first two parts, and this last part draws the
-                // totals after its final row.
-                drawContinuationPages(document, page, flow,
-                        splitter.thirdTop, splitter.thirdBottom,
-                        splitter.firstCount + splitter.secondCount + 1, pageCount, true, discountRows, totalsOnYPage, paymentInfoRowCount, yPaymentInfoPos);
+            if ((invoice.config.paiementOther != null) && (invoice.config.paiementOther.equals("") == false)) {
+                String[] lines = invoice.config.paiementOther.split("\n");
+                paymentInfoRowCount += lines.length;
             }
-        }
-        else {
-            drawInvoiceBody(document);
-        }
 
-        // The document is closed before the file stream it writes into.
-        document.close();
-        fos.close();
+            float yPaymentInfoPos = layout.rowBottom (paymentInfoRowCount);
+
+            // Both positions take the lower of the two values
+            if (yPaymentInfoPos < totalsOnYPage) {
+                totalsOnYPage = yPaymentInfoPos;
+            }
+            else {
+                if (totalsOnYPage < yPaymentInfoPos) {
+                    yPaymentInfoPos = totalsOnYPage;
+                }
+            }
+
+            // This appends to the invoice's config in place. It has to run before the first header is
+            // drawn, because the headers split address into one line per '\n'.
+            if ((invoice.config.email != null) && (invoice.config.email.equals ("") == false)) {
+                invoice.config.address += "\n" + invoice.config.email;
+            }
+            if ((invoice.config.phone != null) && (invoice.config.phone.equals ("") == false)) {
+                invoice.config.address += "\n" + invoice.config.phone;
+            }
+
+            if (layout.isWideLayout()) {
+                List<List<PdfCell>> cellList = buildLineCells(invoice);
+
+                float top = layout.columnMetrics.origin.yPos;
+                float bottom = layout.cellGrid.tableWidth;
+                // The split limits below are raised by two core line heights, leaving a margin above
+                // the totals and the terms.
+                float h2 = yPath * 2;
+
+                PageSplitter splitter = new PageSplitter();
+                Page page = startPage(document,true);
+                splitter.split(cellList, page, layout, top,
+                        bottom, totalsOnYPage - h2, yTerms - h2);
+
+                // Used for the "n / m" labels. For example, part counts of 1, 1 and 2 label the pages
+                // 1 / 4 through 4 / 4.
+                int pageCount = splitter.firstCount
+                        + splitter.secondCount
+                        + splitter.thirdCount;
+                if (splitter.firstRows != null) {
+                    PdfContentStream flow = layout.buildPage(page, splitter.firstRows,
+                            splitter.firstTop, splitter.firstBottom);
+                    // This first part draws the totals only when the whole invoice fits on one page.
+                    // Otherwise the totals come after the third part.
+                    drawContinuationPages(document, page, flow,
+                            splitter.firstTop, splitter.firstBottom,
+                            1, pageCount, (pageCount == 1), discountRows, totalsOnYPage, paymentInfoRowCount, yPaymentInfoPos);
+                }
+                if (splitter.secondCount > 0) {
+                    page = startPage(document, false);
+                    PdfContentStream flow = layout.buildPage(page, splitter.secondRows,
+                            splitter.secondTop, splitter.secondBottom);
+                    // Page numbers carry on after the first part. This part never draws the totals.
+                    drawContinuationPages(document, page, flow,
+                            splitter.secondTop, splitter.secondBottom,
+                            splitter.firstCount + 1, pageCount, false, discountRows, totalsOnYPage, paymentInfoRowCount, yPaymentInfoPos);
+                }
+                if (splitter.thirdCount > 0) {
+                    page = startPage(document, false);
+                    PdfContentStream flow = layout.buildPage(page, splitter.thirdRows,
+                            splitter.thirdTop, splitter.thirdBottom);
+                    // Page numbers carry on after the first two parts, and this last part draws the
+                    // totals after its final row.
+                    drawContinuationPages(document, page, flow,
+                            splitter.thirdTop, splitter.thirdBottom,
+                            splitter.firstCount + splitter.secondCount + 1, pageCount, true, discountRows, totalsOnYPage, paymentInfoRowCount, yPaymentInfoPos);
+                }
+            }
+            else {
+                drawInvoiceBody(document);
+            }
+
+            // The document is closed before the file stream it writes into.
+            document.close();
+        } finally {
+            fos.close();
+        }
     }
 
-    /** Writes the PDF and returns its file. Errors are logged and the file chosen
-     *  so far is still returned. */
+    /** Writes the PDF and returns its file. Errors are logged and kept in error, so
+     *  deliverResult reports them instead of handing on the file. */
     protected File generatePdfFile(Void... params) {
         File file = null;
         try {
@@ -1131,9 +1134,11 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             }
             writePdf(file);
         } catch(IOException e) {
+            error = e;
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         } catch (Exception e) {
+            error = e;
             // Context.checkSelfPermission exists only from API 23. On those devices the crash
             // report also records whether external storage writes were granted.
             if ((BuildCompat.isMarshmallowOrLater() == true) && (this.context != null))
@@ -1144,8 +1149,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        // This is null only when the failure came before a path was chosen. Otherwise it is the
-        // chosen file, however far the write got.
+        // After a failure this is null or a file however far the write got, and error is set.
         return file;
     }
 

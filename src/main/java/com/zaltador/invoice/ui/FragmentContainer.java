@@ -161,8 +161,10 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
                     callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
                 } catch (FileNotFoundException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    callback.onWriteFailed(e.getMessage());
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    callback.onWriteFailed(e.getMessage());
                 } finally {
                     try {
                         if (input != null) {

@@ -18,6 +18,7 @@ import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.businessobjects.InvoiceLine;
 import com.zaltador.invoice.services.StandIns;
 import com.zaltador.invoice.ui.FragmentContainer;
+import com.zaltador.invoice.ui.fragment.InvoicePdfFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +49,7 @@ import app.invoice.support.LocaleHelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,13 +139,7 @@ public class PdfDocumentTest
     /** Picks a share entry on the document screen and waits for what the activity starts. */
     private Intent share(long id, int menuItem) throws Exception
     {
-        activity.showInvoice(id);
-        idle();
-        while (shadowOf(activity).getNextStartedActivity() != null)
-        {
-            // what opening the document started (a permission request) is not the share
-        }
-        shadowOf(activity).clickMenuItem(menuItem);
+        pick(id, menuItem);
         for (int i = 0; i < 600; i++)
         {
             idle();
@@ -154,6 +151,18 @@ public class PdfDocumentTest
             Thread.sleep(50);
         }
         throw new AssertionError("the PDF was not handed on");
+    }
+
+    /** Opens the document and picks a share entry, without waiting for what follows. */
+    private void pick(long id, int menuItem)
+    {
+        activity.showInvoice(id);
+        idle();
+        while (shadowOf(activity).getNextStartedActivity() != null)
+        {
+            // what opening the document started (a permission request) is not the share
+        }
+        shadowOf(activity).clickMenuItem(menuItem);
     }
 
     private File pdf(String number)
@@ -314,5 +323,25 @@ public class PdfDocumentTest
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).clickMenuItem(R.id.action_print);
         assertEquals(context.getString(R.string.app_title) + " Document", job[0]);
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenShowsTheErrorAndIsNotHandedOn() throws Exception
+    {
+        long id = enterInvoice(db, context, "2026-020", new Date(), new Object[][] { { "Oak shelf", 1.0, 10.0, 20.0, "" } });
+        pdf("2026-020").mkdirs(); // a folder holds the file's name
+        pick(id, R.id.menu_share_quick);
+        StandIns.await("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("2026-020.pdf"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPreviewWithoutADocumentHasNoDocumentId()
+    {
+        InvoicePdfFragment preview = InvoicePdfFragment.newInstance(2, null);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, preview).commitNow();
+        preview.setUserVisibleHint(true);
+        idle();
+        assertNull(preview.invoiceId);
     }
 }

@@ -412,4 +412,32 @@ public class WebServiceTest
         Thread.sleep(300);
         assertEquals(before, count(mail));
     }
+
+    @Test
+    public void anUnsuccessfulAnswerShowsTheSendError() throws Exception
+    {
+        FragmentContainer home = AppRun.throughWizard();
+        emailTab(home, null);
+        type(home, R.id.email_text, "gina@client.example");
+        java.net.InetSocketAddress address = new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(),
+                java.net.URI.create(server.getUrl()).getPort());
+        server.stop();
+        com.sun.net.httpserver.HttpServer failing = com.sun.net.httpserver.HttpServer.create(address, 0);
+        failing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try
+        {
+            click(home, R.id.send_email_button);
+            StandIns.await("the error", () -> context().getString(R.string.email_send_error).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        finally
+        {
+            failing.stop(0);
+            server.restart();
+        }
+    }
 }

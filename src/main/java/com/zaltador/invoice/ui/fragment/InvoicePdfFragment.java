@@ -152,6 +152,10 @@ public class InvoicePdfFragment extends Fragment  {
             rootView.findViewById(R.id.page_imageview).setVisibility(View.VISIBLE);
 
             try {
+                // The previous file's page, renderer and descriptor are released first.
+                closePdf();
+                currentPage = null;
+                pdfRenderer = null;
                 fileDescriptor = ParcelFileDescriptor.open(
                         file, ParcelFileDescriptor.MODE_READ_ONLY);
                 pdfRenderer = new PdfRenderer(fileDescriptor);
@@ -159,12 +163,14 @@ public class InvoicePdfFragment extends Fragment  {
             } catch (FileNotFoundException eF) {
                 FirebaseCrashlytics.getInstance().recordException(eF);
                 eF.printStackTrace();
+                Toast.makeText(getContext(), R.string.pdf_error, Toast.LENGTH_LONG).show();
             } catch (IOException eIO) {
                 FirebaseCrashlytics.getInstance().setCustomKey("path", path);
                 FirebaseCrashlytics.getInstance().recordException(eIO);
                 eIO.printStackTrace();
                 Log.i("Fragment", "Error occurred!");
                 Log.e("Fragment", eIO.getMessage());
+                Toast.makeText(getContext(), R.string.pdf_error, Toast.LENGTH_LONG).show();
             }
 
         } else {
@@ -205,7 +211,7 @@ public class InvoicePdfFragment extends Fragment  {
         }
         rootView = inflater.inflate(R.layout.fragment_invoice_pdf, container, false);
         setHasOptionsMenu(true);
-        invoiceId = getArguments().getLong("invoiceId");
+        invoiceId = getArguments().containsKey("invoiceId") ? getArguments().getLong("invoiceId") : null;
         reloadInvoice();
         return rootView;
     }

@@ -375,6 +375,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                 try {
                     pdfHelper.generatePdf(invoiceId, false);
                 } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -419,6 +420,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                 try {
                     pdfHelper.generatePdf(invoiceId, false);
                 } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }

@@ -68,8 +68,8 @@ class SendEmailCallback implements Callback {
                     builder.show();
                 }
             } else {
-                String text2 = fragment.getString(R.string.email_send_error) + ((Result) response
-                        .body()).message;
+                String text2 = fragment.getString(R.string.email_send_error) + (response.body() != null ? ((Result) response
+                        .body()).message : "");
                 Toast.makeText(fragment.getActivity(), text2, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
