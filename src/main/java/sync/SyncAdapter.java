@@ -40,8 +40,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         try {
             String token = AccountManager.get(getContext()).blockingGetAuthToken(account, account.type, true);
             SendboxDao sendboxDao = AppDatabase.getInstance(getContext()).getSendboxDao();
-            // deleteAll reads every queued row; delete removes one row by its id
-            List<Sendbox> queue = sendboxDao.deleteAll();
+            // getAll reads every queued row; delete removes one row by its id
+            List<Sendbox> queue = sendboxDao.getAll();
             AuthService authService = ApiClientFactory.createApiService(AuthService.class);
             for (Sendbox sendbox : queue) {
                 Map<String, Object> data = new HashMap<>();

@@ -88,8 +88,8 @@ public class DaoTest
         assertEquals(2.4, dao.findById(found.id).priceInclVat, 0.0);
         // Queued for sending: each product that has a guid, under that guid.
         db.getOpenHelper().getWritableDatabase().execSQL("UPDATE product SET guid = 'g-1' WHERE reference = 'B-1'");
-        db.getSendboxDao().clearCache();
-        List<Sendbox> queued = db.getSendboxDao().deleteAll();
+        db.getSendboxDao().queueProducts();
+        List<Sendbox> queued = db.getSendboxDao().getAll();
         assertEquals(1, queued.size());
         assertEquals("g-1", queued.get(0).objectguid);
         dao.delete(dao.findById((int) id));

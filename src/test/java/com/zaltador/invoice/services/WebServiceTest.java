@@ -340,7 +340,7 @@ public class WebServiceTest
         StandIns.await("the sync", () -> result[0] != null);
 
         assertEquals(2, result[0].stats.numUpdates);
-        assertEquals(0, queue.deleteAll().size());
+        assertEquals(0, queue.getAll().size());
         File items = new File(new File(server.getFolder(), "items"), "finn@shop.example");
         assertEquals(2, count(items));
         assertTrue(new String(Files.readAllBytes(newest(items).toPath()), "UTF-8").contains("Tea b2"));

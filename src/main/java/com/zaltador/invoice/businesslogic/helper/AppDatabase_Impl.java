@@ -24,6 +24,7 @@ import app.dao.ParameterDaoImpl;
 import app.dao.ProductDao;
 import app.dao.ProductDaoImpl;
 import app.dao.SendboxDao;
+import app.dao.SendboxDaoImpl;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -276,7 +277,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_sendboxDao == null) {
-          _sendboxDao = new SendboxDao(this);
+          _sendboxDao = new SendboxDaoImpl(this);
         }
         return _sendboxDao;
       }
