@@ -12,7 +12,7 @@ import app.dao.CountryDaoImpl;
 import app.dao.CurrencyDao;
 import app.dao.CurrencyDaoImpl;
 import app.dao.CustomerDao;
-import app.dao.CustomerDao2;
+import app.dao.CustomerDaoImpl;
 import app.dao.InvoiceDao;
 import app.dao.InvoiceDaoImpl;
 import app.dao.InvoiceLineDao;
@@ -207,7 +207,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_customerDao == null) {
-          _customerDao = new CustomerDao2(this);
+          _customerDao = new CustomerDaoImpl(this);
         }
         return _customerDao;
       }

@@ -22,7 +22,7 @@ import java.util.List;
  * reused for every call, and each write method wraps its work in its own transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class CustomerDao2 extends CustomerDao {
+public final class CustomerDaoImpl extends CustomerDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Customer> __insertionAdapterOfCustomer;
@@ -37,7 +37,7 @@ public final class CustomerDao2 extends CustomerDao {
 
   // Every adapter is tied to the database passed in here and reuses its compiled statement across
   // calls.
-  public CustomerDao2(final RoomDatabase __db) {
+  public CustomerDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfCustomer = new EntityInsertionAdapter<Customer>(__db) {
       @Override
