@@ -10,7 +10,7 @@ public abstract class CustomerDao extends BaseDao {
      */
     public abstract Customer findById(Integer customer_id);
 
-    public abstract Customer findByName(String customer_name);
+    public abstract Customer findByReference(String reference);
 
     public abstract List<Customer> findAll();
 

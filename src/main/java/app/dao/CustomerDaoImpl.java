@@ -700,17 +700,17 @@ public final class CustomerDaoImpl extends CustomerDao {
   }
 
   @Override
-  public Customer findByName(final String name) {
+  public Customer findByReference(final String reference) {
     // The argument is matched against the reference column. A null argument binds NULL, and
     // `reference = NULL` matches no row, so the result is null. If several rows share a reference,
     // the first row the query returns is used.
     final String _sql = "SELECT * FROM customer where reference = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (name == null) {
+    if (reference == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, name);
+      _statement.bindString(_argIndex, reference);
     }
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

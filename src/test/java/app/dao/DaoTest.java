@@ -56,7 +56,7 @@ public class DaoTest
         List<Customer> all = dao.findAll();
         assertEquals(2, all.size());
         assertEquals("Abe", all.get(0).customerName);
-        Customer stored = dao.findByName("A-1");
+        Customer stored = dao.findByReference("A-1");
         assertTrue(stored.noVat);
         stored.email = "abe@example.com";
         dao.upsert(stored);

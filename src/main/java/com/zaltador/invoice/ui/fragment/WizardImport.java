@@ -106,7 +106,7 @@ public class WizardImport extends Fragment implements NavigableFragment {
             // becomes a new record.
             if (header.containsKey("reference") && data.length > header.get("reference") && !data[header.get("reference")].equals("")) {
                 // La reférence a été ajoutée lors d'une import, cela signifie qu'il s'agit d'une mise à jour.
-                customer = dao.findByName(data[header.get("reference")]);
+                customer = dao.findByReference(data[header.get("reference")]);
                 if (customer == null) {
                     // aucun client existant, on créé une nouvelle instance
                     customer = new Customer();
