@@ -10,17 +10,17 @@ public abstract class InvoiceDao extends BaseDao
 
     public abstract Invoice findById(Long id);
 
-    public abstract List<InvoiceSummary> findByYear(Integer invoiceType);
+    public abstract List<InvoiceSummary> findMonthlyTotals(Integer invoiceType);
 
-    public abstract List<Invoice> findByCustomerId(Integer invoiceType);
+    public abstract List<Invoice> findByType(Integer invoiceType);
 
-    public abstract List<AmountRange> findByCustomerAndYear(Integer invoiceType, Integer year);
+    public abstract List<AmountRange> findMonthlyGrossTotals(Integer invoiceType, Integer year);
 
-    public abstract List<AmountRange> findByCustomerAndMonth(Integer invoiceType, Integer year);
+    public abstract List<AmountRange> findMonthlyNetTotals(Integer invoiceType, Integer year);
 
-    public abstract List<InvoiceSummary> findOpenByCustomerId(Integer invoiceType);
+    public abstract List<InvoiceSummary> findMonthlyPaidTotals(Integer invoiceType);
 
-    public abstract List<Invoice> findByCustomerIdWithFlag(Integer invoiceType, boolean isPaid);
+    public abstract List<Invoice> findByTypeAndPaid(Integer invoiceType, boolean isPaid);
 
         /**
          * The fields are boxed, so a missing aggregate value stays null instead of 0.

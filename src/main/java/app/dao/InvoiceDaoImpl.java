@@ -189,7 +189,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         }
         final int _tmp_4;
         // ispaid is a primitive, so it is always written as exactly 1 or 0. The ispaid = ? filter
-        // in findByCustomerIdWithFlag binds the same two values.
+        // in findByTypeAndPaid binds the same two values.
         _tmp_4 = value.ispaid ? 1 : 0;
         stmt.bindLong(28, _tmp_4);
         if (value.discount == null) {
@@ -704,7 +704,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
   }
 
   @Override
-  public List findByCustomerId(final Integer invoiceType) {
+  public List findByType(final Integer invoiceType) {
     // Lists non-deleted invoices whose invoiceType equals the argument, highest id first. A null
     // invoiceType compares as "= NULL", matches nothing and yields an empty list.
     final String _sql = "SELECT * FROM invoice WHERE deleted = 0 AND invoiceType = ? ORDER BY id DESC";
@@ -917,10 +917,10 @@ public final class InvoiceDaoImpl extends InvoiceDao {
   }
 
   /**
-   * Like findByCustomerId, additionally restricted to one ispaid value.
+   * Like findByType, additionally restricted to one ispaid value.
    */
   @Override
-  public List findByCustomerIdWithFlag(final Integer invoiceType, final boolean isPaid) {
+  public List findByTypeAndPaid(final Integer invoiceType, final boolean isPaid) {
     // Both placeholders must be bound. The second takes isPaid as 1 or 0, the same values the
     // adapters write into ispaid.
     final String _sql = "SELECT * FROM invoice WHERE deleted = 0 AND invoiceType = ? AND ispaid = ? ORDER BY id DESC";
@@ -1140,7 +1140,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
    * Monthly totals of paid invoices of one invoiceType, grouped by the year and month of datePaid.
    */
   @Override
-  public List findOpenByCustomerId(final Integer invoiceType) {
+  public List findMonthlyPaidTotals(final Integer invoiceType) {
     // The select list fixes the mapping below by position. Column 0 is the year, 1 the month, 2
     // sumWoVat (read into subtotal), 3 sumWithVat (read into tax) and 4 sumTotalPaid (read into
     // total). Reordering or renaming the aliases moves sums between fields without any error. Only
@@ -1211,7 +1211,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
   }
 
   @Override
-  public List findByYear(final Integer invoiceType) {
+  public List findMonthlyTotals(final Integer invoiceType) {
     // Net, VAT and gross sums (subtotal, tax, total), grouped by invoiceDate. It covers every year and
     // every non-deleted invoice of the type, paid or not. The descending order runs on text, and
     // it matches calendar order only because strftime zero-pads. For example, '09' sorts below
@@ -1279,7 +1279,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
    * Monthly gross totals for one invoiceType within a single year of invoiceDate.
    */
   @Override
-  public List findByCustomerAndYear(final Integer invoiceType, final Integer year) {
+  public List findMonthlyGrossTotals(final Integer invoiceType, final Integer year) {
     // x is the two-digit month text, read below into min. y is the summed totalWithVat, read into
     // max. For example, March invoices of 100 and 50.5 give min 3.0 and max 150.5. The year
     // argument is compared with the year cast to an integer, so 2024 matches '2024'. A null year
@@ -1338,8 +1338,8 @@ public final class InvoiceDaoImpl extends InvoiceDao {
   }
 
   @Override
-  public List findByCustomerAndMonth(final Integer invoiceType, final Integer year) {
-    // Same shape as findByCustomerAndYear, but it sums totalWithoutVat. The second argument is a
+  public List findMonthlyNetTotals(final Integer invoiceType, final Integer year) {
+    // Same shape as findMonthlyGrossTotals, but it sums totalWithoutVat. The second argument is a
     // year, so one call returns at most twelve rows: one per month with a positive net sum, latest
     // month first.
     final String _sql = "select strftime('%m', invoiceDate) as x, SUM(totalWithoutVat) as y  from `invoice` "

@@ -124,30 +124,30 @@ public class DaoTest
         assertNotNull(first.id);
         assertEquals("F1", dao.findById(first.id).number);
         assertEquals(5, dao.countInvoices());
-        assertEquals(2, dao.findByCustomerId(Invoice.INVOICETYPE_INVOICE).size());
-        assertEquals("F2", dao.findByCustomerId(Invoice.INVOICETYPE_INVOICE).get(0).number);
-        assertEquals(1, dao.findByCustomerId(Invoice.INVOICETYPE_ORDER).size());
-        assertEquals(1, dao.findByCustomerId(Invoice.INVOICETYPE_CREDIT).size());
-        assertEquals("E1", dao.findByCustomerId(Invoice.INVOICETYPE_ESTIMATE).get(0).number);
-        assertEquals("F1", dao.findByCustomerIdWithFlag(Invoice.INVOICETYPE_INVOICE, true).get(0).number);
-        assertEquals("F2", dao.findByCustomerIdWithFlag(Invoice.INVOICETYPE_INVOICE, false).get(0).number);
+        assertEquals(2, dao.findByType(Invoice.INVOICETYPE_INVOICE).size());
+        assertEquals("F2", dao.findByType(Invoice.INVOICETYPE_INVOICE).get(0).number);
+        assertEquals(1, dao.findByType(Invoice.INVOICETYPE_ORDER).size());
+        assertEquals(1, dao.findByType(Invoice.INVOICETYPE_CREDIT).size());
+        assertEquals("E1", dao.findByType(Invoice.INVOICETYPE_ESTIMATE).get(0).number);
+        assertEquals("F1", dao.findByTypeAndPaid(Invoice.INVOICETYPE_INVOICE, true).get(0).number);
+        assertEquals("F2", dao.findByTypeAndPaid(Invoice.INVOICETYPE_INVOICE, false).get(0).number);
 
         // The sales report's columns: net, VAT, gross for March 2024.
-        InvoiceDao.InvoiceSummary month = dao.findByYear(Invoice.INVOICETYPE_INVOICE).get(0);
+        InvoiceDao.InvoiceSummary month = dao.findMonthlyTotals(Invoice.INVOICETYPE_INVOICE).get(0);
         assertEquals(Integer.valueOf(2024), month.year);
         assertEquals(Integer.valueOf(3), month.month);
         assertEquals(150.0, month.subtotal, 0.0);
         assertEquals(30.0, month.tax, 0.0);
         assertEquals(180.0, month.total, 0.0);
-        assertEquals(180.0, dao.findByCustomerAndYear(Invoice.INVOICETYPE_INVOICE, 2024).get(0).max, 0.0);
-        assertEquals(150.0, dao.findByCustomerAndMonth(Invoice.INVOICETYPE_INVOICE, 2024).get(0).max, 0.0);
+        assertEquals(180.0, dao.findMonthlyGrossTotals(Invoice.INVOICETYPE_INVOICE, 2024).get(0).max, 0.0);
+        assertEquals(150.0, dao.findMonthlyNetTotals(Invoice.INVOICETYPE_INVOICE, 2024).get(0).max, 0.0);
 
         estimate.invoiceType = Invoice.INVOICETYPE_ORDER;
         dao.update(estimate);
-        assertEquals(2, dao.findByCustomerId(Invoice.INVOICETYPE_ORDER).size());
+        assertEquals(2, dao.findByType(Invoice.INVOICETYPE_ORDER).size());
         second.deleted = true;
         dao.update(second);
-        assertEquals(1, dao.findByCustomerId(Invoice.INVOICETYPE_INVOICE).size());
+        assertEquals(1, dao.findByType(Invoice.INVOICETYPE_INVOICE).size());
         assertEquals(4, dao.countInvoices());
         dao.delete(first);
         assertNull(dao.findById(first.id));

@@ -81,11 +81,11 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
 
         if (filter == 0) {
 
-            invoices = AppDatabase.getInstance(getContext()).getInvoiceDao().findByCustomerId(invoiceType);
+            invoices = AppDatabase.getInstance(getContext()).getInvoiceDao().findByType(invoiceType);
 
         } else {
 
-            invoices = AppDatabase.getInstance(getContext()).getInvoiceDao().findByCustomerIdWithFlag(invoiceType, (filter == 2));
+            invoices = AppDatabase.getInstance(getContext()).getInvoiceDao().findByTypeAndPaid(invoiceType, (filter == 2));
         }
 
         // Creating adapter with the configured number of decimals

@@ -62,7 +62,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         List<InvoiceDao.AmountRange> dataBasethisYear;
         // Each row becomes one point through toEntries: min is the x value and max is the y value.
         // The x axis below treats x as a month number from 1 to 12. The flag picks the gross sums.
-        dataBasethisYear = compareToPreviousYear ? invoiceDao.findByCustomerAndYear(2, thisYear) : invoiceDao.findByCustomerAndMonth(2, thisYear);
+        dataBasethisYear = compareToPreviousYear ? invoiceDao.findMonthlyGrossTotals(2, thisYear) : invoiceDao.findMonthlyNetTotals(2, thisYear);
 
         List<Entry> thisYearEntries = toEntries(dataBasethisYear);
         // A LineDataSet expects entries in ascending x order. Unsorted rows would make the line
@@ -157,7 +157,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
 
     /**
      * Draws two series: the current year in the default colour and the previous year in red. The
-     * flag switches both queries from findByCustomerAndMonth to findByCustomerAndYear (gross sums).
+     * flag switches both queries from findMonthlyNetTotals to findMonthlyGrossTotals (gross sums).
      * If only one series has entries, it is drawn alone. If both are empty, a toast is
      * shown and nothing is set on the chart.
      */
@@ -173,9 +173,9 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         Integer thisYear = Calendar.getInstance().get(Calendar.YEAR);
         List<InvoiceDao.AmountRange> dataBasethisYear;
         if (compareToPreviousYear)
-            dataBasethisYear = invoiceDao.findByCustomerAndYear(2, thisYear);
+            dataBasethisYear = invoiceDao.findMonthlyGrossTotals(2, thisYear);
         else
-            dataBasethisYear = invoiceDao.findByCustomerAndMonth(2, thisYear);
+            dataBasethisYear = invoiceDao.findMonthlyNetTotals(2, thisYear);
         List<Entry> thisYearEntries = toEntries(dataBasethisYear);
         Collections.sort(thisYearEntries, new EntryXComparator());
         LineDataSet setThisYear = new LineDataSet(thisYearEntries, thisYearTxt + " " + thisYear.toString() );
@@ -185,9 +185,9 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         String lastYearTxt = this.getString(R.string.notification_warn_previousyear);
         List<InvoiceDao.AmountRange> dataBaseLastYear;
         if (compareToPreviousYear)
-            dataBaseLastYear = invoiceDao.findByCustomerAndYear(2, thisYear-1);
+            dataBaseLastYear = invoiceDao.findMonthlyGrossTotals(2, thisYear-1);
         else
-            dataBaseLastYear = invoiceDao.findByCustomerAndMonth(2, thisYear-1);
+            dataBaseLastYear = invoiceDao.findMonthlyNetTotals(2, thisYear-1);
         List<Entry> lastYearEntries = toEntries(dataBaseLastYear);
         //need to sort Entries
         Collections.sort(lastYearEntries, new EntryXComparator());

@@ -49,7 +49,7 @@ public class ReportFragment extends Fragment implements NavigableFragment, HomeA
 		this.secondColumnText.setText(getString(R.string.report_col_amountVAT));
 		this.thirdColumnText.setText(getString(R.string.report_col_amountInclVAT));
 		// get report data
-		final List<InvoiceDao.InvoiceSummary> data = AppDatabase.getInstance(getContext()).getInvoiceDao().findByYear(2);
+		final List<InvoiceDao.InvoiceSummary> data = AppDatabase.getInstance(getContext()).getInvoiceDao().findMonthlyTotals(2);
 		SectionAdapter adapter = new SectionAdapter();
 		// group the rows by year, keeping the query's order (latest year first)
 		Map<String, List<ReportRow>> rows = new LinkedHashMap<String, List<ReportRow>>();
@@ -102,7 +102,7 @@ public class ReportFragment extends Fragment implements NavigableFragment, HomeA
 		this.secondColumnText.setVisibility(View.GONE);
 		this.thirdColumnText.setVisibility(View.GONE);
 		// get report data
-		List<InvoiceDao.InvoiceSummary> data = AppDatabase.getInstance(getContext()).getInvoiceDao().findOpenByCustomerId(2);
+		List<InvoiceDao.InvoiceSummary> data = AppDatabase.getInstance(getContext()).getInvoiceDao().findMonthlyPaidTotals(2);
 		SectionAdapter adapter = new SectionAdapter();
 		// group the rows by year, keeping the query's order (latest year first)
 		Map<String, List<ReportRow>> rows = new LinkedHashMap<String, List<ReportRow>>();

@@ -100,7 +100,7 @@ public class InvoiceDocumentTest
         idle();
         activity.createInvoice(2);
         idle();
-        return db.getInvoiceDao().findByCustomerId(2).get(0).id;
+        return db.getInvoiceDao().findByType(2).get(0).id;
     }
 
     private Fragment current()
