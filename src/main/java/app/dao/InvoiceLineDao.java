@@ -11,10 +11,10 @@ public abstract class InvoiceLineDao extends BaseDao<InvoiceLine>
     /**
      * Takes a primitive int, so callers cannot pass null here.
      */
-    public abstract void deleteAt(int number);
+    public abstract void deleteById(int id);
 
     public abstract List<InvoiceLine> findByInvoiceId(Long invoiceId);
 
-    public abstract Integer countByInvoiceId(Long invoiceId);
+    public abstract Integer nextSortingByInvoiceId(Long invoiceId);
 
 }

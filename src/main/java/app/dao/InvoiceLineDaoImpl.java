@@ -199,7 +199,7 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
                 }
             }
         };
-        // Lets deleteAt remove a row from a bare int id, without building an InvoiceLine as
+        // Lets deleteById remove a row from a bare int id, without building an InvoiceLine as
         // deleteAdapter needs.
         this.deleteStatement = new SharedSQLiteStatement(__db) {
             @Override
@@ -211,7 +211,7 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
     }
 
     @Override
-    public void deleteAt(int id) {
+    public void deleteById(int id) {
         this.db.assertNotSuspendingTransaction();
         // The statement is taken and bound before the try, and the outer finally hands it back on
         // every path after that.
@@ -413,7 +413,7 @@ public final class InvoiceLineDaoImpl extends InvoiceLineDao {
 
     // Next sorting value for the invoice's lines (highest sorting + 1, or 1 when there are none)
     @Override
-    public Integer countByInvoiceId(final Long invoiceId) {
+    public Integer nextSortingByInvoiceId(final Long invoiceId) {
         // MAX over no rows is NULL, hence IFNULL. Example: sortings 1, 2 and 5 give 6, and an
         // invoice with no lines gives 0+1 = 1. A null invoiceId matches no rows and also gives 1.
         final String _sql = "SELECT IFNULL(MAX(sorting),0)+1 as maxsorting FROM invoiceline where invoiceId = ?";

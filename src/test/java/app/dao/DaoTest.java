@@ -158,7 +158,7 @@ public class DaoTest
     {
         InvoiceLineDao dao = db.getInvoiceLineDao();
         Invoice invoice = invoice(Invoice.INVOICETYPE_INVOICE, "F1", 2024, 0, 0, false);
-        assertEquals(Integer.valueOf(1), dao.countByInvoiceId(invoice.id));
+        assertEquals(Integer.valueOf(1), dao.nextSortingByInvoiceId(invoice.id));
         InvoiceLine second = new InvoiceLine();
         second.setInvoiceLine("Second", 1.0, 5.0, 20.0, null, 2);
         second.invoiceId = invoice.id;
@@ -167,7 +167,7 @@ public class DaoTest
         first.invoiceId = invoice.id;
         long secondId = dao.insert(second);
         dao.insert(first);
-        assertEquals(Integer.valueOf(3), dao.countByInvoiceId(invoice.id));
+        assertEquals(Integer.valueOf(3), dao.nextSortingByInvoiceId(invoice.id));
         List<InvoiceLine> lines = dao.findByInvoiceId(invoice.id);
         assertEquals("First", lines.get(0).name);
         assertEquals("Second", lines.get(1).name);
@@ -176,7 +176,7 @@ public class DaoTest
         edited.quantity = 3.0;
         dao.upsert(edited);
         assertEquals(3.0, dao.findById((int) secondId).quantity, 0.0);
-        dao.deleteAt((int) secondId);
+        dao.deleteById((int) secondId);
         assertEquals(1, dao.findByInvoiceId(invoice.id).size());
         // Undo puts the deleted line back.
         dao.insert(edited);

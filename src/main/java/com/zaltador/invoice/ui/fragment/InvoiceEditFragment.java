@@ -166,7 +166,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
 
         // The assignment inside the call links the line to this invoice and supplies the same id
         // to the sorting lookup, so the new line takes the next position in this invoice.
-        Integer sorting = invoiceLineDao.countByInvoiceId(
+        Integer sorting = invoiceLineDao.nextSortingByInvoiceId(
                 line.invoiceId = invoiceId);
 
         // A null price type is treated as incl-VAT, so priceInclVat is used. Any other type uses
@@ -200,7 +200,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
             public void onUndo(Parcelable token) {
                 if(token != null) {
                     int invoiceLineId = ((Bundle) token).getInt("invoiceLineId");
-                    AppDatabase.getInstance(getContext()).getInvoiceLineDao().deleteAt(invoiceLineId);
+                    AppDatabase.getInstance(getContext()).getInvoiceLineDao().deleteById(invoiceLineId);
                 }
             }
         };
@@ -297,7 +297,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
 
                     // Remove item discretly
                     final InvoiceLineDao db = AppDatabase.getInstance(getContext()).getInvoiceLineDao();
-                    db.deleteAt(pInvoiceLine.id);
+                    db.deleteById(pInvoiceLine.id);
 
                     // Refresh
                     refreshTotals();
@@ -1348,7 +1348,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 final InvoiceLineDao lineDao = db.getInvoiceLineDao();
                 final InvoiceLine line = new InvoiceLine();
 
-                Integer sorting = lineDao.countByInvoiceId(
+                Integer sorting = lineDao.nextSortingByInvoiceId(
                         line.invoiceId = invoiceId);
 
                 // The first matching product is added with a quantity of 1.

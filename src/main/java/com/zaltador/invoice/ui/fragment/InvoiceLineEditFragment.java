@@ -117,7 +117,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
                 line.invoiceId = invoiceId;
 
                 // Sorting
-                line.sorting = invoiceLineDao.countByInvoiceId(line.invoiceId);
+                line.sorting = invoiceLineDao.nextSortingByInvoiceId(line.invoiceId);
 
             } else {
 
