@@ -86,7 +86,7 @@ public class PdfHelper {
         // Any exception here is recorded and swallowed, and then no PDF task is started.
         try  {
             InvoiceDao invoiceDao = AppDatabase.getInstance(activity).getInvoiceDao();
-            InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(activity).getTaxDao();
+            InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(activity).getInvoiceLineDao();
             CustomerDao customerDao = AppDatabase.getInstance(activity).getCustomerDao();
             ParameterDao userDao = AppDatabase.getInstance(activity).getUserDao();
             invoice = invoiceDao.findById(invoiceId);

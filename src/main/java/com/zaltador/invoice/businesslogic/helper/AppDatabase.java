@@ -2002,25 +2002,6 @@ public abstract class AppDatabase extends RoomDatabase {
         return getParameterDao();
     }
 
-    public InvoiceLineDao getTaxDao() {
-        return getInvoiceLineDao();
-    }
-
-    /**
-     * This accessor yields the InvoiceDao, the same one getInvoiceDao gives.
-     */
-    public InvoiceDao getInvoiceDao2() {
-        return getInvoiceDao();
-    }
-
-    /**
-     * This accessor returns the CurrencyDao. No accessor in this class returns a type named after
-     * clients.
-     */
-    public CurrencyDao getClientDao() {
-        return getCurrencyDao();
-    }
-
     // No entity and no caller stand behind these two:
     // public abstract PaymentDao getPaymentDao();
 

@@ -44,7 +44,7 @@ class InvoiceDatesClickListener implements View.OnClickListener {
         // Create dialog builder with custom layout
         final AppDatabase db1 = AppDatabase.getInstance(fragment.getContext());
         final ParameterDao parameterDao = db1.getParameterDao();
-        final InvoiceDao invoiceDao = db1.getInvoiceDao2();
+        final InvoiceDao invoiceDao = db1.getInvoiceDao();
         final Invoice invoice = invoiceDao.findById(fragment.invoiceId);
         final DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
 

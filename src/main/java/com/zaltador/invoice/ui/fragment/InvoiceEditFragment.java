@@ -401,7 +401,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
             final AppDatabase db = AppDatabase.getInstance(getContext());
             final InvoiceLineDao lineDao = db.getInvoiceLineDao();
             final CustomerDao customerDao = db.getCustomerDao();
-            final InvoiceDao invoiceDao = db.getInvoiceDao2();
+            final InvoiceDao invoiceDao = db.getInvoiceDao();
             final ParameterDao parameterDao = db.getParameterDao();
             final Invoice invoice = getOrCreateInvoice();
 
@@ -896,7 +896,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
 
             final AppDatabase db = AppDatabase.getInstance(getContext());
             final ParameterDao parameterDao = db.getParameterDao();
-            final InvoiceDao invoiceDao = db.getInvoiceDao2();
+            final InvoiceDao invoiceDao = db.getInvoiceDao();
 
             Invoice invoice;
 
@@ -967,7 +967,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
         if (rootView != null) {
             final AppDatabase db = AppDatabase.getInstance(getContext());
             final ParameterDao parameterDao = db.getParameterDao();
-            final InvoiceDao invoiceDao = db.getInvoiceDao2();
+            final InvoiceDao invoiceDao = db.getInvoiceDao();
 
             Invoice invoice;
             Calendar calendar = Calendar.getInstance();
@@ -1089,7 +1089,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                     @Override
                     public void onClick(MaterialDialog pDialog, DialogAction pAction) {
                         final AppDatabase db = AppDatabase.getInstance(getContext());
-                        final InvoiceDao invoiceDao = db.getInvoiceDao2();
+                        final InvoiceDao invoiceDao = db.getInvoiceDao();
 
                         final Invoice invoice = invoiceDao.findById(invoiceId);
 
@@ -1109,7 +1109,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
 
                         try {
                             final AppDatabase db = AppDatabase.getInstance(getContext());
-                            final InvoiceDao invoiceDao = db.getInvoiceDao2();
+                            final InvoiceDao invoiceDao = db.getInvoiceDao();
 
                             final Invoice invoice = invoiceDao.findById(invoiceId);
 
@@ -1203,7 +1203,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
 
     protected void showPaidDialog() {
         final AppDatabase db = AppDatabase.getInstance(getContext());
-        final InvoiceDao invoiceDao = db.getInvoiceDao2();
+        final InvoiceDao invoiceDao = db.getInvoiceDao();
         final InvoiceLineDao invoiceLineDao = db.getInvoiceLineDao();
         final CustomerDao customerDao = db.getCustomerDao();
         final ParameterDao parameterDao = db.getParameterDao();

@@ -108,7 +108,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
 
             // Initialising DAOs
             final ParameterDao parameterDao = AppDatabase.getInstance(getContext()).getUserDao();
-            final InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(getContext()).getTaxDao();
+            final InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(getContext()).getInvoiceLineDao();
 
             if (invoiceLineId == null) {
 
@@ -354,7 +354,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
 
         // Initialising DAOs
         final InvoiceDao invoiceDao = AppDatabase.getInstance(getContext()).getInvoiceDao();
-        final InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(getContext()).getTaxDao();
+        final InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(getContext()).getInvoiceLineDao();
 
         // Retrieving invoice values for layout population
         invoice = invoiceDao.findById(invoiceId);
@@ -557,7 +557,7 @@ public class InvoiceLineEditFragment extends Fragment implements NavigableFragme
 
         if (invoiceLineId != null) {
 
-            final InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(getContext()).getTaxDao();
+            final InvoiceLineDao invoiceLineDao = AppDatabase.getInstance(getContext()).getInvoiceLineDao();
             InvoiceLine invoiceLine = invoiceLineDao.findById(invoiceLineId);
             invoiceLineDao.delete(invoiceLine);
         }

@@ -86,7 +86,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
 
         // An empty result from this lookup, keyed by the invoice id, is the only case that counts
         // as not filled.
-        if (AppDatabase.getInstance(getContext()).getTaxDao().findByInvoiceId(invoiceId).size() <=0)
+        if (AppDatabase.getInstance(getContext()).getInvoiceLineDao().findByInvoiceId(invoiceId).size() <=0)
             return false;
 
 
@@ -135,7 +135,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
 
         ParameterDao parameterDao = AppDatabase.getInstance(getContext()).getUserDao();
         InvoiceDao invoiceDao = AppDatabase.getInstance(getContext()).getInvoiceDao();
-        BaseDao invoiceLineDao = AppDatabase.getInstance(getContext()).getTaxDao();
+        BaseDao invoiceLineDao = AppDatabase.getInstance(getContext()).getInvoiceLineDao();
 
         Invoice invoice = invoiceDao.findById(invoiceId);
         invoice.customerName = getString(R.string.line_details_sample_company);

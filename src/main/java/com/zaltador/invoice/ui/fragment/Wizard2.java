@@ -90,7 +90,7 @@ public class Wizard2 extends Fragment implements WizardStep {
         mTxtVatRate4 = v.findViewById(R.id.txtVatRate4);
 
         ParameterDao db = AppDatabase.getInstance(getContext()).getUserDao();
-        CurrencyDao currencyDao = AppDatabase.getInstance(getContext()).getClientDao();
+        CurrencyDao currencyDao = AppDatabase.getInstance(getContext()).getCurrencyDao();
         CountryDao countryDao = AppDatabase.getInstance(getContext()).getCountryDao();
 
         String countryCode = InvoiceSettings.getStringParameter(db, ParameterType.TYPE_COUNTRYCODE);
