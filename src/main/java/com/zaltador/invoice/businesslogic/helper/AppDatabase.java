@@ -352,7 +352,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     // Localised country names, one entry per country id, language and three-letter country code.
-    public static LocalisedCountry[] getCountries2() {
+    public static LocalisedCountry[] getLocalisedCountries() {
         return new LocalisedCountry[]{
                 new LocalisedCountry(1, "de", "AFG", "Afghanistan"),
                 new LocalisedCountry(2, "de", "EGY", "Ägypten"),
@@ -1827,7 +1827,7 @@ public abstract class AppDatabase extends RoomDatabase {
                                     @Override
                                     public void run() {
                                         AppDatabase db = AppDatabase.getInstance(InvoiceApplication.getInstance().getAppContext());
-                                        db.getLocalisedCountryDao().insertAll(AppDatabase.getCountries2());
+                                        db.getLocalisedCountryDao().insertAll(AppDatabase.getLocalisedCountries());
                                     }
                                 });
                                 String duration = Long.toString(System.currentTimeMillis() - start);
