@@ -1761,10 +1761,6 @@ public abstract class AppDatabase extends RoomDatabase {
                                 super.onCreate(db);
 
                             /* here migrate data from older database */
-                                AppDatabase.class.toString();
-                                Executors.newSingleThreadExecutor();
-                                InvoiceApplication.getInstance().getAppContext();
-
                                 // The older file is looked up by name in the app's own database
                                 // directory.
                                 File sourceFile = new File(InvoiceApplication.getInstance().getAppContext().getDatabasePath(databaseName).getPath());
@@ -1798,8 +1794,6 @@ public abstract class AppDatabase extends RoomDatabase {
                                     });
                                 }
 
-                                long start = System.currentTimeMillis();
-
                                 // The seed inserts run off the calling thread, which cannot reach
                                 // the DAOs while the file is being created. Each fetches the
                                 // database through getInstance rather than using the callback's
@@ -1830,7 +1824,6 @@ public abstract class AppDatabase extends RoomDatabase {
                                         db.getLocalisedCountryDao().insertAll(AppDatabase.getLocalisedCountries());
                                     }
                                 });
-                                String duration = Long.toString(System.currentTimeMillis() - start);
                             }
 
                         })
