@@ -1995,9 +1995,4 @@ public abstract class AppDatabase extends RoomDatabase {
         return getParameterDao();
     }
 
-    // No entity and no caller stand behind these two:
-    // public abstract PaymentDao getPaymentDao();
-
-    // public abstract DocumentDao getDocumentDao();
-
 }
