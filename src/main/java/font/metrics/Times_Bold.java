@@ -4,8 +4,8 @@ package font.metrics;
  * Each row holds a character code and its advance width, followed by pairs of
  * (next character code, kerning adjustment).
  */
-abstract class FontWidths {
-    protected final static int[][] widths = {
+abstract class Times_Bold {
+    protected final static int[][] metrics = {
                 {' ', 250, 'A', -55, 193, -55, 194, -55, 196, -55, 192, -55, 197, -55, 195, -55, 'T', -30, 'V', -45, 87, -30,
                         'Y', -55, 221, -55, 159, -55},
                 {'!', 333},

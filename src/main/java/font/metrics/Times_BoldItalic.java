@@ -5,7 +5,7 @@ package font.metrics;
  * ascending order, so row i holds code 0x20 + i. For example, 'A' (0x41) is row 33 and 0x9F is row
  * 127. Inserting, dropping or reordering a row shifts every row after it away from that rule.
  */
-abstract class FontMetricsTable {
+abstract class Times_BoldItalic {
 
 	// Each row: character code, glyph width, then pairs of following character and kerning adjustment.
 	protected static final int[][] metrics = 

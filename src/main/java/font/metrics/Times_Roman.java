@@ -4,9 +4,9 @@ package font.metrics;
  * The table is only reachable through subclasses, since the class is abstract and package-private
  * and the array is protected static, so every subclass shares this single array.
  */
-abstract class GlyphWidthTable {
+abstract class Times_Roman {
     // Each row: character code, advance width, then pairs of (next character code, kerning adjustment).
-    protected static final int[][] glyphMetrics = {
+    protected static final int[][] metrics = {
         {32,250,65,-55,193,-55,194,-55,196,-55,192,-55,197,-55,195,-55,84,-18,86,-50,87,-30,89,-90,221,-90,159,-90}, //space
         {33,333}, //!    
         {34,408}, //"
