@@ -9,6 +9,7 @@ import app.invoice.service.BuildCompat;
 import app.invoice.service.PdfHelper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.zaltador.invoice.R;
 import com.zaltador.invoice.businessobjects.ws.InvoiceLineInformations;
 import com.zaltador.invoice.businessobjects.ws.InvoiceTransfer;
 
@@ -1239,7 +1240,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
         // called.
         if (error != null) {
             // Save-error message followed by the cause
-            Toast.makeText (context,context.getString(2131820750) + " : " + error.getMessage() ,Toast.LENGTH_LONG).show();
+            Toast.makeText (context,context.getString(R.string.pdf_save_error) + " : " + error.getMessage() ,Toast.LENGTH_LONG).show();
             FirebaseCrashlytics.getInstance().recordException(error);
         }
         else
