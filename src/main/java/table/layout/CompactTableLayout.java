@@ -50,7 +50,7 @@ public class CompactTableLayout extends TableLayout{
             cellFooterMid = new Point(300f , 160.0f+shiftOffset + 11.56f );
         }
 
-        Point cellSummary = new Point(40f, columnWidths[1] - 13f );
+        Point cellSummary = new Point(40f, pageSize[1] - 13f );
         cellGrid = new CellGrid(cellHeaderRight, cellHeaderLeft, cellHeaderMid, cellHeaderMidAlt, cellHeaderEnd, cellFooterRight, cellFooterLeft, cellFooterMid, cellSummary, 340f);
         positionTopRow();
     }
@@ -76,7 +76,7 @@ public class CompactTableLayout extends TableLayout{
     public Point footerPoint(boolean wide, int column, int base) {
         // y is counted from 162 above the second entry of A5.PORTRAIT and steps 30
         // points per column.
-        return new Point(wide?260f:330f, columnWidths[1] - 162 + (column * 30));
+        return new Point(wide?260f:330f, pageSize[1] - 162 + (column * 30));
     }
 
 

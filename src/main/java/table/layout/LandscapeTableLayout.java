@@ -22,7 +22,7 @@ public class LandscapeTableLayout extends TableLayout{
         loadFonts();
 
         float [] colWidths = hasSecondary && hasFooter ? new float [] { 230f, 50f, 50f, 50f, 50f, 50f } : !hasSecondary&&!hasFooter ? new float[]{300f,  60f,60f,60f} : new float[] { 240f, 60f, 60f, 60f, 60f};
-        columnWidths = Letter.PORTRAIT;
+        pageSize = Letter.PORTRAIT;
         columnMetrics = new ColumnMetrics(new Point(70f, 347f), 310f, 222f, colWidths, 11.56f);
 
         topOffset = 0f;
@@ -43,7 +43,7 @@ public class LandscapeTableLayout extends TableLayout{
         Point cellFooterLeft = new Point(380f, 200.0f+shiftOffset );
         Point cellFooterMid = new Point(500f , 200.0f+shiftOffset);
         // Placed 13 points below the second entry of Letter.PORTRAIT.
-        Point cellSummary = new Point(70f, columnWidths[1] - 13f );
+        Point cellSummary = new Point(70f, pageSize[1] - 13f );
         cellGrid = new CellGrid(cellHeaderRight, cellHeaderLeft,cellHeaderMid, cellHeaderMidAlt, cellHeaderEnd, cellFooterRight, cellFooterLeft, cellFooterMid, cellSummary, 400f);
         positionTopRow();
     }

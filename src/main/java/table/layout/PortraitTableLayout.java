@@ -46,7 +46,7 @@ public class PortraitTableLayout extends TableLayout{
         Point cellFooterLeft = new Point(380f, 200.0f+shiftOffset );
         Point cellFooterMid = new Point(500f , 200.0f+shiftOffset);
         // Placed 13 points below the second entry of A4.PORTRAIT.
-        Point cellSummary = new Point(70f, columnWidths[1] - 13f );
+        Point cellSummary = new Point(70f, pageSize[1] - 13f );
         cellGrid = new CellGrid(cellHeaderRight, cellHeaderLeft,cellHeaderMid, cellHeaderMidAlt, cellHeaderEnd, cellFooterRight, cellFooterLeft, cellFooterMid, cellSummary, 455f);
         positionTopRow();
     }

@@ -30,11 +30,11 @@ abstract public class TableLayout {
      */
     public HashMap<FontSpec.FontRole, FontSpec> fonts;
     /**
-     * Holds the metrics table passed to the constructor. The drawn column widths are in
+     * Holds the page size passed to the constructor. The drawn column widths are in
      * columnMetrics.widths; entry 1 here is used as the vertical reference for the summary point
      * and the bottom rule.
      */
-    public float[] columnWidths;
+    public float[] pageSize;
 
     public int variant;
 
@@ -44,10 +44,10 @@ abstract public class TableLayout {
     public boolean hasFooter;
     public boolean hasDivider;
 
-    public TableLayout(float [] cols, int var, boolean second, boolean footer, boolean divider, boolean compactVersion, boolean bord, FontSpec.Script scr) {
+    public TableLayout(float [] size, int var, boolean second, boolean footer, boolean divider, boolean compactVersion, boolean bord, FontSpec.Script scr) {
         fonts = new HashMap<FontSpec.FontRole, FontSpec>();
         script = scr;
-        columnWidths = cols;
+        pageSize = size;
         variant = var;
         hasSecondary = second;
         hasFooter = footer;
@@ -246,18 +246,18 @@ abstract public class TableLayout {
     }
 
     /**
-     * Adds three full-width lines: at top, 2 points below the origin, and at columnWidths[1] minus
+     * Adds three full-width lines: at top, 2 points below the origin, and at the page height minus
      * bottom. Then adds one vertical line per column edge.
      */
     public List<Line> buildHorizontalRules() {
         List rules = new ArrayList();
         rules.add(new Line(columnX(0), columnMetrics.top, columnX(columnCount()), columnMetrics.top));
         rules.add(new Line(columnX(0), columnMetrics.origin.yPos-2, columnX(columnCount()), columnMetrics.origin.yPos-2));
-        rules.add(new Line(columnX(0), columnWidths[1]-columnMetrics.bottom, columnX(columnCount()), columnWidths[1]-columnMetrics.bottom));
+        rules.add(new Line(columnX(0), pageSize[1]-columnMetrics.bottom, columnX(columnCount()), pageSize[1]-columnMetrics.bottom));
 
         // The loop uses <= so the right edge of the last column also gets a line.
         for (int n=0; n <= columnCount(); n++) {
-            rules.add(new Line(columnX(n), columnMetrics.top, columnX(n), columnWidths[1]-columnMetrics.bottom));
+            rules.add(new Line(columnX(n), columnMetrics.top, columnX(n), pageSize[1]-columnMetrics.bottom));
         }
         return rules;
     }

@@ -418,7 +418,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
     private Page startPage(PDF document, boolean drawHeader) throws Exception {
         // With drawHeader false, the column labels are drawn at the firstRow and secondRow
         // positions instead of the header positions.
-        Page page = new Page(document, layout.columnWidths);
+        Page page = new Page(document, layout.pageSize);
         if (drawHeader) {
             TextLine txt = newTextAt(FontSpec.FontRole.BOLD, layout.cellGrid.headerMid);
             txt.setText (toDisplayText (invoice.config.name));
@@ -610,7 +610,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
     }
 
     private Page startFirstPage(PDF document) throws Exception {
-        Page page = new Page(document, layout.columnWidths);
+        Page page = new Page(document, layout.pageSize);
 
         // Rules are drawn before any text, so the text is painted over them.
         for (Line rule: layout.buildHorizontalRules())
