@@ -3,7 +3,7 @@ package table.layout;
 import com.pdfjet.A5;
 import com.pdfjet.Page;
 
-import font.metrics.PdfContentStream;
+import font.metrics.PdfTable;
 
 import java.util.List;
 
@@ -87,9 +87,9 @@ public class CompactTableLayout extends TableLayout{
     }
 
     @Override
-    public PdfContentStream buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
+    public PdfTable buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
         float tableHeight = p.getHeight() - pageHeight;
-        PdfContentStream template = new PdfContentStream();
+        PdfTable template = new PdfTable();
         template.setData(horizLines, 0);
         template.setPosition(columnMetrics.origin.xPos, pageTop);
         template.setBottomMargin(tableHeight);

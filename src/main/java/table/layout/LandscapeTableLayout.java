@@ -3,7 +3,7 @@ package table.layout;
 import com.pdfjet.Letter;
 import com.pdfjet.Page;
 
-import font.metrics.PdfContentStream;
+import font.metrics.PdfTable;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public class LandscapeTableLayout extends TableLayout{
     }
 
     @Override
-    public PdfContentStream buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
+    public PdfTable buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
         float tableHeight = p.getHeight() - pageHeight;
-        PdfContentStream template = new PdfContentStream();
+        PdfTable template = new PdfTable();
         template.setData(horizLines, 0);
         template.setPosition(columnMetrics.origin.xPos, pageTop);
         template.setBottomMargin(tableHeight);

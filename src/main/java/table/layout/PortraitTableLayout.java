@@ -3,7 +3,7 @@ package table.layout;
 import com.pdfjet.A4;
 import com.pdfjet.Page;
 
-import font.metrics.PdfContentStream;
+import font.metrics.PdfTable;
 
 import java.util.List;
 
@@ -80,10 +80,10 @@ public class PortraitTableLayout extends TableLayout{
     }
 
     @Override
-    public PdfContentStream buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
+    public PdfTable buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception {
         // The table height is the page height minus pageHeight.
         float tableHeight = p.getHeight() - pageHeight;
-        PdfContentStream template = new PdfContentStream();
+        PdfTable template = new PdfTable();
         template.setData(horizLines, 0);
         template.setPosition(columnMetrics.origin.xPos, pageTop);
         template.setBottomMargin(tableHeight);

@@ -6,7 +6,7 @@ import com.pdfjet.Line;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 
-import font.metrics.PdfContentStream;
+import font.metrics.PdfTable;
 
 import android.content.Context;
 
@@ -288,7 +288,7 @@ abstract public class TableLayout {
 
     public abstract Point dataPoint(boolean wide, int column, float base, float bottom);
 
-    public abstract PdfContentStream buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception;
+    public abstract PdfTable buildPage(Page p, List horizLines, float pageTop, float pageHeight) throws Exception;
 
     public abstract float rowTop(int row);
 

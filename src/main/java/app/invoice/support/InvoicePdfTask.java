@@ -25,7 +25,7 @@ import com.pdfjet.TextBlock;
 import com.pdfjet.TextLine;
 
 import font.metrics.PdfCell;
-import font.metrics.PdfContentStream;
+import font.metrics.PdfTable;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -94,10 +94,10 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
     }
 
     /** Draws the invoice page by page when the layout is not wide:
-     *  header, line items through a PdfContentStream, then the totals after the last row. */
+     *  header, line items through a PdfTable, then the totals after the last row. */
     private void drawInvoiceBody(PDF document) throws Exception {
         Page page = startFirstPage(document);
-        PdfContentStream flow = new PdfContentStream();
+        PdfTable flow = new PdfTable();
         flow.setData(buildLineCells(invoice), 0);
         Point origin = layout.columnMetrics.origin;
         flow.setLocation(origin.xPos, origin.yPos);
@@ -882,7 +882,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
 
     /** Renders the rows of one flow, starting further pages (column labels only) as needed.
      *  With showSummary the totals are drawn after the last row. */
-    private void drawContinuationPages (PDF document, Page page, PdfContentStream flow,
+    private void drawContinuationPages (PDF document, Page page, PdfTable flow,
                                         float top, float bottom, int pageNo, int pageCount,
                                         boolean showSummary, int totalLines, float w1, int paymentInfoRowCount, float xDataPos)
             throws Exception {
@@ -1065,7 +1065,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                         + splitter.secondCount
                         + splitter.thirdCount;
                 if (splitter.firstRows != null) {
-                    PdfContentStream flow = layout.buildPage(page, splitter.firstRows,
+                    PdfTable flow = layout.buildPage(page, splitter.firstRows,
                             splitter.firstTop, splitter.firstBottom);
                     // This first part draws the totals only when the whole invoice fits on one page.
                     // Otherwise the totals come after the third part.
@@ -1075,7 +1075,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 }
                 if (splitter.secondCount > 0) {
                     page = startPage(document, false);
-                    PdfContentStream flow = layout.buildPage(page, splitter.secondRows,
+                    PdfTable flow = layout.buildPage(page, splitter.secondRows,
                             splitter.secondTop, splitter.secondBottom);
                     // Page numbers carry on after the first part. This part never draws the totals.
                     drawContinuationPages(document, page, flow,
@@ -1084,7 +1084,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 }
                 if (splitter.thirdCount > 0) {
                     page = startPage(document, false);
-                    PdfContentStream flow = layout.buildPage(page, splitter.thirdRows,
+                    PdfTable flow = layout.buildPage(page, splitter.thirdRows,
                             splitter.thirdTop, splitter.thirdBottom);
                     // Page numbers carry on after the first two parts, and this last part draws the
                     // totals after its final row.

@@ -10,7 +10,7 @@ import java.util.List;
  * A PDFjet table that takes rows of PdfCell and can merge the borders that neighbouring cells
  * would draw twice.
  */
-public class PdfContentStream extends Table
+public class PdfTable extends Table
 {
     @Override
     @SuppressWarnings("unchecked")
