@@ -8,8 +8,8 @@ import app.invoice.support.InvoicePdfTask;
 import app.invoice.support.InvoiceSettings;
 import table.layout.CompactTableLayout;
 import table.layout.FontSpec;
-import table.layout.LandscapeTableLayout;
-import table.layout.LandscapeTableLayoutAdjusted;
+import table.layout.LetterTableLayout;
+import table.layout.LetterTableLayoutAdjusted;
 import table.layout.PortraitTableLayout;
 import table.layout.PortraitTableLayoutAdjusted;
 import table.layout.TableLayout;
@@ -156,11 +156,11 @@ public class PdfHelper {
             // Formats are matched exactly and case-sensitively. Letter accepts three spellings,
             // and any unmatched format gets the adjusted portrait layout.
             if(invoiceTransfer.config.reportFormat.equals("LetterLegacy"))
-                layout = new LandscapeTableLayout(invoiceTransfer.config.getLogoPosition(), diffTax, ref, datef, ddate, discount, fontSpec);
+                layout = new LetterTableLayout(invoiceTransfer.config.getLogoPosition(), diffTax, ref, datef, ddate, discount, fontSpec);
             else if(invoiceTransfer.config.reportFormat.equals("A4Legacy"))
                 layout = new PortraitTableLayout(invoiceTransfer.config.getLogoPosition(), diffTax, ref, datef, ddate, discount, fontSpec);
             else if((invoiceTransfer.config.reportFormat.equals("Letter Beta") || invoiceTransfer.config.reportFormat.equals("Letter") || invoiceTransfer.config.reportFormat.equals("LETTER")))
-                layout = new LandscapeTableLayoutAdjusted(invoiceTransfer.config.getLogoPosition(), diffTax, ref, datef, ddate, discount, fontSpec);
+                layout = new LetterTableLayoutAdjusted(invoiceTransfer.config.getLogoPosition(), diffTax, ref, datef, ddate, discount, fontSpec);
             else if(invoiceTransfer.config.reportFormat.equals("A5"))
                 layout = new CompactTableLayout(invoiceTransfer.config.getLogoPosition(), diffTax, ref, datef, ddate, discount, fontSpec);
             else //default layout

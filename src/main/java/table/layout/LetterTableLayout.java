@@ -7,7 +7,7 @@ import font.metrics.PdfTable;
 
 import java.util.List;
 
-public class LandscapeTableLayout extends TableLayout{
+public class LetterTableLayout extends TableLayout{
     private float topOffset;
     private float shiftOffset;
 
@@ -15,7 +15,7 @@ public class LandscapeTableLayout extends TableLayout{
      * The geometry matches the portrait layout except for three things: the wide header x is 370
      * instead of 410, the table height is 400 instead of 455, and dataPoint y starts at base.
      */
-    public LandscapeTableLayout(int var, boolean second, boolean footer, boolean divider, boolean compactVersion, boolean bord, FontSpec.Script scr) {
+    public LetterTableLayout(int var, boolean second, boolean footer, boolean divider, boolean compactVersion, boolean bord, FontSpec.Script scr) {
         super(Letter.PORTRAIT, var, second, footer, divider, compactVersion,bord, scr);
         hasSecondary = second;
 
