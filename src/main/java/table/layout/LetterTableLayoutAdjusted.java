@@ -11,9 +11,9 @@ public class LetterTableLayoutAdjusted extends LetterTableLayout{
         super(var, second, footer, divider, compactVersion, bord, scr);
 
 
-        cellGrid.tableWidth = cellGrid.headerEnd.yPos;
-        columnMetrics.titleY = cellGrid.tableWidth - (1.5f *columnMetrics.rowHeight);
-        columnMetrics.headerY = cellGrid.tableWidth - (0.5f *columnMetrics.rowHeight);
+        cellGrid.continuationTop = cellGrid.headerEnd.yPos;
+        columnMetrics.titleY = cellGrid.continuationTop - (1.5f *columnMetrics.rowHeight);
+        columnMetrics.headerY = cellGrid.continuationTop - (0.5f *columnMetrics.rowHeight);
         positionBottomRow();
 
     }

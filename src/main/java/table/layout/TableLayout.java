@@ -328,11 +328,11 @@ abstract public class TableLayout {
 
     /**
      * Anchor points for the table cells. The constructor stores the Point instances it is given,
-     * and tableWidth stays 0 unless an Adjusted layout sets it.
+     * and continuationTop stays 0 unless an Adjusted layout sets it.
      */
     public class CellGrid {
-        public float tableHeight;
-        public float tableWidth;
+        public float termsWidth;
+        public float continuationTop;
         public Point labelTop;
         public Point valueTop;
         public Point optionalTop;
@@ -364,7 +364,7 @@ abstract public class TableLayout {
 
         public Point summaryPoint;
 
-        public CellGrid(Point headerLeft, Point headerRight, Point headerMid, Point headerMidAlt, Point headerEnd, Point footerlLeft, Point footerRight, Point footerMid, Point summaryPoint, float tableHeight) {
+        public CellGrid(Point headerLeft, Point headerRight, Point headerMid, Point headerMidAlt, Point headerEnd, Point footerlLeft, Point footerRight, Point footerMid, Point summaryPoint, float termsWidth) {
             this.headerLeft = headerLeft;
             this.headerRight = headerRight;
             this.headerMid = headerMid;
@@ -374,7 +374,7 @@ abstract public class TableLayout {
             this.footerRight = footerRight;
             this.footerMid = footerMid;
             this.summaryPoint = summaryPoint;
-            this.tableHeight = tableHeight;
+            this.termsWidth = termsWidth;
         }
     }
 }

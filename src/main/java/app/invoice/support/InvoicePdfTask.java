@@ -601,7 +601,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             textBlock = newTextBlock (FontSpec.FontRole.SMALL);
             textBlock.setLocation (layout.cellGrid.totalsPoint.xPos, yPosition);
             textBlock.setText (toDisplayText (txtaline));
-            textBlock.setWidth (layout.cellGrid.tableHeight);
+            textBlock.setWidth (layout.cellGrid.termsWidth);
             textBlock.drawOn(page);
             yPosition += textBlock.getHeight();
         }
@@ -750,7 +750,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
             textBlock = newTextBlock (FontSpec.FontRole.SMALL);
             textBlock.setLocation (layout.cellGrid.totalsPoint.xPos, yStart);
             textBlock.setText (toDisplayText (txtaline));
-            textBlock.setWidth (layout.cellGrid.tableHeight);
+            textBlock.setWidth (layout.cellGrid.termsWidth);
             textBlock.drawOn(page);
             yStart += textBlock.getHeight();
         }
@@ -1049,7 +1049,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 List<List<PdfCell>> cellList = buildLineCells(invoice);
 
                 float top = layout.columnMetrics.origin.yPos;
-                float bottom = layout.cellGrid.tableWidth;
+                float contTop = layout.cellGrid.continuationTop;
                 // The split limits below are raised by two core line heights, leaving a margin above
                 // the totals and the terms.
                 float h2 = yPath * 2;
@@ -1057,7 +1057,7 @@ public class InvoicePdfTask extends AsyncTask<Void, Void, File> {
                 PageSplitter splitter = new PageSplitter();
                 Page page = startPage(document,true);
                 splitter.split(cellList, page, layout, top,
-                        bottom, totalsOnYPage - h2, yTerms - h2);
+                        contTop, totalsOnYPage - h2, yTerms - h2);
 
                 // Used for the "n / m" labels. For example, part counts of 1, 1 and 2 label the pages
                 // 1 / 4 through 4 / 4.
