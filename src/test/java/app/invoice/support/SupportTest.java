@@ -59,7 +59,7 @@ public class SupportTest
         DbReset.reset();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppDatabase db = AppDatabase.getInstance(activity);
-        List<RegionInfo> countries = new InvoiceSorter(activity).listSorted(db, db.getCountryDao());
+        List<RegionInfo> countries = new CountrySorter(activity).listSorted(db, db.getCountryDao());
         assertEquals(238, countries.size());
         String previous = "";
         boolean germany = false;

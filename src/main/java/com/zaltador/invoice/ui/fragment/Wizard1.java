@@ -17,7 +17,7 @@ import app.ui.adapter.ItemAdapter;
 import app.dao.ParameterDao;
 import app.invoice.support.InvoiceSettings;
 import app.invoice.support.InvoiceSettings.ParameterType;
-import app.invoice.support.InvoiceSorter;
+import app.invoice.support.CountrySorter;
 import app.invoice.support.LocaleHelper;
 import app.invoice.support.RegionInfo;
 import wizard.WizardStep;
@@ -78,7 +78,7 @@ public class Wizard1 extends Fragment implements WizardStep {
 
         LocaleHelper.applyLocale(getContext());
 
-        InvoiceSorter s = new InvoiceSorter(getActivity());
+        CountrySorter s = new CountrySorter(getActivity());
         mCountryList = s.listSorted(AppDatabase.getInstance(getContext()), countryDao);
 
         ItemAdapter adapter = new ItemAdapter(getActivity(), mCountryList);

@@ -10,11 +10,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class InvoiceSorter {
+public class CountrySorter {
 
 	private Activity activity;
 
-	public  InvoiceSorter(Activity activity) {
+	public  CountrySorter(Activity activity) {
 		this.activity = activity;
 	}
 
