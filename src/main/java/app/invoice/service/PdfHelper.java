@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.zaltador.invoice.R;
 import com.zaltador.invoice.businesslogic.helper.AppDatabase;
-import com.zaltador.invoice.businesslogic.helper.WsHelper;
 import com.zaltador.invoice.businessobjects.Invoice;
 import com.zaltador.invoice.businessobjects.ws.InvoiceLineInformations;
 import com.zaltador.invoice.businessobjects.ws.InvoiceTransfer;
@@ -35,7 +34,7 @@ import java.io.File;
  */
 public class PdfHelper {
 
-    private static final String TAG = WsHelper.class.getSimpleName();
+    private static final String TAG = PdfHelper.class.getSimpleName();
 
     private final Activity activity;
 
