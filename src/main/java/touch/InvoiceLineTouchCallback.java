@@ -3,8 +3,6 @@ package touch;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import LineTouch.ItemTouchCallback;
-
 /**
  * Lets invoice lines be dragged up or down and swiped left or right, and hands both to the adapter.
  */

@@ -18,7 +18,7 @@ import java.util.List;
 import app.actions.ActionHolder;
 import io.reactivex.Observable;
 import app.ui.holder.InvoiceLineViewHolder;
-import LineTouch.ItemTouchCallback;
+import touch.ItemTouchCallback;
 import androidx.core.util.Pair;
 
 /**

@@ -1,4 +1,4 @@
-package LineTouch;
+package touch;
 
 /**
  * What a list adapter does when a row is dragged to another place or swiped away.
