@@ -28,7 +28,7 @@ public class InvoiceLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     Context context;
     LayoutInflater inflater;
     public List items;
-    Boolean editable;
+    Boolean taxIncl;
 
     public Observable getSelectAction() {
         return this.selectHolder.asAction();
@@ -45,20 +45,20 @@ public class InvoiceLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final ActionHolder selectHolder = ActionHolder.create();
     private final ActionHolder removeHolder = ActionHolder.create();
     private final ActionHolder reorderHolder = ActionHolder.create();
-    private Integer invoiceId;
+    private Integer decimals;
 
-    public InvoiceLineAdapter(Context context, List items, Integer invoiceId, Boolean editable) {
+    public InvoiceLineAdapter(Context context, List items, Integer decimals, Boolean taxIncl) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
-        this.invoiceId = invoiceId;
-        this.editable = editable;
+        this.decimals = decimals;
+        this.taxIncl = taxIncl;
     }
 
     public void bindLine(InvoiceLineViewHolder holder, final int position) {
         final InvoiceLine line = (InvoiceLine) this.items.get(position);
-        // Every row gets the same invoiceId and editable flag.
-        holder.bind(line, this.invoiceId, this.editable);
+        // Every row gets the same decimals and taxIncl flag.
+        holder.bind(line, this.decimals, this.taxIncl);
         // A click emits the line captured when the row was bound.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
