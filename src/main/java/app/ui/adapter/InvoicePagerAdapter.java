@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.zaltador.invoice.R;
 import com.zaltador.invoice.ui.fragment.InvoiceEditFragment;
 import com.zaltador.invoice.ui.fragment.InvoiceEmailFragment;
 import com.zaltador.invoice.ui.fragment.InvoicePdfFragment;
@@ -45,13 +46,13 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter {
         if (isPdfAvailable()) {
             switch (position) {
                 case 0: {
-                    return this.context.getString(2131820735);
+                    return this.context.getString(R.string.tab_edit);
                 }
                 case 1: {
-                    return this.context.getString(2131821110);
+                    return this.context.getString(R.string.tab_preview);
                 }
                 case 2: {
-                    return this.context.getString(2131821044);
+                    return this.context.getString(R.string.tab_send);
                 }
             }
             // Positions beyond the page count get no title.
@@ -59,10 +60,10 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter {
         }
         switch (position) {
             case 0: {
-                return this.context.getString(2131820735);
+                return this.context.getString(R.string.tab_edit);
             }
             case 1: {
-                return this.context.getString(2131821044);
+                return this.context.getString(R.string.tab_send);
             }
         }
         return null;
