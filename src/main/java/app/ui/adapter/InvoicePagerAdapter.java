@@ -119,7 +119,7 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Initializers run in declaration order, so pageCount is already set when c() sizes this list
+     * Initializers run in declaration order, so pageCount is already set when getCount() sizes this list
      * to 3 or 2.
      */
     private final ArrayList fragments = new ArrayList<>(this.getCount());
