@@ -21,7 +21,7 @@ import com.zaltador.invoice.R;
 import com.zaltador.invoice.ui.common.HomeActionHost;
 import com.zaltador.invoice.ui.common.RefreshListener;
 
-import app.ui.adapter.InvoicePagerAdapter2;
+import app.ui.adapter.InvoiceListPagerAdapter;
 import app.invoice.service.BuildCompat;
 
 public class InvoiceTabsFragment extends Fragment implements HomeActionHost {
@@ -30,7 +30,7 @@ public class InvoiceTabsFragment extends Fragment implements HomeActionHost {
 
     private View rootView;
     public RefreshListener refreshListener;
-    InvoicePagerAdapter2 pagerAdapter;
+    InvoiceListPagerAdapter pagerAdapter;
 
     @Override
     public void onAttach(Context context) {
@@ -62,7 +62,7 @@ public class InvoiceTabsFragment extends Fragment implements HomeActionHost {
         final Integer invoiceType = getArguments().getInt("invoiceType");
         final ViewPager viewPager = rootView.findViewById(R.id.viewpager);
 
-        pagerAdapter = new InvoicePagerAdapter2(getChildFragmentManager(), invoiceType, getActivity());
+        pagerAdapter = new InvoiceListPagerAdapter(getChildFragmentManager(), invoiceType, getActivity());
 
         // Set up adapter on viewpager
         viewPager.setAdapter(pagerAdapter);

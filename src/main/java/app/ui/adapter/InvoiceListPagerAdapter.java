@@ -12,14 +12,14 @@ import com.zaltador.invoice.ui.fragment.InvoiceListFragment;
 /**
  * The filter tabs of a document list: all, unpaid and paid (InvoiceListFragment's filter 0, 1, 2).
  */
-public class InvoicePagerAdapter2 extends FragmentPagerAdapter
+public class InvoiceListPagerAdapter extends FragmentPagerAdapter
 {
     private static final int[] TITLES = {R.string.tab_all, R.string.tab_unpaid, R.string.tab_paid};
 
     private final Integer invoiceType;
     private final Context context;
 
-    public InvoicePagerAdapter2(FragmentManager fragmentManager, Integer invoiceType, Context context)
+    public InvoiceListPagerAdapter(FragmentManager fragmentManager, Integer invoiceType, Context context)
     {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.invoiceType = invoiceType;
