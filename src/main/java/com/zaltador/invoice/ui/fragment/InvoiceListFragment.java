@@ -213,7 +213,7 @@ public class InvoiceListFragment extends Fragment implements HomeActionHost, Sea
 
         } else {
 
-            invoiceType = 2;
+            invoiceType = Invoice.INVOICETYPE_INVOICE;
         }
 
         if ((getArguments() != null) && (getArguments().get("filter") != null)) {

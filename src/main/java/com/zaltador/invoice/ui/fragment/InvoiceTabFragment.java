@@ -58,18 +58,18 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
     public static void addAvailableInvoiceTypes(ParameterDao userDao, Context context, ArrayAdapter arrayAdapter, Integer type) {
         // The mandatory type has no settings switch, so it is always listed unless it is already
         // the current type.
-        if (null==type || 2 !=type)
+        if (null==type || Invoice.INVOICETYPE_INVOICE !=type)
             arrayAdapter.add(context.getString(R.string.list_popup_invoice_type_mandatory));
         // Order, estimate and credit each appear only if their "do not use" parameter is false,
         // and a missing parameter counts as false.
         if ( !InvoiceSettings.getBooleanParameter(userDao, InvoiceSettings.ParameterType.TYPE_DONOTUSEORDER,false) &&
-                (null==type || 1 != type))
+                (null==type || Invoice.INVOICETYPE_ORDER != type))
             arrayAdapter.add(context.getString(R.string.list_popup_invoice_type_order));
         if (!InvoiceSettings.getBooleanParameter(userDao, InvoiceSettings.ParameterType.TYPE_DONOTUSEESTIMATE,false) &&
-                (null==type || 0 != type))
+                (null==type || Invoice.INVOICETYPE_ESTIMATE != type))
             arrayAdapter.add(context.getString(R.string.list_popup_invoice_type_estimate));
         if (!InvoiceSettings.getBooleanParameter(userDao, InvoiceSettings.ParameterType.TYPE_DONOTUSECREDIT,false) &&
-                (null==type || 3 != type))
+                (null==type || Invoice.INVOICETYPE_CREDIT != type))
             arrayAdapter.add(context.getString(R.string.list_popup_invoice_type_credit));
     }
 
@@ -280,13 +280,13 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                 public void onClick(DialogInterface dialog, int which) {
                     String type = arrayAdapter.getItem(which);
                     if (type.equals(getString(R.string.list_popup_invoice_type_mandatory)))
-                        setInvoiceType(2);
+                        setInvoiceType(Invoice.INVOICETYPE_INVOICE);
                     else if (type.equals(getString(R.string.list_popup_invoice_type_order)))
-                        setInvoiceType(1);
+                        setInvoiceType(Invoice.INVOICETYPE_ORDER);
                     else if (type.equals(getString(R.string.list_popup_invoice_type_estimate)))
-                        setInvoiceType(0);
+                        setInvoiceType(Invoice.INVOICETYPE_ESTIMATE);
                     else if (type.equals(getString(R.string.list_popup_invoice_type_credit)))
-                        setInvoiceType(3);
+                        setInvoiceType(Invoice.INVOICETYPE_CREDIT);
                 }
             });
 
