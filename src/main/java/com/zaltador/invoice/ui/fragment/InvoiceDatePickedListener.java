@@ -30,7 +30,7 @@ class InvoiceDatePickedListener implements MaterialPickerOnPositiveButtonClickLi
         // The picker's selection is midnight UTC of the picked day: that day is read in UTC and
         // kept as the same day in the local time zone.
         Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis((Long) selection);
+        utc.setTimeInMillis(selection);
         Calendar calendar = new GregorianCalendar(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
 
         owner.button.setText(owner.format.format(calendar.getTime()));

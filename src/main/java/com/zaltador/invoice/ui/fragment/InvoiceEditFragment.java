@@ -1354,7 +1354,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 // The first matching product is added with a quantity of 1.
                 if(products.get(0).typePrice != null && products.get(0).typePrice == Product.TYPE_INCLVAT) {
                     line.setInvoiceLineInclVat(products.get(0).name,
-                            (Double)1.0,
+                            1.0,
                             products.get(0).priceInclVat,
                             products.get(0).vat,
                             products.get(0).reference,
@@ -1362,7 +1362,7 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                     );
                 } else {
                     line.setInvoiceLine(products.get(0).name,
-                            (Double)1.0,
+                            1.0,
                             products.get(0).price,
                             products.get(0).vat,
                             products.get(0).reference,
