@@ -24,11 +24,11 @@ class PaidDateClickListener implements View.OnClickListener {
      */
     PaidDateClickListener(InvoiceEditFragment pEditFragment,
                           Invoice pInvoice,
-                          Button pDueDateButton,
+                          Button pPaidDateButton,
                           DateFormat pFormat) {
         this.fragment = pEditFragment;
         this.invoice = pInvoice;
-        this.button = pDueDateButton;
+        this.button = pPaidDateButton;
         this.format = pFormat;
     }
 

@@ -46,9 +46,9 @@ class SendEmailCallback implements Callback {
                     builder.setMessage(fragment.getString(R.string.save_customer_mail));
                     builder.setPositiveButton(fragment.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            BaseDao productDao = AppDatabase.getInstance(fragment.getContext()).getInvoiceDao();
+                            BaseDao invoiceDao = AppDatabase.getInstance(fragment.getContext()).getInvoiceDao();
                             fragment.invoice.email = SendEmailCallback.this.recipientEmail;
-                            productDao.update(fragment.invoice);
+                            invoiceDao.update(fragment.invoice);
                             CustomerDao customerDao = AppDatabase.getInstance(fragment.getContext()).getCustomerDao();
                             if (SendEmailCallback.this.fragment.invoice.customerId != null) {
                                 Customer customer = customerDao.findById(SendEmailCallback.this.fragment.invoice.customerId);
