@@ -42,9 +42,9 @@ class InvoiceDatesClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Create dialog builder with custom layout
-        final AppDatabase db1 = AppDatabase.getInstance(fragment.getContext());
-        final ParameterDao parameterDao = db1.getParameterDao();
-        final InvoiceDao invoiceDao = db1.getInvoiceDao();
+        final AppDatabase db = AppDatabase.getInstance(fragment.getContext());
+        final ParameterDao parameterDao = db.getParameterDao();
+        final InvoiceDao invoiceDao = db.getInvoiceDao();
         final Invoice invoice = invoiceDao.findById(fragment.invoiceId);
         final DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
 

@@ -244,8 +244,8 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
         if(invoiceId != null) {
             final AppDatabase db = AppDatabase.getInstance(getContext());
             final ParameterDao parameterDao = db.getParameterDao();
-            final InvoiceLineDao db2 = db.getInvoiceLineDao();
-            List<InvoiceLine> lines = db2.findByInvoiceId(invoiceId);
+            final InvoiceLineDao lineDao = db.getInvoiceLineDao();
+            List<InvoiceLine> lines = lineDao.findByInvoiceId(invoiceId);
             
             InvoiceLineAdapter lineAdapter = new InvoiceLineAdapter(getActivity(),
                     lines,
