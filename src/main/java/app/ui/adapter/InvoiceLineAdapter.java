@@ -100,7 +100,6 @@ public class InvoiceLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
         alert.show();
-        InvoiceLine dismissedLine = (InvoiceLine) this.items.get(position);
     }
 
     @Override
