@@ -335,8 +335,8 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                 }
 
                 @Override
-                public void onNext(Pair<Integer, Integer> integerIntegerIdPairs) {
-                    swapSorting(integerIntegerIdPairs);
+                public void onNext(Pair<Integer, Integer> idPair) {
+                    swapSorting(idPair);
                 }
 
                 // Exchanges the stored sorting values of the two lines and saves both. Example: A
@@ -349,10 +349,10 @@ public class InvoiceEditFragment  extends Fragment implements ProductScanListene
                     InvoiceLine invoiceLineB = db.findById(pPair.second);
 
                     // Holds A's old value, because A is overwritten before B receives it.
-                    Integer af = invoiceLineA.sorting;
+                    Integer sortingA = invoiceLineA.sorting;
 
                     invoiceLineA.sorting = invoiceLineB.sorting;
-                    invoiceLineB.sorting = af;
+                    invoiceLineB.sorting = sortingA;
 
                     db.update(invoiceLineA);
                     db.update(invoiceLineB);
