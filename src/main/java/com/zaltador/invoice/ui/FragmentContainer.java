@@ -82,8 +82,8 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
      * These are the values of the "type" extra read in onCreate and dispatched by handleAction.
      */
     public static final Integer ACTION_INVOICE_HOME = 0;
-    public static final Integer ACTION_INVOICE_SELECTOR = 1;
-    public static final Integer ACTION_INVOICE_LIST = 2;
+    public static final Integer ACTION_PRODUCT_LIST = 1;
+    public static final Integer ACTION_CUSTOMER_LIST = 2;
     public static final Integer ACTION_PREFERENCES = 3;
     public static final Integer ACTION_UPGRADE = 4;
     public static final Integer ACTION_START_WIZARD = 5;
@@ -104,10 +104,10 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
             // check, type 0 would be chosen instead of the default 2.
             showInvoiceHome(getIntent().getExtras() != null && getIntent().getExtras().get("invoiceType") != null ? getIntent().getExtras().getInt("invoiceType") : 2);
 
-        } else if (Objects.equals(action, ACTION_INVOICE_SELECTOR)) {
-            showInvoiceSelector();
-        } else if (Objects.equals(action, ACTION_INVOICE_LIST)) {
-            showInvoiceList();
+        } else if (Objects.equals(action, ACTION_PRODUCT_LIST)) {
+            showProductList();
+        } else if (Objects.equals(action, ACTION_CUSTOMER_LIST)) {
+            showCustomerList();
         } else if (Objects.equals(action, ACTION_PREFERENCES)) {
             showPreferences(null);
         } else if (Objects.equals(action, ACTION_UPGRADE)) {
@@ -254,7 +254,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
     }
 
     @Override
-    public void showInvoiceList() {
+    public void showCustomerList() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         enableSlidingMenu();
         CustomerListFragment fragment = new CustomerListFragment();
@@ -809,7 +809,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
     }
 
     @Override
-    public void showInvoiceSelector() {
+    public void showProductList() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         enableSlidingMenu();
         ProductListFragment fragment = new ProductListFragment();

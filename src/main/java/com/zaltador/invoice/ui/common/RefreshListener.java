@@ -16,7 +16,7 @@ public interface RefreshListener {
 
     void selectCustomer(Long invoiceId);
 
-    void showInvoiceList();
+    void showCustomerList();
 
     void selectProduct(Long invoiceId, ProductPickerCallback callback);
 
@@ -46,7 +46,7 @@ public interface RefreshListener {
 
     void showInvoice(Long invoiceId);
 
-    void showInvoiceSelector();
+    void showProductList();
 
     void showCustomer(Integer customerId);
 

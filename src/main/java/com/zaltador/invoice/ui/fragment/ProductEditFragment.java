@@ -396,7 +396,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 		if (item.getItemId() == R.id.action_save) {
 			// save product
 			if (save()) {
-				this.listener.showInvoiceSelector();
+				this.listener.showProductList();
 			}
 			return true;
 		} else if (item.getItemId() == R.id.action_delete) {
@@ -417,7 +417,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 			return true;
 		} else if (item.getItemId() == R.id.action_apply) {
 			// abort without saving
-			this.listener.showInvoiceSelector();
+			this.listener.showProductList();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -435,6 +435,6 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 		if (this.product != null) {
 			AppDatabase.getInstance(getContext()).getProductDao().delete(product);
 		}
-		this.listener.showInvoiceSelector();
+		this.listener.showProductList();
 	}
 }

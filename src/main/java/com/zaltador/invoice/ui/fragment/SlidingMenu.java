@@ -120,7 +120,7 @@ public class SlidingMenu extends Fragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.ACTION_INVOICE_LIST);
+                intent.putExtra("type", FragmentContainer.ACTION_CUSTOMER_LIST);
                 getActivity().startActivityForResult(intent, 1);
             }
         });
@@ -140,7 +140,7 @@ public class SlidingMenu extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                intent.putExtra("type", FragmentContainer.ACTION_INVOICE_SELECTOR);
+                intent.putExtra("type", FragmentContainer.ACTION_PRODUCT_LIST);
                 getActivity().startActivityForResult(intent, 1);
             }
         });

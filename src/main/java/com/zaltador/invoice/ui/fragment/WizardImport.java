@@ -650,8 +650,8 @@ public class WizardImport extends Fragment implements NavigableFragment {
         // Going back refreshes only the list matching this wizard's import type.
         if (id == R.id.menuHeaderNavigBack) {
             if (mImportType == PRODUCTIMPORT)
-                mCallback.showInvoiceSelector();
-            else mCallback.showInvoiceList();
+                mCallback.showProductList();
+            else mCallback.showCustomerList();
             return true;
         }
         return super.onOptionsItemSelected(item);
