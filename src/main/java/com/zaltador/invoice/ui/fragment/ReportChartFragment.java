@@ -50,7 +50,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
      * Draws one series for the current year: net sums, or gross ones with the flag. With no rows, a
      * toast is shown and the method returns before any chart data or styling is applied.
      */
-    private void setupSalesMonthChart(boolean compareToPreviousYear) {
+    private void setupSalesMonthChart(boolean gross) {
         FirebaseCrashlytics.getInstance().setCustomKey("CHART", "SalesMonth");
         chart = this.rootView.findViewById(R.id.chart1);
 
@@ -62,7 +62,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         List<InvoiceDao.AmountRange> dataBasethisYear;
         // Each row becomes one point through toEntries: min is the x value and max is the y value.
         // The x axis below treats x as a month number from 1 to 12. The flag picks the gross sums.
-        dataBasethisYear = compareToPreviousYear ? invoiceDao.findMonthlyGrossTotals(2, thisYear) : invoiceDao.findMonthlyNetTotals(2, thisYear);
+        dataBasethisYear = gross ? invoiceDao.findMonthlyGrossTotals(2, thisYear) : invoiceDao.findMonthlyNetTotals(2, thisYear);
 
         List<Entry> thisYearEntries = toEntries(dataBasethisYear);
         // A LineDataSet expects entries in ascending x order. Unsorted rows would make the line
@@ -161,7 +161,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
      * If only one series has entries, it is drawn alone. If both are empty, a toast is
      * shown and nothing is set on the chart.
      */
-    private void setupComparisonChart(boolean compareToPreviousYear) {
+    private void setupComparisonChart(boolean gross) {
         FirebaseCrashlytics.getInstance().setCustomKey("CHART", "ComparaisonSales");
         chart = this.rootView.findViewById(R.id.chart1);
 
@@ -172,7 +172,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         String thisYearTxt = this.getString(R.string.notification_warn_thisyear);
         Integer thisYear = Calendar.getInstance().get(Calendar.YEAR);
         List<InvoiceDao.AmountRange> dataBasethisYear;
-        if (compareToPreviousYear)
+        if (gross)
             dataBasethisYear = invoiceDao.findMonthlyGrossTotals(2, thisYear);
         else
             dataBasethisYear = invoiceDao.findMonthlyNetTotals(2, thisYear);
@@ -184,7 +184,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         //Sales last year
         String lastYearTxt = this.getString(R.string.notification_warn_previousyear);
         List<InvoiceDao.AmountRange> dataBaseLastYear;
-        if (compareToPreviousYear)
+        if (gross)
             dataBaseLastYear = invoiceDao.findMonthlyGrossTotals(2, thisYear-1);
         else
             dataBaseLastYear = invoiceDao.findMonthlyNetTotals(2, thisYear-1);
