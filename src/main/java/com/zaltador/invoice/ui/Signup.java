@@ -75,14 +75,13 @@ public class Signup extends FragmentActivityBase {
         String email = emailField.getText().toString();
         String password = passwordField.getText().toString();
 
-        // The argument order passed to signup is name, email, password, whatever the variable
-        // names say.
-        RequestBody email_rb = RequestBody.create(name, MediaType.parse("multipart/form-data"));
-        RequestBody nameRequest = RequestBody.create(email, MediaType.parse("multipart/form-data"));
-        RequestBody authByRequest = RequestBody.create(password, MediaType.parse("multipart/form-data"));
+        // The argument order passed to signup is name, email, password.
+        RequestBody namePart = RequestBody.create(name, MediaType.parse("multipart/form-data"));
+        RequestBody emailPart = RequestBody.create(email, MediaType.parse("multipart/form-data"));
+        RequestBody passwordPart = RequestBody.create(password, MediaType.parse("multipart/form-data"));
 
         WsHelper.Signup wsSignup = ApiClientFactory.createApiService(WsHelper.Signup.class);
-        Call<ResultInt> callSignup = wsSignup.signup(email_rb, nameRequest, authByRequest);
+        Call<ResultInt> callSignup = wsSignup.signup(namePart, emailPart, passwordPart);
 
         callSignup.enqueue(new Callback<ResultInt>() {
             @Override
