@@ -98,7 +98,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     String stringValue = newValue.toString();
                     // This uses the index of the chosen value, not the value itself. Index 2
-                    // passes true to p0 for VatRate and VatRate2 and false for VatRate3 and
+                    // passes true to setVisible for VatRate and VatRate2 and false for VatRate3 and
                     // VatRate4. A value not in the list gives -1, so all four get false. Returning
                     // true lets the new value be stored.
                     int intValue = numberOfVatRatePref.findIndexOfValue(stringValue);
@@ -145,7 +145,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
                 public boolean onPreferenceClick(Preference preference) {
                     String langLocale = LocaleHelper.getLanguageCode(getActivity());
                     // Each translation key for the current language is also a preference key.
-                    // Matching EditTextPreferences get z0(""). Keys with no preference on the
+                    // Matching EditTextPreferences get setSummary(""). Keys with no preference on the
                     // current screen are skipped.
                     List<String> keys = InvoiceSettings.loadTranslationKeys(getActivity(), parameterDao, langLocale);
                     for (String key : keys) {
@@ -181,7 +181,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
     /**
      * Each next-number field takes its wording from the translated document name, lowercased and
-     * formatted into R.string.pref_nextnumber_. The same text goes to both C0 and O0. Fields
+     * formatted into R.string.pref_nextnumber_. The same text goes to both setTitle and setDialogTitle. Fields
      * absent from the loaded screen are skipped.
      */
     private void updateNextNumberSummaries() {
@@ -232,12 +232,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         try {
             if (preference instanceof ListPreference) {
                 ListPreference listPreference = (ListPreference) preference;
-                // A list shows the result of R0 as its summary.
+                // A list shows the result of getEntry as its summary.
                 preference.setSummary(listPreference.getEntry());
             }
             if (preference instanceof EditTextPreference) {
                 EditTextPreference t = (EditTextPreference) preference;
-                // The match on "assword" catches both "Password" and "password" in the G() text.
+                // The match on "assword" catches both "Password" and "password" in the getTitle() text.
                 // Such values are replaced by six asterisks so the stored text is never shown.
                 if (preference.getTitle() != null && preference.getTitle().toString().contains("assword")) {
                     preference.setSummary("******");
@@ -259,7 +259,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         // R.xml.preferences and makes the home action close settings.
         preferenceKey = args.getString("preferencekey");
         ((FragmentContainer)getActivity()).setActiveFragment(this);
-        new StringBuilder().append("Chargement ").append(preferenceKey);
         // The screen edits the default shared preferences: they start from the parameter table,
         // and each change goes back to it (onSharedPreferenceChanged).
         SharedPreferences.Editor editor = getPreferenceManager().getSharedPreferences().edit();
@@ -290,7 +289,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         final ListPreference countryCodePref = (ListPreference) findPreference(InvoiceSettings.ParameterType.TYPE_COUNTRYCODE.toString());
         if (countryCodePref != null) {
             // Labels and ISO codes are built in the same loop, so entry i and value i always
-            // describe the same region. V0 and W0 receive arrays of equal length.
+            // describe the same region. setEntries and setEntryValues receive arrays of equal length.
             List<RegionInfo> currencyRegionInfoList = AppDatabase.getInstance(getContext())
                     .getCountryDao()
                     .findLocalizedCountries(LocaleHelper.getLanguageCode(getContext()));
