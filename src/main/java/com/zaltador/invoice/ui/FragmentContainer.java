@@ -336,7 +336,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         Fragment fragment = new WizardImport();
         setActiveFragment(fragment);
         Bundle bundle = new Bundle();
-        bundle.putInt("importType", 2);
+        bundle.putInt("importType", WizardImport.PRODUCTIMPORT);
         fragment.setArguments(bundle);
         transaction.replace(2131296541, fragment).addToBackStack(WizardImport.class.getName());
         transaction.commit();
@@ -511,7 +511,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null && intent.hasExtra("RESULT_CONTACT_DATA")) {
+        if (resultCode == RESULT_OK && intent != null && intent.hasExtra("RESULT_CONTACT_DATA")) {
             List<Contact> contacts = (List<Contact>) intent.getSerializableExtra("RESULT_CONTACT_DATA");
             BaseDao customerDao = AppDatabase.getInstance(getBaseContext()).getCustomerDao();
             // Each picked contact is saved as a new customer from its first email, phone and
@@ -733,7 +733,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
         Fragment fragment = new WizardImport();
         setActiveFragment(fragment);
         Bundle bundle = new Bundle();
-        bundle.putInt("importType", 1);
+        bundle.putInt("importType", WizardImport.CUSTOMERIMPORT);
         fragment.setArguments(bundle);
         transaction.replace(2131296541, fragment).addToBackStack(WizardImport.class.getName());
         transaction.commit();

@@ -53,10 +53,6 @@ public class WizardImport extends Fragment implements NavigableFragment {
      * Identifies the file chooser result in onActivityResult.
      */
     private static final int REQUEST_CODE = 6384;
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    private static final int RESULT_OK = -1;
     private static final String TAG = "WizardImport";
     /**
      * The values FragmentContainer writes: showProductImport 2, showCustomerImport 1.
@@ -510,7 +506,7 @@ public class WizardImport extends Fragment implements NavigableFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for other request codes are ignored.
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
                 String path = FileChooserHelper.resolvePath(getActivity(), uri);
 
