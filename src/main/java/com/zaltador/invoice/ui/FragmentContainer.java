@@ -131,8 +131,6 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
 
     @Override
     public void printInvoice(long invoiceId, String path) {
-        AppDatabase.getInstance(getBaseContext()).getParameterDao();
-        Long.toString(invoiceId);
         String number = AppDatabase.getInstance(getBaseContext()).getInvoiceDao().findById(invoiceId).number;
         // A null or empty invoice number gives the print job the document name "F".
         String documentName = number == null || number.equals("") ? "F" : number;

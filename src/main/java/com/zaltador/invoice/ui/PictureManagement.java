@@ -65,7 +65,6 @@ public class PictureManagement extends FragmentActivityBase {
      * copy as a version scaled to fit 300x180, and "crop" opens the cropper on the copy.
      */
     private void showLogoConfirmation(final String path) {
-        AppDatabase.getInstance(this).getUserDao();
         // Fixed file name, so each pick overwrites the previous copy.
         final String dest = new File(LocaleHelper.getStorageDir(getBaseContext(), null), logoName).getAbsolutePath();
         try {
@@ -312,7 +311,6 @@ public class PictureManagement extends FragmentActivityBase {
                 // copied to a "tmp-" file in the cache dir, with createTempFile adding ".tmp", so
                 // there is a real path to work with.
                 if (itemFile == null) {
-                    itemFile = null;
                     try {
                         final ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(treeUri, "r");
                         if (parcelFileDescriptor != null) {
@@ -345,8 +343,6 @@ public class PictureManagement extends FragmentActivityBase {
 
             logoPath = path;
             showLogoPreview(logoPath);
-
-            BitmapFactory.decodeFile(path);
         }
     }
 
