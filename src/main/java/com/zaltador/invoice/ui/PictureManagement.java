@@ -178,7 +178,7 @@ public class PictureManagement extends FragmentActivityBase {
      * Only shrinks, keeping the aspect ratio. Images already inside the box, and any failure, give
      * back the original bitmap. The last argument is passed as the filter flag.
      */
-    private Bitmap scaleBitmapToFit(Bitmap orgBitmap, float maxWidth, float maxHeight, boolean isNecessaryToKeepOrig) {
+    private Bitmap scaleBitmapToFit(Bitmap orgBitmap, float maxWidth, float maxHeight, boolean filter) {
         if (orgBitmap != null)
             try {
                 float scale = Math.min(maxWidth / orgBitmap.getWidth(), maxHeight / orgBitmap.getHeight());
@@ -186,7 +186,7 @@ public class PictureManagement extends FragmentActivityBase {
                 int targetHeight = Math.round(orgBitmap.getHeight() * scale);
                 // A scale of 1 or more means the image already fits, so it is never enlarged.
                 if (scale < 1) {
-                    orgBitmap = Bitmap.createScaledBitmap(orgBitmap, targetWidth, targetHeight, isNecessaryToKeepOrig);
+                    orgBitmap = Bitmap.createScaledBitmap(orgBitmap, targetWidth, targetHeight, filter);
                 }
             } catch (Exception e) {
             }
