@@ -343,7 +343,7 @@ public class FragmentContainer extends FragmentActivityBase implements RefreshLi
     /**
      * A null fragment finishes the activity. SLIDINGMENU enables the sliding menu and home, and
      * CUSTOMHOMEACTION enables a custom home action. Anything else, including a fragment that is
-     * not a HomeActionProvider, disables home. Providers must return a non-null type.
+     * not a HomeActionHost, disables home. Hosts must return a non-null type.
      */
     public void updateHomeAction(Fragment fragment) {
         if (fragment == null) {

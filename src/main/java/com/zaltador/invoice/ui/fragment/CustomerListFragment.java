@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * Lists customers with search. With an invoiceId argument it works as a picker: tapping a customer
  * sets it on that invoice and adding or deleting all is hidden. Without one, tapping calls
- * openInvoiceForCustomer.
+ * showCustomer.
  */
 public class CustomerListFragment extends Fragment
     implements HomeActionHost, NavigableFragment, SearchView.OnQueryTextListener{
@@ -155,8 +155,8 @@ public class CustomerListFragment extends Fragment
 
             @Override
             public void onClick(View v){
-                // In picker mode, the add button calls selectCustomerForInvoice. Otherwise it
-                // calls openInvoiceForCustomer with null.
+                // In picker mode, the add button calls showNewCustomerForInvoice. Otherwise it
+                // calls showCustomer with null.
                 if(invoiceId != null)
                     refreshListener.showNewCustomerForInvoice(invoiceId);
                 else

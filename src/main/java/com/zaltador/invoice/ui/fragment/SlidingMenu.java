@@ -49,7 +49,7 @@ public class SlidingMenu extends Fragment {
             public void onClick(View v) {
 
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
-                // The four document buttons all open FragmentContainer with type D and differ only
+                // The four document buttons all open FragmentContainer with type ACTION_INVOICE_HOME and differ only
                 // by invoiceType: 2 here, 0 for estimate, 3 for credit, 1 for order.
                 intent.putExtra("type", FragmentContainer.ACTION_INVOICE_HOME);
                 intent.putExtra("invoiceType", 2);
