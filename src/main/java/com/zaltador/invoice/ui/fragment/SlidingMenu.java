@@ -114,8 +114,8 @@ public class SlidingMenu extends Fragment {
         } else
             orderButton.setVisibility(View.VISIBLE);
 
-        Button statisticsButton = (Button) view.findViewById(R.id.btnStatistics);
-        statisticsButton.setOnClickListener(new View.OnClickListener() {
+        Button customersButton = (Button) view.findViewById(R.id.btnStatistics);
+        customersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -135,8 +135,8 @@ public class SlidingMenu extends Fragment {
             }
         });
 
-        Button archiveButton = (Button) view.findViewById(R.id.btnArchive);
-        archiveButton.setOnClickListener(new View.OnClickListener() {
+        Button productsButton = (Button) view.findViewById(R.id.btnArchive);
+        productsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
@@ -165,8 +165,8 @@ public class SlidingMenu extends Fragment {
             }
         });
 
-        Button ShareButton = (Button) view.findViewById(R.id.bntShare);
-        ShareButton.setOnClickListener(new View.OnClickListener() {
+        Button helpButton = (Button) view.findViewById(R.id.bntShare);
+        helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FragmentContainer.class);
