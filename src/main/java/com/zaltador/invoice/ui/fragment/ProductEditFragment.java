@@ -67,7 +67,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 	private RefreshListener listener;
 	private Product product = null;
 	private Spinner vatSpinner;
-	private Integer taxType;
+	private Integer vatRateCount;
 	
 	/**
 	 * Must run after the views are bound. The help link names the label that matches the stored
@@ -126,13 +126,13 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 				priceValue = null;
 			}
 			Double vatValue;
-			// taxType is the number of configured VAT rates set in onCreateView: 0 gives rate 0, 1
+			// vatRateCount is the number of configured VAT rates set in onCreateView: 0 gives rate 0, 1
 			// gives the single configured rate, and 2 or more parse the spinner's selected string.
 			// The spinner only has an adapter in that last case.
-			if (taxType == 0) {
+			if (vatRateCount == 0) {
 				// no VAT applicable
 				vatValue = Double.valueOf(0);
-			} else if (taxType == 1) {
+			} else if (vatRateCount == 1) {
 				// one VAT rate
 				vatValue = InvoiceSettings.getVatRate(daoParam, 1);
 			} else {
@@ -235,11 +235,11 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 			referenceField.setVisibility(View.GONE);
 		} 
 		// analyze which tax rates are defined in the settings
-		taxType = InvoiceSettings.getNumberOfVatRates(daoParam);
+		vatRateCount = InvoiceSettings.getNumberOfVatRates(daoParam);
 		List<String> vatArray = InvoiceSettings.getVatRateList(daoParam);
 		// With 0 or 1 rates the spinner gets no adapter, which is why save() never reads it in
 		// those cases.
-		if (taxType <= 1) {
+		if (vatRateCount <= 1) {
 			// no VAT, or single VAT
 			labelSpinnerVat.setVisibility(View.GONE);
 			this.vatSpinner.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class ProductEditFragment extends Fragment implements NavigableFragment, 
 				}
 				// The selection changes only when a list entry is the text of product.vat. Otherwise
 				// the spinner keeps its default position.
-				if (taxType > 0) {
+				if (vatRateCount > 0) {
 					// select correct dropdown item
 					for (int index = 0; index < vatArray.size(); index++) {
 						if (vatArray.get(index).equals(String.valueOf(this.product.vat))) {
