@@ -42,7 +42,7 @@ public class Launcher
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null)
         {
-            System.out.println("No launcher activity in the manifest yet.");
+            System.out.println("No launcher activity in the manifest.");
             return;
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Barcodes: the scanner app's intent, the camera dialog's own decoding, a scan on a document (issue 6, job 6). */
+/** Barcodes: the scanner app's intent, the camera dialog's own decoding, a scan on a document. */
 public class BarcodeTest extends PartyTestBase
 {
     private static final String CODE = "4006381333931";

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Import of customers from the phone's contacts through the contact picker (issue 6, job 3). */
+/** Import of customers from the phone's contacts through the contact picker. */
 public class ContactImportTest extends PartyTestBase
 {
     private ListView list()

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** CSV import of customers and products from their lists (issue 11, job 6). */
+/** CSV import of customers and products from their lists. */
 public class CsvImportTest extends PartyTestBase
 {
     private WizardImport wizard(int listType, int separator) throws Exception

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Customer list, customer editor and the import from the phone's contacts (issue 6, jobs 1-3). */
+/** Customer list, customer editor and the import from the phone's contacts. */
 public class CustomerScreensTest extends PartyTestBase
 {
     private Customer customer(String name, String reference)

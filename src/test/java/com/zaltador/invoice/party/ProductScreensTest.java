@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Product list, product picker and product editor (issue 6, jobs 4 and 5). */
+/** Product list, product picker and product editor. */
 public class ProductScreensTest extends PartyTestBase
 {
     private Product product(String name, Double price, Double priceInclVat, double vat)

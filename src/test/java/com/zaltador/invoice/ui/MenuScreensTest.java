@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: upgrade and licence, help, the rating reminder, the startup check and quit. */
+/** Upgrade and licence, help, the rating reminder, the startup check and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest
 {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the start, from the launcher intent through the setup wizard to the invoice home. */
+/** The start, from the launcher intent through the setup wizard to the invoice home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
