@@ -19,7 +19,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Customer list, customer editor and the import from the phone's contacts. */
 public class CustomerScreensTest extends PartyTestBase

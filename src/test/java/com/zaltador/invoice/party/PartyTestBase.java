@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 import app.dao.ParameterDao;
-import app.invoice.support.InvoiceSettings;
-import app.invoice.support.InvoiceSettings.ParameterType;
 
 import static org.robolectric.Shadows.shadowOf;
 

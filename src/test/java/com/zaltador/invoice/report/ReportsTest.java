@@ -41,10 +41,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.dao.ParameterDao;
-import app.invoice.support.InvoiceSettings;
-import app.invoice.support.InvoiceSettings.ParameterType;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

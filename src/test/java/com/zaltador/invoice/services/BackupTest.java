@@ -3,7 +3,6 @@ package com.zaltador.invoice.services;
 import android.app.AlertDialog;
 import android.app.backup.BackupHelper;
 import android.app.backup.FileBackupHelper;
-import android.content.Intent;
 import android.widget.ListView;
 
 import android.preference.PreferenceManager;

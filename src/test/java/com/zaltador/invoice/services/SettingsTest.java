@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
-import androidx.preference.Preference;
 
 import com.zaltador.invoice.Launcher;
 import com.zaltador.invoice.R;

@@ -42,7 +42,6 @@ import static com.zaltador.invoice.ui.AppRun.launch;
 import static com.zaltador.invoice.ui.AppRun.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
