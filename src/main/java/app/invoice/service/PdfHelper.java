@@ -53,10 +53,10 @@ public class PdfHelper {
      * Integer cache range of -128 to 127.
      */
     public static final Integer ACTION_NONE = 0;
-    public static final Integer ACTION_FIRST = 1;
-    public static final Integer ACTION_SECOND = 2;
-    public static final Integer ACTION_THIRD = 3;
-    public static final Integer ACTION_FOURTH = 4;
+    public static final Integer ACTION_VIEW = 1;
+    public static final Integer ACTION_SEND = 2;
+    public static final Integer ACTION_EMAIL = 3;
+    public static final Integer ACTION_PRINT = 4;
 
     /**
      * Whichever of fragment, legacyFragment or action is set decides where savePdf delivers the
@@ -210,13 +210,13 @@ public class PdfHelper {
                 // shows no toast.
                 if (activity instanceof PdfActionListener && output != null) {
                     Integer currentAction = this.action;
-                    if (currentAction == ACTION_FIRST) {
+                    if (currentAction == ACTION_VIEW) {
                         ((PdfActionListener) activity).viewPdf(invoice.id, output.getAbsolutePath());
-                    } else if (currentAction == ACTION_SECOND) {
+                    } else if (currentAction == ACTION_SEND) {
                         ((PdfActionListener) activity).sendPdf(invoice.id, output.getAbsolutePath());
-                    } else if (currentAction == ACTION_THIRD) {
+                    } else if (currentAction == ACTION_EMAIL) {
                         ((PdfActionListener) activity).emailPdf(invoice.id, output.getAbsolutePath());
-                    } else if (currentAction == ACTION_FOURTH) {
+                    } else if (currentAction == ACTION_PRINT) {
                         ((PdfActionListener) activity).printInvoice(invoice.id, output.getAbsolutePath());
                     }
                 } else {

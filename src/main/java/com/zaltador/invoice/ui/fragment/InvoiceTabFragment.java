@@ -298,9 +298,9 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
             // A filled invoice is shared at once. An empty one first asks whether to add sample
             // data. Both answers then produce the PDF, and "yes" writes the samples beforehand.
             if (isInvoiceFilled()) {
-                // ACTION_THIRD is used for standard sharing, ACTION_SECOND for commerce and
-                // ACTION_FIRST for quick sharing.
-                PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_THIRD);
+                // ACTION_EMAIL is used for standard sharing, ACTION_SEND for commerce and
+                // ACTION_VIEW for quick sharing.
+                PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_EMAIL);
                 try {
                     pdfHelper.generatePdf(invoiceId, false);
                 } catch (Exception e) {
@@ -319,7 +319,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                     public void onClick(DialogInterface dialog, int which) {
                         addSampleLines();
 
-                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_THIRD);
+                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_EMAIL);
                         try {
                             pdfHelper.generatePdf(invoiceId, false);
                         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                 builder.setNegativeButton(getString(R.string.global_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_THIRD);
+                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_EMAIL);
                         try {
                             pdfHelper.generatePdf(invoiceId, false);
                         } catch (Exception e) {
@@ -369,9 +369,9 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
             return true;
         }
         else if (item.getItemId() == R.id.menu_share_commerce) {
-            // Same flow as standard sharing, but using ACTION_SECOND.
+            // Same flow as standard sharing, but using ACTION_SEND.
             if (isInvoiceFilled()) {
-                PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_SECOND);
+                PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_SEND);
                 try {
                     pdfHelper.generatePdf(invoiceId, false);
                 } catch (Exception e) {
@@ -387,7 +387,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                     public void onClick(DialogInterface dialog, int which) {
                         addSampleLines();
 
-                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_SECOND);
+                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_SEND);
                         try {
                             pdfHelper.generatePdf(invoiceId, false);
                         } catch (Exception e) {
@@ -399,7 +399,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                 builder.setNegativeButton(getString(R.string.global_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_SECOND);
+                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_SEND);
                         try {
                             pdfHelper.generatePdf(invoiceId, false);
                         } catch (Exception e) {
@@ -414,9 +414,9 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
             return true;
         }
         else if (item.getItemId() == R.id.menu_share_quick) {
-            // Same flow as standard sharing, but using ACTION_FIRST.
+            // Same flow as standard sharing, but using ACTION_VIEW.
             if (isInvoiceFilled()) {
-                PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_FIRST);
+                PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_VIEW);
                 try {
                     pdfHelper.generatePdf(invoiceId, false);
                 } catch (Exception e) {
@@ -432,7 +432,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                     public void onClick(DialogInterface dialog, int which) {
                         addSampleLines();
 
-                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_FIRST);
+                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_VIEW);
                         try {
                             pdfHelper.generatePdf(invoiceId, false);
                         } catch (Exception e) {
@@ -444,7 +444,7 @@ public class InvoiceTabFragment extends Fragment implements HomeActionHost {
                 builder.setNegativeButton(getString(R.string.global_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_FIRST);
+                        PdfHelper pdfHelper = new PdfHelper(getActivity(), PdfHelper.ACTION_VIEW);
                         try {
                             pdfHelper.generatePdf(invoiceId, false);
                         } catch (Exception e) {
