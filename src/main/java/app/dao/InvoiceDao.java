@@ -14,9 +14,9 @@ public abstract class InvoiceDao extends BaseDao
 
     public abstract List<Invoice> findByType(Integer invoiceType);
 
-    public abstract List<AmountRange> findMonthlyGrossTotals(Integer invoiceType, Integer year);
+    public abstract List<MonthlyAmount> findMonthlyGrossTotals(Integer invoiceType, Integer year);
 
-    public abstract List<AmountRange> findMonthlyNetTotals(Integer invoiceType, Integer year);
+    public abstract List<MonthlyAmount> findMonthlyNetTotals(Integer invoiceType, Integer year);
 
     public abstract List<InvoiceSummary> findMonthlyPaidTotals(Integer invoiceType);
 
@@ -36,11 +36,11 @@ public abstract class InvoiceDao extends BaseDao
 
     /**
      * This class is not static, so creating one needs an enclosing instance, as in dao.new
-     * AmountRange().
+     * MonthlyAmount().
      */
-    public class AmountRange
+    public class MonthlyAmount
     {
-        public Float min;
-        public Float max;
+        public Float month;
+        public Float amount;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Data access for the invoice table. Insert and update statements are built once per instance, and
- * read queries map cursor rows into Invoice, InvoiceSummary and AmountRange.
+ * read queries map cursor rows into Invoice, InvoiceSummary and MonthlyAmount.
  */
 public final class InvoiceDaoImpl extends InvoiceDao {
   private final RoomDatabase __db;
@@ -1308,10 +1308,10 @@ public final class InvoiceDaoImpl extends InvoiceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final List<AmountRange> _result = new ArrayList<AmountRange>(_cursor.getCount());
+      final List<MonthlyAmount> _result = new ArrayList<MonthlyAmount>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final AmountRange _item;
-        _item = new AmountRange();
+        final MonthlyAmount _item;
+        _item = new MonthlyAmount();
         final Float _tmp;
         if (_cursor.isNull(0)) {
           _tmp = null;
@@ -1319,7 +1319,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           // The month text such as '03' reads as 3.0.
           _tmp = _cursor.getFloat(0);
         }
-        _item.min = _tmp;
+        _item.month = _tmp;
         final Float _tmp_1;
         if (_cursor.isNull(1)) {
           _tmp_1 = null;
@@ -1327,7 +1327,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           // getFloat narrows the summed double. For example, 1234567.89 reads back as 1234567.875.
           _tmp_1 = _cursor.getFloat(1);
         }
-        _item.max = _tmp_1;
+        _item.amount = _tmp_1;
         _result.add(_item);
       }
       return _result;
@@ -1364,24 +1364,24 @@ public final class InvoiceDaoImpl extends InvoiceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final List<AmountRange> _result = new ArrayList<AmountRange>(_cursor.getCount());
+      final List<MonthlyAmount> _result = new ArrayList<MonthlyAmount>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final AmountRange _item;
-        _item = new AmountRange();
+        final MonthlyAmount _item;
+        _item = new MonthlyAmount();
         final Float _tmp;
         if (_cursor.isNull(0)) {
           _tmp = null;
         } else {
           _tmp = _cursor.getFloat(0);
         }
-        _item.min = _tmp;
+        _item.month = _tmp;
         final Float _tmp_1;
         if (_cursor.isNull(1)) {
           _tmp_1 = null;
         } else {
           _tmp_1 = _cursor.getFloat(1);
         }
-        _item.max = _tmp_1;
+        _item.amount = _tmp_1;
         _result.add(_item);
       }
       return _result;

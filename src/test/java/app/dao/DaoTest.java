@@ -139,8 +139,8 @@ public class DaoTest
         assertEquals(150.0, month.subtotal, 0.0);
         assertEquals(30.0, month.tax, 0.0);
         assertEquals(180.0, month.total, 0.0);
-        assertEquals(180.0, dao.findMonthlyGrossTotals(Invoice.INVOICETYPE_INVOICE, 2024).get(0).max, 0.0);
-        assertEquals(150.0, dao.findMonthlyNetTotals(Invoice.INVOICETYPE_INVOICE, 2024).get(0).max, 0.0);
+        assertEquals(180.0, dao.findMonthlyGrossTotals(Invoice.INVOICETYPE_INVOICE, 2024).get(0).amount, 0.0);
+        assertEquals(150.0, dao.findMonthlyNetTotals(Invoice.INVOICETYPE_INVOICE, 2024).get(0).amount, 0.0);
 
         estimate.invoiceType = Invoice.INVOICETYPE_ORDER;
         dao.update(estimate);

@@ -59,8 +59,8 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         InvoiceDao invoiceDao = AppDatabase.getInstance(getContext()).getInvoiceDao();
         Integer thisYear = Calendar.getInstance().get(Calendar.YEAR);
 
-        List<InvoiceDao.AmountRange> dataBasethisYear;
-        // Each row becomes one point through toEntries: min is the x value and max is the y value.
+        List<InvoiceDao.MonthlyAmount> dataBasethisYear;
+        // Each row becomes one point through toEntries: month is the x value and amount is the y value.
         // The x axis below treats x as a month number from 1 to 12. The flag picks the gross sums.
         dataBasethisYear = gross ? invoiceDao.findMonthlyGrossTotals(2, thisYear) : invoiceDao.findMonthlyNetTotals(2, thisYear);
 
@@ -171,7 +171,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
         //Sales this year
         String thisYearTxt = this.getString(R.string.notification_warn_thisyear);
         Integer thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        List<InvoiceDao.AmountRange> dataBasethisYear;
+        List<InvoiceDao.MonthlyAmount> dataBasethisYear;
         if (gross)
             dataBasethisYear = invoiceDao.findMonthlyGrossTotals(2, thisYear);
         else
@@ -183,7 +183,7 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
 
         //Sales last year
         String lastYearTxt = this.getString(R.string.notification_warn_previousyear);
-        List<InvoiceDao.AmountRange> dataBaseLastYear;
+        List<InvoiceDao.MonthlyAmount> dataBaseLastYear;
         if (gross)
             dataBaseLastYear = invoiceDao.findMonthlyGrossTotals(2, thisYear-1);
         else
@@ -326,13 +326,13 @@ public class ReportChartFragment extends Fragment implements NavigableFragment, 
 
     /**
      * Turns query rows into chart points, one per row, in the same order. For example, a row with
-     * min 3 and max 1250.5 becomes x=3, y=1250.5. An empty input gives an empty list. A null min
-     * or max throws when unboxed by floatValue().
+     * month 3 and amount 1250.5 becomes x=3, y=1250.5. An empty input gives an empty list. A null month
+     * or amount throws when unboxed by floatValue().
      */
-    public List toEntries(List<InvoiceDao.AmountRange> records) {
+    public List toEntries(List<InvoiceDao.MonthlyAmount> records) {
         List<Entry> list = new ArrayList<>();
-        for (InvoiceDao.AmountRange row : records) {
-            list.add(new Entry(row.min.floatValue(), row.max.floatValue()));
+        for (InvoiceDao.MonthlyAmount row : records) {
+            list.add(new Entry(row.month.floatValue(), row.amount.floatValue()));
         }
         return list;
     }
