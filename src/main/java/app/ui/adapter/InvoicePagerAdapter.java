@@ -16,10 +16,10 @@ import java.util.ArrayList;
 
 /**
  * With isPdfAvailable() true the pages are edit, PDF and email, otherwise edit and email. Every page gets
- * invoiceKey and invoiceId.
+ * invoiceType and invoiceId.
  */
 public class InvoicePagerAdapter extends FragmentPagerAdapter {
-    private Integer invoiceKey;
+    private Integer invoiceType;
     private Long invoiceId;
     private final Context context;
     /**
@@ -90,26 +90,26 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter {
         if (isPdfAvailable()) {
             switch (position) {
                 case 0: {
-                    fragment = InvoiceEditFragment.newInstance(this.invoiceKey, this.invoiceId);
+                    fragment = InvoiceEditFragment.newInstance(this.invoiceType, this.invoiceId);
                     break;
                 }
                 case 1: {
-                    fragment = InvoicePdfFragment.newInstance(this.invoiceKey, this.invoiceId);
+                    fragment = InvoicePdfFragment.newInstance(this.invoiceType, this.invoiceId);
                     break;
                 }
                 case 2: {
-                    fragment = InvoiceEmailFragment.newInstance(this.invoiceKey, this.invoiceId);
+                    fragment = InvoiceEmailFragment.newInstance(this.invoiceType, this.invoiceId);
                     break;
                 }
             }
         } else {
             switch (position) {
                 case 0: {
-                    fragment = InvoiceEditFragment.newInstance(this.invoiceKey, this.invoiceId);
+                    fragment = InvoiceEditFragment.newInstance(this.invoiceType, this.invoiceId);
                     break;
                 }
                 case 1: {
-                    fragment = InvoiceEmailFragment.newInstance(this.invoiceKey, this.invoiceId);
+                    fragment = InvoiceEmailFragment.newInstance(this.invoiceType, this.invoiceId);
                 }
             }
         }
@@ -126,9 +126,9 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter {
     private Fragment cachedFragment;
     private Fragment primaryFragment;
 
-    public InvoicePagerAdapter(FragmentManager fm, Integer invoiceKey, Long invoiceId, Context context) {
+    public InvoicePagerAdapter(FragmentManager fm, Integer invoiceType, Long invoiceId, Context context) {
         super(fm);
-        this.invoiceKey = invoiceKey;
+        this.invoiceType = invoiceType;
         this.invoiceId = invoiceId;
         this.context = context;
         new StringBuilder().append("InvoiceId ").append(this.invoiceId);
